@@ -1,0 +1,57 @@
+package cylatec.squareblurinstaartpic.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Trace;
+
+/**
+ * Asks for every permission in the list. It relaunches previousIntent once all are granted, and
+ * otherwise asks again.
+ */
+public class RequestPermissionsActivity extends Activity
+{
+    public Intent previousIntent;
+    public static String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE","android.permission.ACCESS_WIFI_STATE", "android.permission.INTERNET"};
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The extras must carry an Intent under "previous_intent".
+        previousIntent = (Intent) getIntent().getExtras().get("previous_intent");
+        Trace.beginSection("requestPermissions");
+        requestPermissions(permissions,1);
+        Trace.endSection();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        int length = grantResults.length;
+        boolean allGranted = true;
+        for (int i2 = 0;i2 < length;i2++)
+        {
+            // 0 is PERMISSION_GRANTED, and the first refusal ends the check. An empty result array
+            // counts as all granted.
+            if (grantResults[i2] != 0)
+            {
+                allGranted = false;
+                break;
+            }
+        }
+        if (allGranted) {
+            // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with overridePendingTransition(0, 0),
+            // neither the opening nor the closing screen animates.
+            previousIntent.setFlags(65536);
+            startActivity(previousIntent);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
+        // Any refusal asks for the whole list again.
+        Trace.beginSection("requestPermissions");
+        requestPermissions(permissions, 1);
+        Trace.endSection();
+    }
+}

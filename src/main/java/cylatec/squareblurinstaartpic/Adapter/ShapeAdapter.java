@@ -1,0 +1,116 @@
+package cylatec.squareblurinstaartpic.Adapter;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cylatec.squareblurinstaartpic.Activity.MaskCropActivity;
+import cylatec.squareblurinstaartpic.Activity.MaskCropActivity$ShapeSelectListener;
+import cylatec.squareblurinstaartpic.R;
+
+import unnamed.StringHelper;
+
+/**
+ * Each entry is a drawable resource id for a mask shape, shown as that row's image.
+ */
+public class ShapeAdapter extends RecyclerView.e {
+
+    public int shapes[];
+    public int padding = 0;
+    /**
+     * Starts with the first shape selected, unlike the background adapters, which start at 500.
+     */
+    public int selectedPosition = 0;
+    public ShapeClickListener listener;
+
+
+    public ShapeAdapter(Activity activity, int[] shapes) {
+        this.shapes = shapes;
+        padding = (int) (2 * activity.getResources().getDisplayMetrics().density);
+
+    }
+
+    @Override
+    public int a() {
+        return shapes.length;
+    }
+
+    @Override
+    public long b(int position) {
+        return position;
+    }
+
+    @Override
+    public int c(int position) {
+        return position;
+    }
+
+    @Override
+    public RecyclerView.z f(ViewGroup parent, int viewType) {
+        return new MyViewHolder(StringHelper.inflate(parent, R.layout.item_mask, parent, false));
+    }
+
+    @Override
+    public void e(RecyclerView.z vh, int position) {
+        MyViewHolder holder = (MyViewHolder) vh;
+
+        // Passing 0 removes the background; this reset is needed because holders are reused.
+        holder.cardView.setBackgroundResource(0);
+        holder.cardView.setContentPadding(0, 0, 0, 0);
+        if (position == selectedPosition) {
+            holder.cardView.setBackgroundResource(R.drawable.layout_btn);
+            holder.cardView.setContentPadding(padding, padding, padding, padding);
+        }
+        holder.imageView.setImageResource(shapes[position]);
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        a.b();
+    }
+
+    public class MyViewHolder extends RecyclerView.z implements View.OnClickListener {
+
+        public ImageView imageView;
+        public CardView cardView;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.imageView1);
+            cardView = (CardView)itemView.findViewById(R.id.all_rel);
+            itemView.setTag(itemView);
+            itemView.setOnClickListener(this);
+            imageView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                int position = k();
+                // The listener must be the activity's ShapeSelectListener, or the cast throws
+                // ClassCastException.
+                MaskCropActivity$ShapeSelectListener shapeListener = (MaskCropActivity$ShapeSelectListener) listener;
+                // A position of -1 is skipped so it never reaches the array lookups below.
+                if (position != -1) {
+                    ShapeAdapter adapter = shapeListener.this$0.shapeAdapter;
+                    adapter.selectedPosition = position;
+                    adapter.a.b();
+                    MaskCropActivity activity = shapeListener.this$0;
+                    // Decodes from the activity's shapeResIds, not this adapter's shapes, so both
+                    // arrays must list shapes in the same order. The mask bitmap is decoded again
+                    // on every tap.
+                    activity.maskBitmap = BitmapFactory.decodeResource(activity.getResources(), shapeListener.this$0.shapeResIds[position]);
+                    activity.maskView.setImageBitmap(activity.maskBitmap);
+                    shapeListener.this$0.shapeAdapter.a.b();
+                }
+            }
+        }
+    }
+
+    public interface ShapeClickListener {
+    }
+}

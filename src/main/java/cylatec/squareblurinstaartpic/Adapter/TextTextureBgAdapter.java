@@ -1,0 +1,161 @@
+package cylatec.squareblurinstaartpic.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
+import cylatec.squareblurinstaartpic.R;
+import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
+
+import unnamed.ContextColors;
+import unnamed.ImageLoader;
+import unnamed.ImageRequestBuilder;
+
+/**
+ * Adapter for the text background texture strip. Each entry in imageNames names a drawable, and at
+ * most one position is highlighted at a time.
+ */
+public class TextTextureBgAdapter extends RecyclerView.Adapter {
+
+    public String[] imageNames;
+    public Context context;
+    public SelectionListener listener;
+    /**
+     * 500 matches no position unless the list has more than 500 entries, so nothing is highlighted
+     * until a selection is made.
+     */
+    public int selectedPosition = 500;
+    public int padding = 0;
+
+    public class TextBGHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public ImageView image;
+        public CardView card;
+
+        public TextBGHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.item_image);
+            card = (CardView) itemView.findViewById(R.id.all_rel);
+            itemView.setTag(itemView);
+            itemView.setOnClickListener(this);
+            image.setOnClickListener(this);
+        }
+
+        /**
+         * Does nothing while listener is null. Otherwise it applies texture "tt" + (position + 1)
+         * to every text sticker whose border is visible, then highlights the tapped entry. For
+         * example, position 0 gives "tt1".
+         */
+        @Override
+        public void onClick(View view) {
+            if (TextTextureBgAdapter.this.listener != null) {
+                int pos = getAdapterPosition();
+                // The listener must be a MainCodeActivity.TextBgSelectionListener, because the
+                // activity is reached through it.
+                MainCodeActivity.TextBgSelectionListener selectionListener = (MainCodeActivity.TextBgSelectionListener) TextTextureBgAdapter.this.listener;
+                // Choosing a texture deselects the background colour picker, and bgColor is reset
+                // to 0 for each sticker changed below.
+                selectionListener.mainActivity.bgColorPicker.setColorSelected(false);
+                MainCodeActivity mainCodeActivity = selectionListener.mainActivity;
+                String drwabletexture = "tt" + (pos + 1);
+                int count = mainCodeActivity.stickerLayout.getChildCount();
+                // Apply the chosen background texture to every selected text sticker
+                for (int i = 0; i < count; i++) {
+                    View childAt = mainCodeActivity.stickerLayout.getChildAt(i);
+                    if (childAt instanceof TextAutoFitRelView) {
+                        TextAutoFitRelView textView = (TextAutoFitRelView) childAt;
+                        if (textView.getBorderVisbilty()) {
+                            // A zero alpha progress is raised to 127 before it is read back as the
+                            // sticker's background alpha.
+                            if (mainCodeActivity.bgAlphaSeekBar.getProgress() == 0) {
+                                mainCodeActivity.bgAlphaSeekBar.setProgress(127);
+                            }
+                            textView.setBgDrawable(drwabletexture);
+                            textView.setBgAlpha(mainCodeActivity.bgAlphaSeekBar.getProgress());
+                            mainCodeActivity.bgColor = 0;
+                            textView.getBgDrawable();
+                            mainCodeActivity.bgAlphaSeekBar.getProgress();
+                        }
+                    }
+                }
+                TextTextureBgAdapter adapter = selectionListener.mainActivity.textBgAdapter;
+                adapter.selectedPosition = pos;
+                adapter.notifyDataSetChanged();
+                selectionListener.mainActivity.textBgAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public interface SelectionListener {
+    }
+
+    public TextTextureBgAdapter(Context context, String[] imageNames) {
+        this.context = context;
+        this.imageNames = imageNames;
+        // This is 2dp converted to pixels and truncated, so a density of 2.75 gives 5 px.
+        this.padding = (int) (context.getResources().getDisplayMetrics().density * 2.0f);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.imageNames.length;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        TextBGHolder holder = (TextBGHolder) viewHolder;
+        // Reset first so that a holder whose row is no longer selected loses the accent colour and
+        // padding.
+        holder.card.setCardBackgroundColor(0);
+        holder.card.setContentPadding(0, 0, 0, 0);
+        if (this.selectedPosition == position) {
+            holder.card.setCardBackgroundColor(ContextColors.getColor(this.context, R.color.colorAccent));
+            holder.card.setContentPadding(this.padding, this.padding, this.padding, this.padding);
+        }
+        ((ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.01f).override(150, 150)).applyOptions()).into(holder.image);
+        holder.card.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                TextTextureBgAdapter adapter = TextTextureBgAdapter.this;
+                // Refresh the old selection before overwriting it so its highlight is cleared,
+                // then refresh the new one.
+                adapter.notifyItemChanged(adapter.selectedPosition);
+                TextTextureBgAdapter.this.selectedPosition = position;
+                TextTextureBgAdapter adapter2 = TextTextureBgAdapter.this;
+                adapter2.notifyItemChanged(adapter2.selectedPosition);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return new TextBGHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_textbgtexture, parent, false));
+    }
+
+    /**
+     * Highlights the given position and rebinds all rows. A value outside 0..getItemCount()-1
+     * leaves nothing highlighted.
+     */
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Each position is its own view type, so a holder is only ever rebound to the same position.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+}

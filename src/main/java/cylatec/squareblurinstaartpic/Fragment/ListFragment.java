@@ -1,0 +1,94 @@
+package cylatec.squareblurinstaartpic.Fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.woxthebox.draglistview.DragListView;
+
+import java.util.ArrayList;
+
+import cylatec.squareblurinstaartpic.R;
+
+import unnamed.DragShadowItem;
+
+public class ListFragment extends Fragment {
+    public LinearLayout swipeRefreshLayout;
+    public FrameLayout slidePanel;
+    public RelativeLayout optionsLayout;
+    public RelativeLayout textLayout;
+    public DragListView dragListView;
+    public ArrayList<View> views = new ArrayList<>();
+    public ArrayList<Pair<Long, View>> timedViews = new ArrayList<>();
+
+    @Override
+    public void N(Bundle bundle) {
+        super.N(bundle);
+        if (!F) {
+            F = true;
+            if (D() && !B) {
+                v.j();
+            }
+        }
+        C0(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.list_layout, viewGroup, false);
+        LinearLayout refreshLayout = (LinearLayout) inflate.findViewById(R.id.swipe_refresh_layout);
+        dragListView = (DragListView) inflate.findViewById(R.id.drag_list_view);
+        dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
+        });
+        textLayout = (RelativeLayout) inflate.findViewById(R.id.lay_text);
+        ((RelativeLayout) inflate.findViewById(R.id.lay_frame)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Visibility 0 is VISIBLE. The panel slides left by its right edge, which moves it
+                // fully off screen.
+                if (slidePanel.getVisibility() == 0) {
+                    slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                    // The 200 ms delay equals the animation duration, so the panel is hidden (8 is
+                    // GONE) and swipeRefreshLayout is shown only once the slide ends.
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            slidePanel.setVisibility(8);
+                            swipeRefreshLayout.setVisibility(0);
+                        }
+                    }, 200);
+                }
+            }
+        });
+        return inflate;
+    }
+
+    public static class BlurBackgroundAdapter extends DragShadowItem {
+        public BlurBackgroundAdapter(Context context, int i) {
+            super(context, i);
+        }
+
+        /**
+         * Snapshots view into view2's backimg. createBitmap throws when the width or height is 0.
+         * A 1080x200 view needs 1080*200*4 = 864,000 bytes.
+         */
+        @Override
+        public void drawBackground(View view, View view2) {
+            Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(createBitmap));
+            ((ImageView) view2.findViewById(R.id.backimg)).setImageBitmap(createBitmap);
+        }
+    }
+}

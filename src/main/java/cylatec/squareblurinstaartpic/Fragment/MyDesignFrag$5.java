@@ -1,0 +1,27 @@
+package cylatec.squareblurinstaartpic.Fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import unnamed.MyDesignFragment;
+
+/**
+ * Closes the options dialog first, then opens the template stored for this position.
+ */
+public class MyDesignFrag$5 implements View.OnClickListener {
+    public final Dialog dialog;
+    public final MyDesignFragment fragment;
+    public final int position;
+
+    public MyDesignFrag$5(MyDesignFragment fragment, Dialog dialog, int position) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        this.fragment.openTemplate(view, this.position);
+    }
+}

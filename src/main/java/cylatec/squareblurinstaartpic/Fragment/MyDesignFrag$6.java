@@ -1,0 +1,27 @@
+package cylatec.squareblurinstaartpic.Fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import unnamed.MyDesignFragment;
+
+/**
+ * Opens the delete confirmation, then closes this options dialog.
+ */
+public class MyDesignFrag$6 implements View.OnClickListener {
+    public final Dialog dialog;
+    public final MyDesignFragment fragment;
+    public final int position;
+
+    public MyDesignFrag$6(MyDesignFragment fragment, int position, Dialog dialog) {
+        this.fragment = fragment;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.showDeleteConfirm();
+        this.dialog.dismiss();
+    }
+}

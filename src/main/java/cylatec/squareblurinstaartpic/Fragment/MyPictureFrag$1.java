@@ -1,0 +1,37 @@
+package cylatec.squareblurinstaartpic.Fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
+
+import cylatec.squareblurinstaartpic.R;
+
+import unnamed.PictureListFragment;
+
+public class MyPictureFrag$1 implements DialogInterface.OnClickListener {
+    public final PictureListFragment fragment;
+    public final String path;
+
+    public MyPictureFrag$1(PictureListFragment fragment, String path) {
+        this.fragment = fragment;
+        this.path = path;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The toast and media scan happen only if the file existed. The list entry at which is
+        // removed either way.
+        File file = new File(this.path);
+        if (file.exists()) {
+            file.delete();
+            // Let the media scanner drop the removed file from the gallery
+            this.fragment.g().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            Toast.makeText(this.fragment.g(), this.fragment.y().getString(R.string.creation_del_success), 1).show();
+        }
+        this.fragment.imagePaths.remove(which);
+        this.fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzbbu;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public final class AdFormatTypeList<F, T> extends AbstractList<T> {
+    public final List<F> items;
+
+    public AdFormatTypeList(List<F> list, Converter<F, T> converter) {
+        this.items = list;
+    }
+
+    @Override
+    public final T get(int i) {
+        zzbbu zzbbuVar = zzbbu.zzb((Integer) this.items.get(i));
+        if (zzbbuVar == null) {
+            zzbbuVar = zzbbu.AD_FORMAT_TYPE_UNSPECIFIED;
+        }
+        return (T) zzbbuVar;
+    }
+
+    @Override
+    public final int size() {
+        return this.items.size();
+    }
+}

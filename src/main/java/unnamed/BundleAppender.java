@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public final class BundleAppender implements ConsentWriter {
+    public final Bundle extras;
+
+    @Override
+    public final void mergeInto(Object obj) {
+        Bundle bundle = (Bundle) obj;
+        if (extras != null) {
+            bundle.putAll(this.extras);
+        }
+    }
+
+    public BundleAppender(Bundle bundle) {
+        this.extras = bundle;
+    }
+}

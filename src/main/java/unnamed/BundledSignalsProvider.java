@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public final class BundledSignalsProvider implements SignalProvider<BundleAppender> {
+
+    public final Executor2 executor;
+    public final Bundle bundle;
+
+    public BundledSignalsProvider(Executor2 executor2, Bundle bundle) {
+        this.executor = executor2;
+        this.bundle = bundle;
+    }
+
+    /**
+     * Runs ValueCallable on executor, not the caller's thread. The callable gets this provider and
+     * so reaches bundle.
+     */
+    @Override
+    public final ListenableFuture<BundleAppender> getSignals() {
+        return this.executor.submit(new ValueCallable(this));
+    }
+}

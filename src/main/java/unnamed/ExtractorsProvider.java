@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+/**
+ * Shared stateless factory. Every call returns a new one-element array with a fresh
+ * DefaultExtractor, whatever the uri or map.
+ */
+public final class ExtractorsProvider implements ExtractorFactory {
+    public static final ExtractorsProvider INSTANCE = new ExtractorsProvider();
+
+    @Override
+    public final uz4[] a(Uri uri, Map map) {
+        int settingValue = ExtractorSettings.value;
+        return createDefaultExtractors();
+    }
+
+    public final uz4[] createDefaultExtractors() {
+        ExtractorFactory factory = DefaultExtractor.EXTRACTOR_FACTORY;
+        return new uz4[]{new DefaultExtractor()};
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class FailureFallback implements FailureCallback {
+    public static final FailureFallback INSTANCE = new FailureFallback();
+
+    /**
+     * Logs the failure with an empty message and returns a FailureResult with null. The argument
+     * must be an Exception.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        Logger.error("", (Exception) obj);
+        return new FailureResult(null);
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+// Record flags: 1 = disappeared in layout, 4 = pre-layout info, 8 = post-layout info
+public class ItemAnimatorState {
+    /**
+     * Each holder owns at most one pooled InfoRecord. The add methods create it lazily and OR in
+     * their bit, so one record can carry several bits at once, for example 13 = 1|4|8.
+     */
+    public final IndexedArrayMap<RecyclerView.z, InfoRecord> layoutInfo = new IndexedArrayMap<>();
+    public final LongKeyedArray<RecyclerView.z> oldChangedHolders = new LongKeyedArray<>();
+
+    public void addToDisappearedInLayout(RecyclerView.z holder) {
+        InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
+        if (infoRecord == null) {
+            infoRecord = InfoRecord.obtain();
+            this.layoutInfo.put(holder, infoRecord);
+        }
+        infoRecord.flags |= 1;
+    }
+
+    public void addToPostLayout(RecyclerView.z holder, RecyclerView.j.c info) {
+        InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
+        if (infoRecord == null) {
+            infoRecord = InfoRecord.obtain();
+            this.layoutInfo.put(holder, infoRecord);
+        }
+        infoRecord.postInfo = info;
+        infoRecord.flags |= 8;
+    }
+
+    public void addToPreLayout(RecyclerView.z holder, RecyclerView.j.c info) {
+        InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
+        if (infoRecord == null) {
+            infoRecord = InfoRecord.obtain();
+            this.layoutInfo.put(holder, infoRecord);
+        }
+        infoRecord.preInfo = info;
+        infoRecord.flags |= 4;
+    }
+
+    /**
+     * Returns false when the holder has no record.
+     */
+    public boolean isDisappearing(RecyclerView.z holder) {
+        InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
+        return infoRecord != null && (infoRecord.flags & 1) != 0;
+    }
+
+    /**
+     * Returns the pre info for flag 4 or the post info for flag 8 and clears that bit. Returns
+     * null when the holder has no record or the bit is not set.
+     */
+    public final RecyclerView.j.c popFromLayoutStep(RecyclerView.z holder, int flag) {
+        int index = this.layoutInfo.indexOfKey(holder);
+        if (index < 0) {
+            return null;
+        }
+        InfoRecord record = this.layoutInfo.valueAt(index);
+        if (record != null) {
+            int oldFlags = record.flags;
+            if ((oldFlags & flag) != 0) {
+                int newFlags = record.flags = ~flag & oldFlags;
+                RecyclerView.j.c info;
+                if (flag == 4) {
+                    info = record.preInfo;
+                } else {
+                    if (flag != 8) {
+                        throw new IllegalArgumentException("Must provide flag PRE or POST");
+                    }
+                    info = record.postInfo;
+                }
+                // Drop the record once neither pre nor post info remains
+                if ((newFlags & 0xc) == 0) {
+                    this.layoutInfo.removeAt(index);
+                    // info was read before recycle, which nulls preInfo and postInfo, so the
+                    // returned value survives.
+                    InfoRecord.recycle(record);
+                }
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public void removeFromDisappearedInLayout(RecyclerView.z holder) {
+        InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
+        if (infoRecord == null) {
+            return;
+        }
+        infoRecord.flags &= ~1;
+    }
+
+    public void removeViewHolder(RecyclerView.z holder) {
+        // Scans from the end and marks only the last matching slot as DELETED, setting garbage.
+        // The layoutInfo record is then removed and recycled.
+        int i = this.oldChangedHolders.size() - 1;
+        while (i >= 0) {
+            if (holder != this.oldChangedHolders.valueAt(i)) {
+                i--;
+                continue;
+            }
+            LongKeyedArray<RecyclerView.z> holders = this.oldChangedHolders;
+            Object[] values = holders.values;
+            Object value = values[i];
+            Object deleted = LongKeyedArray.DELETED;
+            if (value != deleted) {
+                values[i] = deleted;
+                holders.garbage = true;
+            }
+            break;
+        }
+        InfoRecord remove = this.layoutInfo.remove(holder);
+        if (remove != null) {
+            InfoRecord.recycle(remove);
+        }
+    }
+
+    public static class InfoRecord {
+        /**
+         * Keeps up to 20 spare records. recycle resets every field first, so obtain never hands
+         * out stale flags or info.
+         */
+        public static ObjectPool<InfoRecord> pool = new SimpleObjectPool<>(20);
+        public int flags;
+        public RecyclerView.j.c preInfo;
+        public RecyclerView.j.c postInfo;
+
+        public static InfoRecord obtain() {
+            InfoRecord record = pool.acquire();
+            return record == null ? new InfoRecord() : record;
+        }
+
+        public static void recycle(InfoRecord infoRecord) {
+            infoRecord.flags = 0;
+            infoRecord.preInfo = null;
+            infoRecord.postInfo = null;
+            pool.release(infoRecord);
+        }
+    }
+
+    public interface ProcessCallback {
+    }
+}

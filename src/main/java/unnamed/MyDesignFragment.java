@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
+import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$1;
+import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$2;
+import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$5;
+import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$6;
+import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$7;
+import cylatec.squareblurinstaartpic.MyApplication;
+import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
+
+public class MyDesignFragment extends Fragment {
+    public DesignGridAdapter adapter;
+    public TextView emptyView;
+    public GridView gridView;
+    public TemplateDatabaseHelper dbHelper;
+    public ArrayList<TemplateInfo> templates;
+
+    /**
+     * Each visibility change detaches and reattaches this fragment so its view is rebuilt. This is
+     * skipped while u is null.
+     */
+    @Override
+    public void D0(boolean isVisibleToUser) {
+        super.D0(isVisibleToUser);
+        FragmentManager fragmentManager = this.u;
+        if (fragmentManager != null) {
+            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
+        }
+    }
+
+    /**
+     * Returns false without broadcasting if the file is absent. Otherwise the media scanner is
+     * notified whether or not the delete succeeded.
+     */
+    public boolean deleteFile(Uri uri) {
+        File file = new File(uri.getPath());
+        if (!file.exists()) {
+            return false;
+        }
+        boolean deleted = file.delete();
+        g().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        return deleted;
+    }
+
+    @SuppressLint("WrongConstant")
+    public void loadTemplates() {
+        FragmentActivity activity = g();
+
+        dbHelper = new TemplateDatabaseHelper(activity);
+        templates = dbHelper.getTemplatesDescending("USER");
+        // The helper is closed right after the query; only the returned list is used afterwards.
+        dbHelper.close();
+        ArrayList<TemplateInfo> arrayList = this.templates;
+        // A null or empty list shows the empty view and hides the grid, returning before any
+        // adapter or listener is set.
+        if (arrayList == null || arrayList.size() <= 0) {
+            // 0 is View.VISIBLE and 8 is View.GONE. These raw ints are what the WrongConstant
+            // suppression covers.
+            emptyView.setVisibility(0);
+            gridView.setVisibility(8);
+            return;
+        }
+        if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
+            Snackbar.j(g().findViewById(android.R.id.content), C(cylatec.squareblurinstaartpic.R.string.press), 0).k();
+        }
+        gridView.setVisibility(0);
+        emptyView.setVisibility(8);
+        DesignGridAdapter gridAdapter = new DesignGridAdapter(g(), this.templates);
+        this.adapter = gridAdapter;
+        gridView.setAdapter(gridAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+                // The grid position is passed on unchanged as the template index.
+                openTemplate(view, i);
+            }
+        });
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long id) {
+                showOptionsDialog(i);
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
+            }
+        });
+    }
+
+    public void showDeleteConfirm() {
+        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(g(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
+        String message = y().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
+        builder.params.message = message;
+        builder.setPositiveButton(y().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyDesignFrag$1(this));
+        builder.setNegativeButton(y().getString(cylatec.squareblurinstaartpic.R.string.no), new MyDesignFrag$2(this));
+        builder.create().show();
+    }
+
+    public void openTemplate(View view, int i) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        // Extras carry the tapped view's window position and size, plus index i into the USER
+        // templates.
+        E0(new Intent(j(), MainCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", view.getWidth()).putExtra("height", view.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("isAnim_open", true).putExtra("temp_type", "USER").putExtra("style", "design"));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void N(Bundle bundle) {
+        super.N(bundle);
+        C0(true);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void g0() {
+        this.H = true;
+        // Templates are re-queried on every g0 call, not only when the view is created.
+        loadTemplates();
+    }
+
+    public void showOptionsDialog(final int i) {
+        final Dialog dialog = new Dialog(g());
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // call throws.
+        dialog.getWindow().requestFeature(1);
+        dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new MyDesignFrag$5(this, dialog, i));
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new MyDesignFrag$6(this, i, dialog));
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new MyDesignFrag$7(this, dialog));
+        dialog.show();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(cylatec.squareblurinstaartpic.R.layout.frag_mydesign, viewGroup, false);
+        this.gridView = (GridView) view.findViewById(cylatec.squareblurinstaartpic.R.id.gridview);
+        this.emptyView = (TextView) view.findViewById(cylatec.squareblurinstaartpic.R.id.txt_no);
+        // Loads only when there is no saved bundle. With saved state, loading is left to g0.
+        if (bundle == null) {
+            loadTemplates();
+        }
+        return view;
+    }
+}

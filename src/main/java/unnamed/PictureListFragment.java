@@ -1,0 +1,156 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import cylatec.squareblurinstaartpic.Activity.SaveImageActivity;
+import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$1;
+import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$2;
+import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$7;
+import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$8;
+import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$9;
+import cylatec.squareblurinstaartpic.MyApplication;
+
+/**
+ * Shows the saved .png pictures in a grid, newest first. A tap opens SaveImageActivity with the
+ * file path, and a long press shows an open/delete/cancel dialog.
+ */
+public class PictureListFragment extends Fragment {
+    public File[] pictureFiles;
+    public GridView gridView;
+    public ArrayList<String> imagePaths;
+    public TextView emptyText;
+    public PictureGridAdapter adapter;
+
+    @Override
+    public void D0(boolean visible) {
+        super.D0(visible);
+        if (this.u != null) {
+            // Detach and re-attach to refresh the fragment's views
+            FragmentTransactionRecord transaction = new FragmentTransactionRecord(this.u);
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
+        }
+    }
+
+    /**
+     * Asks for confirmation first. Only the positive-button handler receives the path; the
+     * negative handler gets the fragment alone.
+     */
+    public void confirmDelete(final String str) {
+        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(g(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
+        builder.params.message = y().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
+        builder.setPositiveButton(y().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyPictureFrag$1(this, str));
+        builder.setNegativeButton(y().getString(cylatec.squareblurinstaartpic.R.string.no), new MyPictureFrag$2(this));
+        builder.create().show();
+    }
+
+    @Override
+    public void N(Bundle bundle) {
+        super.N(bundle);
+        C0(true);
+    }
+
+    @Override
+    @SuppressLint({"ResourceType"})
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(cylatec.squareblurinstaartpic.R.layout.frag_mypicture, viewGroup, false);
+        gridView = (GridView) inflate.findViewById(cylatec.squareblurinstaartpic.R.id.gridview);
+        emptyText = (TextView) inflate.findViewById(cylatec.squareblurinstaartpic.R.id.txt_no);
+        imagePaths = new ArrayList<>();
+        // The filter matches any name that contains ".png" anywhere, so "a.png.tmp" is listed as
+        // well as "a.png".
+        this.pictureFiles = PictureStorage.getPictureDir(j()).listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String str) {
+                return str.contains(".png");
+            }
+        });
+        File[] fileArr = this.pictureFiles;
+        // listFiles returns null when the directory is missing or can't be read. Null and empty
+        // both show the empty-state text and hide the grid.
+        if (fileArr == null || fileArr.length <= 0) {
+            TextView textView = this.emptyText;
+            textView.setVisibility(View.VISIBLE);
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.gridView.setVisibility(8);
+        } else {
+            if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
+                Snackbar.make(g().findViewById(android.R.id.content), C(cylatec.squareblurinstaartpic.R.string.press2), 0).show();
+            }
+            gridView.setVisibility(0);
+            emptyText.setVisibility(8);
+            // Newest pictures first
+            Arrays.sort(this.pictureFiles, new Comparator<File>() {
+                public int compare(File file, File file2) {
+                    // The arguments are swapped (file2 before file), which gives descending
+                    // lastModified order.
+                    return Long.valueOf(file2.lastModified()).compareTo(Long.valueOf(file.lastModified()));
+                }
+            });
+            // imagePaths is filled in the same order as the sorted files, so a grid position
+            // indexes both.
+            this.imagePaths.clear();
+            int i = 0;
+            while (true) {
+                File[] fileArr2 = this.pictureFiles;
+                if (i >= fileArr2.length) {
+                    break;
+                }
+                imagePaths.add(fileArr2[i].getAbsolutePath());
+                i++;
+            }
+            adapter = new PictureGridAdapter(g(), imagePaths);
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    Intent intent = new Intent(j(), SaveImageActivity.class);
+                    // The position comes straight from the grid. This is valid because the adapter
+                    // was built from this same list.
+                    intent.putExtra("path", imagePaths.get(i));
+                    startActivity(intent);
+                }
+            });
+            gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    PictureListFragment fragment = PictureListFragment.this;
+                    String path = fragment.imagePaths.get(i);
+                    Dialog dialog = new Dialog(fragment.g());
+                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
+                    // otherwise the window throws.
+                    dialog.getWindow().requestFeature(1);
+                    dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new MyPictureFrag$7(fragment, dialog, path));
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new MyPictureFrag$8(fragment, path, i, dialog));
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new MyPictureFrag$9(fragment, dialog));
+                    dialog.show();
+                    // Returning true consumes the long press, so the item-click listener doesn't
+                    // also fire.
+                    return true;
+                }
+            });
+        }
+        return inflate;
+    }
+}

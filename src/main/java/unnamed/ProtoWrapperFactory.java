@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class ProtoWrapperFactory implements MappingFunction {
+    public static final ProtoWrapperFactory INSTANCE = new ProtoWrapperFactory();
+
+    @Override
+    public final Object apply(Object obj) {
+        return new IdentifierSignal(Objects.requireNonNull((IdentifierClient.Info) obj), null);
+    }
+}

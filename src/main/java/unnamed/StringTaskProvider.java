@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class StringTaskProvider implements ValueProvider {
+    public final Provider<ListenableFuture<String>> stringTaskProvider;
+
+    public StringTaskProvider(Provider<ListenableFuture<String>> stringTaskProvider, Provider<Executor> executorProvider) {
+        this.stringTaskProvider = stringTaskProvider;
+    }
+
+    @Override
+    public final Object get() {
+        ListenableFuture<String> stringTask = this.stringTaskProvider.get();
+        // The executor is read from ExecutorsHolder on every call and checked as non-null before
+        // it is paired with the task.
+        Executor2 executor = ExecutorsHolder.executor;
+        Checks.checkNotNull(executor);
+        return new StringTaskResult(stringTask, executor);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class UrlClickListener implements GmsgListener {
+    public final WebViewRef webView;
+
+    public UrlClickListener(WebViewRef webViewRef) {
+        this.webView = webViewRef;
+    }
+
+    @Override
+    public final void handle(Object obj, Map map) {
+        final WebViewHost webViewHost;
+        WebViewRef webViewRef = this.webView;
+        // obj must be a WebViewHost; any other type throws ClassCastException.
+        webViewHost = (WebViewHost) obj;
+        // This runs before the URL check, so it still happens when "u" is missing.
+        AdUrlUtil.notifyIfSecureClick(map, webViewRef);
+        String url = (String) map.get("u");
+        if (url == null) {
+            Logger.warn("URL missing from click GMSG.");
+            return;
+        }
+        final ListenableFuture buildClickUrl = AdUrlUtil.buildClickUrl(webViewHost, url);
+        ClickMessenger clickMessenger = new ClickMessenger(webViewHost);
+        Executor2 executor = ExecutorsHolder.executor;
+        // The click message is handled on the shared executor once the click-URL future completes.
+        buildClickUrl.addListener(new FutureCallbackRunner<>(buildClickUrl, clickMessenger), executor);
+    }
+}
