@@ -47,12 +47,6 @@ public class BitmapUtils
     public int heightSize;
     public int widthSize;
 
-
-    static
-    {
-        d00 options = new d00().i(R.drawable.ic_placeholder).e(ut.a).h(Integer.MIN_VALUE, Integer.MIN_VALUE);
-    }
-
     public static Bitmap placeholderBitmap = null;
 
 
@@ -241,9 +235,9 @@ public class BitmapUtils
 
 
     /**
-     * The output width is wantedWidth, and the height follows the source aspect. wantedHeight only
-     * takes part in the size check. For example, 2000x1000 scaled to 500x400 gives 500x250. hei
-     * holds width divided by height.
+     * Fits the bitmap inside wantedWidth x wantedHeight, keeping its aspect. For example, 2000x1000
+     * scaled to 500x400 gives 500x250, and 1000x2000 gives 200x400. hei holds width divided by
+     * height.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight)
     {
@@ -254,10 +248,10 @@ public class BitmapUtils
             float hei = ((float) bitmap.getWidth()) / bitmap.getHeight();
             float nWid = width / hei;
             float nHei = hei * height;
-            if (width > width || nWid > height)
+            if (nWid > height)
             {
-                width = 0;
-                nWid = 0;
+                width = nHei;
+                nWid = height;
             }
 
 

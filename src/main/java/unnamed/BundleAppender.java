@@ -6,7 +6,7 @@ public final class BundleAppender implements ConsentWriter {
     public final Bundle extras;
 
     @Override
-    public final void mergeInto(Object obj) {
+    public final void write(Object obj) {
         Bundle bundle = (Bundle) obj;
         if (extras != null) {
             bundle.putAll(this.extras);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
@@ -13,8 +15,8 @@ abstract public class DumpableWrapper
     /**
      * The owner must implement both interfaces, and its store goes to the adapter.
      */
-    public static  <T extends LifecycleProvider & StoreProvider> DumpableWrapper wrap(T owner) 
+    public static  <T extends LifecycleProvider & ViewModelStoreOwner> DumpableWrapper wrap(T owner) 
     {
-        return new DumpAdapter(owner, owner.getStore());
+        return new DumpAdapter(owner, owner.getViewModelStore());
     }
 }

@@ -12,7 +12,7 @@ public final class ExtractorsProvider implements ExtractorFactory {
     public static final ExtractorsProvider INSTANCE = new ExtractorsProvider();
 
     @Override
-    public final uz4[] a(Uri uri, Map map) {
+    public final uz4[] createExtractors(Uri uri, Map map) {
         int settingValue = ExtractorSettings.value;
         return createDefaultExtractors();
     }

@@ -1,15 +1,15 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager$d;
+import androidx.core.os.CancellationSignal;
 
 public class FragmentTransitionRunnable implements Runnable {
 
     public final FragmentTransitionHelper.Callback callback;
     public final Fragment fragment;
-    public final TransitionSignal transition;
+    public final CancellationSignal transition;
 
-    public FragmentTransitionRunnable(FragmentTransitionHelper.Callback callbackParam, Fragment fragmentParam, TransitionSignal transitionParam) {
+    public FragmentTransitionRunnable(FragmentTransitionHelper.Callback callbackParam, Fragment fragmentParam, CancellationSignal transitionParam) {
         this.callback = callbackParam;
         this.fragment = fragmentParam;
         this.transition = transitionParam;
@@ -17,11 +17,9 @@ public class FragmentTransitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The callback is cast to FragmentManager$d before calling a, so any other Callback
-        // implementation fails here with ClassCastException.
         FragmentTransitionHelper.Callback callbackObj = this.callback;
         Fragment fragmentObj = this.fragment;
-        TransitionSignal transitionObj = this.transition;
-        ((FragmentManager$d) callbackObj).a(fragmentObj, transitionObj);
+        CancellationSignal transitionObj = this.transition;
+        callbackObj.onComplete(fragmentObj, transitionObj);
     }
 }

@@ -21,7 +21,7 @@ public final class InspectorBundleFiller implements ConsentWriter {
      * test_mode and linked_device are always written as 1 or 0.
      */
     @Override
-    public final void populateBundle(Object obj) {
+    public final void write(Object obj) {
         Bundle bundle = (Bundle) obj;
         if (!this.inspectorExtras.isEmpty()) {
             bundle.putString("inspector_extras", this.inspectorExtras);

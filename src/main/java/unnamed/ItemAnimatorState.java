@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Record flags: 1 = disappeared in layout, 4 = pre-layout info, 8 = post-layout info
@@ -8,10 +11,10 @@ public class ItemAnimatorState {
      * Each holder owns at most one pooled InfoRecord. The add methods create it lazily and OR in
      * their bit, so one record can carry several bits at once, for example 13 = 1|4|8.
      */
-    public final IndexedArrayMap<RecyclerView.z, InfoRecord> layoutInfo = new IndexedArrayMap<>();
-    public final LongKeyedArray<RecyclerView.z> oldChangedHolders = new LongKeyedArray<>();
+    public final SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord> layoutInfo = new SimpleArrayMap<>();
+    public final LongSparseArray<RecyclerView.ViewHolder> oldChangedHolders = new LongSparseArray<>();
 
-    public void addToDisappearedInLayout(RecyclerView.z holder) {
+    public void addToDisappearedInLayout(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -20,7 +23,7 @@ public class ItemAnimatorState {
         infoRecord.flags |= 1;
     }
 
-    public void addToPostLayout(RecyclerView.z holder, RecyclerView.j.c info) {
+    public void addToPostLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -30,7 +33,7 @@ public class ItemAnimatorState {
         infoRecord.flags |= 8;
     }
 
-    public void addToPreLayout(RecyclerView.z holder, RecyclerView.j.c info) {
+    public void addToPreLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
         if (infoRecord == null) {
             infoRecord = InfoRecord.obtain();
@@ -43,7 +46,7 @@ public class ItemAnimatorState {
     /**
      * Returns false when the holder has no record.
      */
-    public boolean isDisappearing(RecyclerView.z holder) {
+    public boolean isDisappearing(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
         return infoRecord != null && (infoRecord.flags & 1) != 0;
     }
@@ -52,7 +55,7 @@ public class ItemAnimatorState {
      * Returns the pre info for flag 4 or the post info for flag 8 and clears that bit. Returns
      * null when the holder has no record or the bit is not set.
      */
-    public final RecyclerView.j.c popFromLayoutStep(RecyclerView.z holder, int flag) {
+    public final RecyclerView.ItemAnimator.ItemHolderInfo popFromLayoutStep(RecyclerView.ViewHolder holder, int flag) {
         int index = this.layoutInfo.indexOfKey(holder);
         if (index < 0) {
             return null;
@@ -62,7 +65,7 @@ public class ItemAnimatorState {
             int oldFlags = record.flags;
             if ((oldFlags & flag) != 0) {
                 int newFlags = record.flags = ~flag & oldFlags;
-                RecyclerView.j.c info;
+                RecyclerView.ItemAnimator.ItemHolderInfo info;
                 if (flag == 4) {
                     info = record.preInfo;
                 } else {
@@ -84,7 +87,7 @@ public class ItemAnimatorState {
         return null;
     }
 
-    public void removeFromDisappearedInLayout(RecyclerView.z holder) {
+    public void removeFromDisappearedInLayout(RecyclerView.ViewHolder holder) {
         InfoRecord infoRecord = this.layoutInfo.getOrDefault(holder, null);
         if (infoRecord == null) {
             return;
@@ -92,7 +95,7 @@ public class ItemAnimatorState {
         infoRecord.flags &= ~1;
     }
 
-    public void removeViewHolder(RecyclerView.z holder) {
+    public void removeViewHolder(RecyclerView.ViewHolder holder) {
         // Scans from the end and marks only the last matching slot as DELETED, setting garbage.
         // The layoutInfo record is then removed and recycled.
         int i = this.oldChangedHolders.size() - 1;
@@ -101,14 +104,7 @@ public class ItemAnimatorState {
                 i--;
                 continue;
             }
-            LongKeyedArray<RecyclerView.z> holders = this.oldChangedHolders;
-            Object[] values = holders.values;
-            Object value = values[i];
-            Object deleted = LongKeyedArray.DELETED;
-            if (value != deleted) {
-                values[i] = deleted;
-                holders.garbage = true;
-            }
+            this.oldChangedHolders.removeAt(i);
             break;
         }
         InfoRecord remove = this.layoutInfo.remove(holder);
@@ -122,10 +118,10 @@ public class ItemAnimatorState {
          * Keeps up to 20 spare records. recycle resets every field first, so obtain never hands
          * out stale flags or info.
          */
-        public static ObjectPool<InfoRecord> pool = new SimpleObjectPool<>(20);
+        public static Pools.Pool<InfoRecord> pool = new Pools.SimplePool<>(20);
         public int flags;
-        public RecyclerView.j.c preInfo;
-        public RecyclerView.j.c postInfo;
+        public RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
+        public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
 
         public static InfoRecord obtain() {
             InfoRecord record = pool.acquire();

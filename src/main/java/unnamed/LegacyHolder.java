@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
- * Deprecated. Adds a getHolder accessor for a LegacyLifecycle on top of LifecycleProvider.
+ * Deprecated. Adds a getHolder accessor for a LifecycleRegistry on top of LifecycleProvider.
  */
 @Deprecated
 public interface LegacyHolder extends LifecycleProvider {
 
-    LegacyLifecycle getHolder();
+    LifecycleRegistry getHolder();
 }

@@ -12,9 +12,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -39,14 +41,14 @@ public class MyDesignFragment extends Fragment {
 
     /**
      * Each visibility change detaches and reattaches this fragment so its view is rebuilt. This is
-     * skipped while u is null.
+     * skipped while it has no fragment manager.
      */
     @Override
-    public void D0(boolean isVisibleToUser) {
-        super.D0(isVisibleToUser);
-        FragmentManager fragmentManager = this.u;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.detach(this);
             transaction.attach(this);
             transaction.commit();
@@ -63,13 +65,13 @@ public class MyDesignFragment extends Fragment {
             return false;
         }
         boolean deleted = file.delete();
-        g().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return deleted;
     }
 
     @SuppressLint("WrongConstant")
     public void loadTemplates() {
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
 
         dbHelper = new TemplateDatabaseHelper(activity);
         templates = dbHelper.getTemplatesDescending("USER");
@@ -86,11 +88,11 @@ public class MyDesignFragment extends Fragment {
             return;
         }
         if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-            Snackbar.j(g().findViewById(android.R.id.content), C(cylatec.squareblurinstaartpic.R.string.press), 0).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press), 0).show();
         }
         gridView.setVisibility(0);
         emptyView.setVisibility(8);
-        DesignGridAdapter gridAdapter = new DesignGridAdapter(g(), this.templates);
+        DesignGridAdapter gridAdapter = new DesignGridAdapter(getActivity(), this.templates);
         this.adapter = gridAdapter;
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,12 +112,12 @@ public class MyDesignFragment extends Fragment {
         });
     }
 
-    public void showDeleteConfirm() {
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(g(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
-        String message = y().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
-        builder.params.message = message;
-        builder.setPositiveButton(y().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyDesignFrag$1(this));
-        builder.setNegativeButton(y().getString(cylatec.squareblurinstaartpic.R.string.no), new MyDesignFrag$2(this));
+    public void showDeleteConfirm(int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
+        String message = getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
+        builder.setMessage(message);
+        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyDesignFrag$1(this, position));
+        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new MyDesignFrag$2(this));
         builder.create().show();
     }
 
@@ -124,24 +126,24 @@ public class MyDesignFragment extends Fragment {
         view.getLocationInWindow(location);
         // Extras carry the tapped view's window position and size, plus index i into the USER
         // templates.
-        E0(new Intent(j(), MainCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", view.getWidth()).putExtra("height", view.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("isAnim_open", true).putExtra("temp_type", "USER").putExtra("style", "design"));
+        startActivity(new Intent(getContext(), MainCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("left", location[0]).putExtra("top", location[1]).putExtra("width", view.getWidth()).putExtra("height", view.getHeight()).putExtra("loadUserFrame", true).putExtra("index", i).putExtra("isAnim_open", true).putExtra("temp_type", "USER").putExtra("style", "design"));
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        C0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void g0() {
-        this.H = true;
-        // Templates are re-queried on every g0 call, not only when the view is created.
+    public void onResume() {
+        super.onResume();
+        // Templates are re-queried on every onResume call, not only when the view is created.
         loadTemplates();
     }
 
     public void showOptionsDialog(final int i) {
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
         dialog.getWindow().requestFeature(1);
@@ -153,11 +155,11 @@ public class MyDesignFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(cylatec.squareblurinstaartpic.R.layout.frag_mydesign, viewGroup, false);
         this.gridView = (GridView) view.findViewById(cylatec.squareblurinstaartpic.R.id.gridview);
         this.emptyView = (TextView) view.findViewById(cylatec.squareblurinstaartpic.R.id.txt_no);
-        // Loads only when there is no saved bundle. With saved state, loading is left to g0.
+        // Loads only when there is no saved bundle. With saved state, loading is left to onResume.
         if (bundle == null) {
             loadTemplates();
         }

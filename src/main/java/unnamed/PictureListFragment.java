@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,11 +43,11 @@ public class PictureListFragment extends Fragment {
     public PictureGridAdapter adapter;
 
     @Override
-    public void D0(boolean visible) {
-        super.D0(visible);
-        if (this.u != null) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (getFragmentManager() != null) {
             // Detach and re-attach to refresh the fragment's views
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(this.u);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.detach(this);
             transaction.attach(this);
             transaction.commit();
@@ -57,17 +59,17 @@ public class PictureListFragment extends Fragment {
      * negative handler gets the fragment alone.
      */
     public void confirmDelete(final String str) {
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(g(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
-        builder.params.message = y().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
-        builder.setPositiveButton(y().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyPictureFrag$1(this, str));
-        builder.setNegativeButton(y().getString(cylatec.squareblurinstaartpic.R.string.no), new MyPictureFrag$2(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
+        builder.setMessage(getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg));
+        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyPictureFrag$1(this, str));
+        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new MyPictureFrag$2(this));
         builder.create().show();
     }
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        C0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class PictureListFragment extends Fragment {
         imagePaths = new ArrayList<>();
         // The filter matches any name that contains ".png" anywhere, so "a.png.tmp" is listed as
         // well as "a.png".
-        this.pictureFiles = PictureStorage.getPictureDir(j()).listFiles(new FilenameFilter() {
+        this.pictureFiles = PictureStorage.getPictureDir(getContext()).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String str) {
                 return str.contains(".png");
@@ -95,7 +97,7 @@ public class PictureListFragment extends Fragment {
             this.gridView.setVisibility(8);
         } else {
             if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-                Snackbar.make(g().findViewById(android.R.id.content), C(cylatec.squareblurinstaartpic.R.string.press2), 0).show();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press2), 0).show();
             }
             gridView.setVisibility(0);
             emptyText.setVisibility(8);
@@ -119,12 +121,12 @@ public class PictureListFragment extends Fragment {
                 imagePaths.add(fileArr2[i].getAbsolutePath());
                 i++;
             }
-            adapter = new PictureGridAdapter(g(), imagePaths);
+            adapter = new PictureGridAdapter(getActivity(), imagePaths);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    Intent intent = new Intent(j(), SaveImageActivity.class);
+                    Intent intent = new Intent(getContext(), SaveImageActivity.class);
                     // The position comes straight from the grid. This is valid because the adapter
                     // was built from this same list.
                     intent.putExtra("path", imagePaths.get(i));
@@ -136,7 +138,7 @@ public class PictureListFragment extends Fragment {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
                     PictureListFragment fragment = PictureListFragment.this;
                     String path = fragment.imagePaths.get(i);
-                    Dialog dialog = new Dialog(fragment.g());
+                    Dialog dialog = new Dialog(fragment.getActivity());
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
                     // otherwise the window throws.
                     dialog.getWindow().requestFeature(1);

@@ -53,10 +53,10 @@ public class StickerFragment extends Fragment
     public ArrayList<StickerItem> stickeritem;
 
     @Override
-    public void N(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
-        C0(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StickerFragment extends Fragment
         grid = view1.findViewById(cylatec.squareblurinstaartpic.R.id.emojigrid);
 
 
-        Bundle bundle = this.i;
+        Bundle bundle = getArguments();
         // If there is no argument bundle, stickerr_name keeps its previous value. The substring
         // below needs that value to be non-null and at least two characters long, or it throws.
         if (bundle != null)
@@ -188,7 +188,7 @@ public class StickerFragment extends Fragment
         }
 
 
-        final BaseAdapter adapter = new StickerAdapter(g(), stickeritem);
+        final BaseAdapter adapter = new StickerAdapter(getActivity(), stickeritem);
         grid.setAdapter(adapter);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -203,8 +203,8 @@ public class StickerFragment extends Fragment
                 intent.putExtra("colortype", color_group);
                 Log.i("path", stickeritem.get(position).path);
                 // setResult has to run before finish, or the result is not delivered.
-                g().setResult(Activity.RESULT_OK, intent);
-                g().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             }
         });
         adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SupplierAdapter implements ValueSupplier {
+public final class SupplierAdapter implements ValueProvider {
     public final ResultHolder source;
 
     @Override

@@ -84,8 +84,8 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
      * All columns here are TEXT. getInt and getFloat rely on SQLite converting the stored text,
      * and indices 0 to 19 follow the CREATE order of COMPONENT_INFO.
      */
-    public ArrayList<ComponentInfo> getComponentsByTemplate(int template_id, String type) {
-        ArrayList<ComponentInfo> listComponents = new ArrayList<>();
+    public ArrayList<StickerInfo> getComponentsByTemplate(int template_id, String type) {
+        ArrayList<StickerInfo> listComponents = new ArrayList<>();
         String selectQuery = "SELECT * FROM COMPONENT_INFO WHERE TEMPLATE_ID=? AND TYPE = ?";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -97,7 +97,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    ComponentInfo c = new ComponentInfo();
+                    StickerInfo c = new StickerInfo();
 
                     c.componentId = cursor.getInt(0);
                     c.templateId = cursor.getInt(1);
@@ -107,16 +107,16 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
                     c.height = cursor.getInt(5);
                     c.rotation = cursor.getFloat(6);
                     c.yRotation = cursor.getFloat(7);
-                    c.resId = cursor.getString(8);
+                    c.resName = cursor.getString(8);
                     c.type = cursor.getString(9);
                     c.order = cursor.getInt(10);
                     c.stcColor = cursor.getInt(11);
-                    c.stcOpacity = cursor.getInt(12);
+                    c.opacity = cursor.getInt(12);
                     c.isUnlocked = cursor.getInt(13);
                     c.leftMargin = cursor.getInt(14);
                     c.topMargin = cursor.getInt(15);
                     c.colorType = cursor.getString(16);
-                    c.stcHue = cursor.getInt(17);
+                    c.hueProgress = cursor.getInt(17);
                     c.filterPos = cursor.getInt(18);
                     c.yRotation1 = cursor.getFloat(19);
 
@@ -216,7 +216,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
      * COMP_ID is left out, so SQLite assigns the next row id. insert returns that id, or -1 if the
      * row was not written.
      */
-    public long insertComponent(ComponentInfo cinfo) {
+    public long insertComponent(StickerInfo cinfo) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues componentValues = new ContentValues();
 
@@ -227,16 +227,16 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
         componentValues.put("HEIGHT", cinfo.height);
         componentValues.put("ROTATION", cinfo.rotation);
         componentValues.put("Y_ROTATION", cinfo.yRotation);
-        componentValues.put("RES_ID", cinfo.resId);
+        componentValues.put("RES_ID", cinfo.resName);
         componentValues.put("TYPE", cinfo.type);
         componentValues.put("ORDER_", cinfo.order);
         componentValues.put("STC_COLOR", cinfo.stcColor);
-        componentValues.put("STC_OPACITY", cinfo.stcOpacity);
+        componentValues.put("STC_OPACITY", cinfo.opacity);
         componentValues.put("IS_UNLOCKED", cinfo.isUnlocked);
         componentValues.put("LEFT_MARGIN", cinfo.leftMargin);
         componentValues.put("TOP_MARGIN", cinfo.topMargin);
         componentValues.put("COLORTYPE", cinfo.colorType);
-        componentValues.put("STC_HUE", cinfo.stcHue);
+        componentValues.put("STC_HUE", cinfo.hueProgress);
         componentValues.put("FILTER_POS", cinfo.filterPos);
         componentValues.put("Y_ROTATION1", cinfo.yRotation1);
 

@@ -16,7 +16,7 @@ public final class UrlClickListener implements GmsgListener {
         // obj must be a WebViewHost; any other type throws ClassCastException.
         webViewHost = (WebViewHost) obj;
         // This runs before the URL check, so it still happens when "u" is missing.
-        AdUrlUtil.notifyIfSecureClick(map, webViewRef);
+        AdUrlUtil.notifyIfScFlagged(map, webViewRef);
         String url = (String) map.get("u");
         if (url == null) {
             Logger.warn("URL missing from click GMSG.");

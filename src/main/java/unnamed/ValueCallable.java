@@ -14,6 +14,6 @@ public final class ValueCallable implements Callable {
      */
     @Override
     public final Object call() {
-    	return new BundleAppender(source.extras);
+    	return new BundleAppender(source.bundle);
     }
 }

@@ -11,7 +11,7 @@ public final class ValueSupplier implements ValueProvider {
   }
 
   @Override
-  public final Object getValue() {
+  public final Object get() {
     // Reads the field on every call, so later changes to result are seen.
     return owner.result;
   }

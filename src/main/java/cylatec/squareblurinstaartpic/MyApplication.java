@@ -3,10 +3,11 @@ package cylatec.squareblurinstaartpic;
 import android.app.Application;
 import android.content.Context;
 
-import java.io.File;
+import androidx.multidex.MultiDex;
 
-import unnamed.DexInstaller;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
 
 public class MyApplication extends Application {
     public static MyApplication instance;
@@ -18,9 +19,9 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // DexInstaller runs before instance is set, so getContext() would throw a
+        // MultiDex runs before instance is set, so getContext() would throw a
         // NullPointerException if it were reached during this call.
-        DexInstaller.install(this);
+        MultiDex.install(this);
         instance = this;
     }
 
@@ -48,12 +49,12 @@ public class MyApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoader.get(getContext()).onLowMemory();
+        Glide.get(getContext()).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        ImageLoader.get(getContext()).onTrimMemory(level);
+        Glide.get(getContext()).onTrimMemory(level);
     }
 }

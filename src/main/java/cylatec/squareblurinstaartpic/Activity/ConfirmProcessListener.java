@@ -20,15 +20,15 @@ public class ConfirmProcessListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed first, whichever branch runs below.
         dialog.dismiss();
-        // No images gives img_warning1; fewer than minImageCount gives img_warning. Processing
-        // starts only when the count reaches minImageCount.
-        if (activity.selectedImages.size()>0){
-            if (activity.selectedImages.size()>=activity.minImageCount){
+        // No images gives img_warning1; fewer than overlayIndex (the shape count) gives img_warning.
+        // Processing starts only when the count reaches overlayIndex.
+        if (activity.bitmapCache.size()>0){
+            if (activity.bitmapCache.size()>=activity.overlayIndex){
                 // The layout is captured on the UI thread before the task is created, so the task
                 // gets a finished snapshot.
-                activity.resultBitmap = activity.captureBitmap(activity.collageLayout);
-                activity.processTask = activity.new ProcessTask(activity);
-                activity.processTask.execute(new Void[0]);
+                activity.blurredBitmap = activity.getViewBitmap(activity.canvasContainer);
+                activity.saveImageTask = activity.new SaveImageTask(activity);
+                activity.saveImageTask.execute(new Void[0]);
             }else {
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.img_warning), Toast.LENGTH_LONG).show();}

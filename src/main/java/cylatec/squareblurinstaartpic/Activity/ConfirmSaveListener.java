@@ -24,18 +24,18 @@ public class ConfirmSaveListener implements View.OnClickListener {
         dialog.dismiss();
         // Selection markers are hidden only for this capture, so the saved image leaves them out,
         // then shown again.
-        MainCodeActivity.setSelectionVisible(activity, false);
-        Bitmap temp = activity.captureBitmap(activity.collageLayout);
-        MainCodeActivity.setSelectionVisible(activity, true);
+        MainCodeActivity.resetMaskVisibility(activity, false);
+        Bitmap temp = activity.getViewBitmap(activity.canvasContainer);
+        MainCodeActivity.resetMaskVisibility(activity, true);
 
         HashMap stickers = new HashMap<>();
 
-        // Key is the child index in gridLayout. Value is the selectedImages entry indexed by the
+        // Key is the child index in backgroundLayer. Value is the bitmapCache entry indexed by the
         // Integer tag of the ImageView at position 0 in each MaskableFrameLayout.
-        for (int i = 0; i < activity.gridLayout.getChildCount(); i++) {
-            stickers.put(i, activity.selectedImages.get((Integer) ((ImageView) ((MaskableFrameLayout) activity.gridLayout.getChildAt(i)).getChildAt(0)).getTag()));
+        for (int i = 0; i < activity.backgroundLayer.getChildCount(); i++) {
+            stickers.put(i, activity.bitmapCache.get((Integer) ((ImageView) ((MaskableFrameLayout) activity.backgroundLayer.getChildAt(i)).getChildAt(0)).getTag()));
         }
-        activity.saveTask = activity.new SaveTask(activity, temp, stickers);
-        activity.saveTask.execute(new Void[0]);
+        activity.blurTask = activity.new BlurTask(activity, temp, stickers);
+        activity.blurTask.execute(new Void[0]);
     }
 }

@@ -16,10 +16,10 @@ public class ImageSelectListener implements ImageView.OnClickListener {
     public void onClick(View v) {
         // Records the tapped view as the current one before the editor is refreshed and option 1
         // opens.
-        activity.selectedImageView=(ImageView)v;
-        activity.onImageSelected();
-        activity.refreshEditor();
-        activity.optionsPanel.setVisibility(View.VISIBLE);
-        activity.showOption(1);
+        activity.backgroundImage2=(ImageView)v;
+        activity.hideEditPanels();
+        activity.hideBottomPanels();
+        activity.effectPanel.setVisibility(View.VISIBLE);
+        activity.showCameraGalleryDialog(1);
     }
 }

@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import cylatec.squareblurinstaartpic.R;
@@ -45,11 +44,9 @@ import unnamed.SplashPreferences;
 import unnamed.Interstitial;
 import unnamed.StringHelper;
 import unnamed.InterstitialLoadListener;
-import unnamed.SelfPermissionChecker;
 import unnamed.AdRequest;
 import unnamed.LoadAdError;
 import unnamed.AdLoadCallback;
-import unnamed.PermissionRequestRunnable;
 
 /**
  * Home screen: three navigation buttons, banner and interstitial ads, a "more apps" grid filled
@@ -130,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           connection.disconnect();
         } catch (Exception e) {
           e.printStackTrace();
-          HttpHelper.readStream(connection.getErrorStream());
+          HttpHelper.readStream(connection != null ? connection.getErrorStream() : null);
         }
       }
     }).start();
@@ -316,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.dismiss();
         // instance is assigned at the end of onCreate, so it is set by the time this dialog can be
         // clicked.
-        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.newBuilder("market://details?id=").append(instance.getPackageName()).toString()));
+        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.builderOf("market://details?id=").append(instance.getPackageName()).toString()));
         MainActivity.this.startActivity(rateIntent);
       }
     });
@@ -378,18 +375,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     getWindow().setFlags(1024, 1024);
 
     // Request permissions if needed
-    if (Build.VERSION.SDK_INT >= 23 && (SelfPermissionChecker.check(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || SelfPermissionChecker.check(getApplicationContext(), "android.permission.CAMERA") != 0 || SelfPermissionChecker.check(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
       String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
-      for (int i = 0; i < 3; i++) {
-        if (TextUtils.isEmpty(permissions[i])) {
-          throw new IllegalArgumentException(StringHelper.concat(StringHelper.newBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
-        }
-      }
-      if (Build.VERSION.SDK_INT >= 23) {
-        requestPermissions(permissions, 10);
-      } else {
-        new Handler(Looper.getMainLooper()).post(new PermissionRequestRunnable(permissions, this, 10));
-      }
+      ActivityCompat.requestPermissions(this, permissions, 10);
     }
 
      AdHelper.initialize(this, new AdLoadCallback() {

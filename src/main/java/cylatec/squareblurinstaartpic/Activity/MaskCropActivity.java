@@ -181,7 +181,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         try {
             getApplicationContext();
             BitmapUtils.getInstance();
-            Bitmap bitmap = BitmapUtils.decodeBitmap(uri,this);
+            Bitmap bitmap = BitmapUtils.loadScaledBitmap(uri,this);
             mainImageView.setImageBitmap(bitmap);
         }catch (IOException e){
             e.printStackTrace();
@@ -214,8 +214,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
 
         shapeAdapter = new ShapeAdapter(this,thumbnailIds);
         shapeList.setAdapter(shapeAdapter);
-        shapeAdapter.listener = new ShapeAdapter.ShapeClickListener() {
-        };
+        shapeAdapter.listener = new MaskCropActivity$ShapeSelectListener(this);
     }
 
     @Override
@@ -257,12 +256,12 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onCancelled() {
             super.onCancelled();
-            ProgressDialogHelper.dismissProgress();
+            ProgressDialogHelper.dismiss();
         }
 
         @Override
         public void onPreExecute() {
-            ProgressDialogHelper.showProgress(context);
+            ProgressDialogHelper.show(context);
         }
 
         @Override
@@ -371,7 +370,9 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
 
 
                 // The result leaves through this static field; the result Intent carries no data.
-                BitmapUtils.placeholderBitmap = Bitmap.createBitmap(bitmap2, minx, miny, maxx - minx, maxy - miny);
+                // The box includes its last column and row. When no pixel is visible the last scan
+                // is still searching, and null is handed back, so no sticker is added.
+                BitmapUtils.placeholderBitmap = searching ? null : Bitmap.createBitmap(bitmap2, minx, miny, maxx - minx + 1, maxy - miny + 1);
                 return "success";
             }
             return null;
@@ -379,7 +380,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onPostExecute(String str) {
-            ProgressDialogHelper.dismissProgress();
+            ProgressDialogHelper.dismiss();
             // After a cancel, nothing is recycled and the activity stays open.
             if (!isCancelled()) {
                 maskedBitmap.recycle();

@@ -21,8 +21,8 @@ import unnamed.AdHelper;
 import unnamed.TabPagerAdapter;
 import unnamed.MyDesignFragment;
 import unnamed.PictureListFragment;
-import unnamed.BannerRequest;
-import unnamed.AdStatus;
+import unnamed.AdRequest;
+import unnamed.LoadAdError;
 import unnamed.AdSizeHelper;
 import unnamed.AdLoadCallback;
 
@@ -64,7 +64,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
         AdHelper.initialize(this, new AdLoadCallback() {
             @Override
-            public void onComplete(AdStatus status) {
+            public void onComplete(LoadAdError status) {
             }
 
         });
@@ -94,8 +94,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 AdSizeHelper adSize = AdSizeHelper.getAdaptiveSize(MyCreationActivity.this, adWidth);
                 adView.setAdSize(adSize);
 
-                BannerRequest.Builder builder = new BannerRequest.Builder();
-                BannerRequest adRequest = new BannerRequest(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
 
 
                 adView.loadAd(adRequest);
@@ -110,10 +110,10 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Fragments and titles are added in pairs, so title n labels fragment n and tabs appear in
         // this order.
-        pagerAdapter.fragmentList.add(new PictureListFragment());
-        pagerAdapter.titleList.add("My Picture");
-        pagerAdapter.fragmentList.add(new MyDesignFragment());
-        pagerAdapter.titleList.add("My Design");
+        pagerAdapter.fragments.add(new PictureListFragment());
+        pagerAdapter.titles.add("My Picture");
+        pagerAdapter.fragments.add(new MyDesignFragment());
+        pagerAdapter.titles.add("My Design");
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -28,15 +27,12 @@ import java.util.List;
 import cylatec.squareblurinstaartpic.R;
 
 import unnamed.AdHelper;
-import unnamed.AdManagerInterface;
+import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
 import unnamed.AdSizeHelper;
-import unnamed.AdViewController;
-import unnamed.InitCompleteListener;
-import unnamed.InitStatus;
 import unnamed.Interstitial;
-import unnamed.InterstitialCallback;
-import unnamed.Logger;
+import unnamed.InterstitialLoadListener;
+import unnamed.LoadAdError;
 
 /**
  * Suppresses the WrongConstant lint check for this class.
@@ -157,9 +153,9 @@ public class SaveImageActivity extends AppCompatActivity {
         // Fullscreen is set after the content view, on the activity window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdHelper.initialize(this, new InitCompleteListener() {
+        AdHelper.initialize(this, new AdLoadCallback() {
             @Override
-            public void onInitComplete(InitStatus initializationStatus) {
+            public void onComplete(LoadAdError initializationStatus) {
 
             }
         });
@@ -167,11 +163,11 @@ public class SaveImageActivity extends AppCompatActivity {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 
-        Interstitial.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialCallback(this));
+        Interstitial.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
 
-        AdHelper.initialize(this, new InitCompleteListener() {
+        AdHelper.initialize(this, new AdLoadCallback() {
             @Override
-            public void onInitComplete(InitStatus initializationStatus) {
+            public void onComplete(LoadAdError initializationStatus) {
             }
         });
 
@@ -198,13 +194,13 @@ public class SaveImageActivity extends AppCompatActivity {
                 // Width is in dp: 1080 px at density 3.0 gives 360.
                 int adWidth = (int) (widthPixels / density);
 
-                AdSizeHelper adSize = AdSizeHelper.forWidth(activity, adWidth);
+                AdSizeHelper adSize = AdSizeHelper.getAdaptiveSize(activity, adWidth);
                 activity.adView.setAdSize(adSize);
 
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
 
-                activity.adView.a(adRequest);
+                activity.adView.loadAd(adRequest);
             }
         });
 
@@ -215,17 +211,8 @@ public class SaveImageActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // A RemoteException is logged rather than rethrown, so super.onDestroy still runs.
         if (this.adView != null) {
-            AdViewController controller = this.adView.c;
-            try {
-                AdManagerInterface adManager = controller.adManager;
-                if (adManager != null) {
-                    adManager.destroy();
-                }
-            } catch (RemoteException e) {
-                Logger.error("#007 Could not call remote method.", e);
-            }
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -234,7 +221,7 @@ public class SaveImageActivity extends AppCompatActivity {
     public void onPause() {
         if (this.adView != null) {
             // The ad call comes before super.onPause here and after super.onResume in onResume.
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -243,7 +230,7 @@ public class SaveImageActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
     }
 

@@ -31,7 +31,6 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     public StartCropActivity.SaveCroppedImageTask cropTask;
 
     public void onBackPressed() {
-        h.a();
         // The caller receives RESULT_CANCELED and no data.
         setResult(RESULT_CANCELED);
         finish();
@@ -127,27 +126,26 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
                 int screenHeight = BitmapUtils.getScreenHeight(activity);
                 int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = statusBarId > 0 ? activity.getResources().getDimensionPixelSize(statusBarId) : 0;
-                // Integer division: densityDpi 480 gives 3, and 420 truncates to 2. Example: a 72
-                // px status bar at 480 dpi gives 24 dp, plus 128 is 152 dp, about 456 px. A 2340
-                // px screen then leaves maxHeight 1884.
+                // The status bar height in dp. Example: a 72 px status bar at density 3 gives 24
+                // dp, plus 128 is 152 dp, about 456 px. A 2340 px screen then leaves maxHeight 1884.
                 int maxHeight = screenHeight - BitmapUtils.dpToPx(activity,
-                        statusBarHeight / (Resources.getSystem().getDisplayMetrics().densityDpi / 160) + 128);
+                        (int) (statusBarHeight / Resources.getSystem().getDisplayMetrics().density) + 128);
                 // Example: 1080 px wide at density 3 minus 60 px leaves 1020.
                 int maxWidth = BitmapUtils.getScreenWidth(activity) - BitmapUtils.dpToPx(activity, 20);
 
                 // The height-based percent is tried first and is not capped at 100. A 3000 px crop
                 // gives 1884*100/3000 = 62, while a 500 px crop gives 376.
-                int heightPercent = bitmapUtils.scalePercent = maxHeight * 100 / height;
-                bitmapUtils.applyScale(width, height);
-                if (bitmapUtils.scaledHeight > maxHeight) {
-                    bitmapUtils.scalePercent = heightPercent;
-                    bitmapUtils.applyScale(width, height);
-                } else if (bitmapUtils.scaledWidth > maxWidth) {
+                int heightPercent = bitmapUtils.baseSize = maxHeight * 100 / height;
+                bitmapUtils.updateDimensions(width, height);
+                if (bitmapUtils.heightSize > maxHeight) {
+                    bitmapUtils.baseSize = heightPercent;
+                    bitmapUtils.updateDimensions(width, height);
+                } else if (bitmapUtils.widthSize > maxWidth) {
                     // Example: a 3000 px wide crop gives 1020*100/3000 = 34.
-                    bitmapUtils.scalePercent = maxWidth * 100 / width;
-                    bitmapUtils.applyScale(width, height);
+                    bitmapUtils.baseSize = maxWidth * 100 / width;
+                    bitmapUtils.updateDimensions(width, height);
                 }
-                Bitmap bitmap = Bitmap.createScaledBitmap(croppedBitmap, bitmapUtils.scaledWidth, bitmapUtils.scaledHeight, true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(croppedBitmap, bitmapUtils.widthSize, bitmapUtils.heightSize, true);
 
                 // Written on the background thread and read in onPostExecute on the main thread.
                 croppedPath = BitmapUtils.saveTempBitmap(getApplicationContext(), bitmap).toString();

@@ -1,6 +1,5 @@
 package cylatec.squareblurinstaartpic.Activity;
 
-import android.database.DataSetObserver;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -9,15 +8,13 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
 
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.ImageLoader;
 import unnamed.StickerPagerAdapter;
-import unnamed.ThreadUtils;
 
 public class StickerActivity extends AppCompatActivity implements View.OnClickListener {
     public StickerPagerAdapter pagerAdapter;
@@ -26,8 +23,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onBackPressed() {
 
-        // Back runs only h.a(); the default back handling is not invoked.
-        h.a();
+        // Back closes the picker without a result.
+        super.onBackPressed();
     }
 
     public void onClick(View view) {
@@ -47,57 +44,46 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         // Keeps one page on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(1);
-        this.pagerAdapter = new StickerPagerAdapter(getApplicationContext(), t());
+        this.pagerAdapter = new StickerPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         // notify the adapter's observers of the new data
-        synchronized (this.pagerAdapter) {
-            DataSetObserver observer = this.pagerAdapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        this.pagerAdapter.a.notifyChanged();
+        this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
-        ViewPager.i pageListener = new ViewPager.i() {
-            public void a(int i, float v, int i2) {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float v, int i2) {
                 // Offset 0 snaps the tab indicator to page i instead of following the drag
                 // fraction.
                 StickerActivity.this.tabLayout.setScrollPosition(i, 0.0f, true);
             }
 
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         };
-        if (this.viewPager.T == null) {
-            this.viewPager.T = new ArrayList<>();
-        }
-        this.viewPager.T.add(pageListener);
+        this.viewPager.addOnPageChangeListener(pageListener);
         // One tab is added for each entry in titles.
         for (int i = 0; i < this.pagerAdapter.titles.length; i++) {
-            TabLayout.g tab = this.tabLayout.i();
-            tab.a(this.pagerAdapter.d(i));
-            this.tabLayout.a(tab, this.tabLayout.c_3.isEmpty());
+            TabLayout.Tab tab = this.tabLayout.newTab();
+            tab.setText(this.pagerAdapter.getPageTitle(i));
+            this.tabLayout.addTab(tab);
         }
-        TabLayout.d tabListener = new TabLayout.d() {
-            public void a(TabLayout.g tab) {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab smooth-scrolls the pager to that tab's page.
                 if (StickerActivity.this.viewPager != null) {
-                    StickerActivity.this.viewPager.setCurrentItem(tab.d, true);
+                    StickerActivity.this.viewPager.setCurrentItem(tab.getPosition(), true);
                 }
             }
         };
-        // The contains check keeps the listener from being registered twice.
-        if (!this.tabLayout.J.contains(tabListener)) {
-            this.tabLayout.J.add(tabListener);
-        }
+        // addOnTabSelectedListener skips a listener that is already registered.
+        this.tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     public void onDestroy() {
@@ -106,12 +92,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    ImageLoader instance = ImageLoader.get(StickerActivity.this.getApplicationContext());
+                    Glide instance = Glide.get(StickerActivity.this.getApplicationContext());
                     // The disk cache clear refuses the main thread, so it runs on this new thread.
-                    if (!ThreadUtils.isOnBackgroundThread()) {
+                    if (!Util.isOnBackgroundThread()) {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    instance.engine.diskCacheProvider.getDiskCache().clear();
+                    instance.clearDiskCache();
                     Thread.sleep(100);
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
@@ -119,7 +105,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         }).start();
         // The memory cache is cleared here on the main thread, separately from the disk cache.
-        ImageLoader.get(getApplicationContext()).clearMemory();
+        Glide.get(getApplicationContext()).clearMemory();
         // Same API 21 split as in the crop screen.
         if (Build.VERSION.SDK_INT >= 21) {
             super.finishAndRemoveTask();

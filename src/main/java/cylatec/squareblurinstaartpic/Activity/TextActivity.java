@@ -211,7 +211,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (charSequence.length() == 0) {
                     hintText.setVisibility(View.VISIBLE);
                 } else {
@@ -220,7 +220,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
             }
 
@@ -233,7 +233,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.color_picker3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AmbilWarnaDialog(getApplicationContext(), backgroundColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(TextActivity.this, backgroundColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
                         // A picked background colour replaces any texture. A drawable name and a
@@ -248,7 +248,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {
                     }
-                }).dialog.show();
+                }).show();
             }
         });
 
@@ -261,7 +261,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 previewImage.setVisibility(View.VISIBLE);
-                String drawableName = "tt" + String.valueOf(position);
+                String drawableName = "tt" + String.valueOf(position + 1);
                 int resId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 
                 backgroundDrawableName = drawableName;
@@ -329,9 +329,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         previewImage.post(new Runnable() {
             @Override
             public void run() {
-                // This local is separate from the extras field, which is not filled from the
-                // incoming intent.
-                Bundle extras = getIntent().getExtras();
+                // The incoming extras are kept in the field, so Done returns the keys it does not
+                // set, such as "rotation", unchanged.
+                extras = getIntent().getExtras();
                 if (extras != null) {
                     text = extras.getString("text", "");
                     fontName = extras.getString("fontName", "");
@@ -460,8 +460,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 if (editText.getText().toString().trim().length() > 0) {
                     imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                     Intent intent = new Intent();
-                    // A fresh Bundle is made on the first Done, because onCreate reads the
-                    // incoming extras into a local.
+                    // A fresh Bundle is made only when the screen was opened without extras.
                     if (extras == null) {
                         extras = new Bundle();
                     }

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
@@ -23,7 +25,6 @@ import cylatec.squareblurinstaartpic.TextStickerShapeLib.StickerResizableView;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
 
 import unnamed.BitmapUtils;
-import unnamed.ContextColors;
 
 /**
  * Each entry pairs a Long key with the canvas view that the row previews and whose lock state the
@@ -43,25 +44,24 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
         this.activity = activity;
         this.dragOnLongPress = dragOnLongPress;
         this.container = container;
-        f = list;
-        a.b();
+        setItemList(list);
     }
 
     @Override
-    public long i(int position) {
-        return f.get(position).first;
+    public long getUniqueItemId(int position) {
+        return mItemList.get(position).first;
     }
 
     @Override
-    public ItemViewHolder f(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void e(ItemViewHolder holder, int position) {
-        super.e(holder, position);
-        View v = f.get(position).second;
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        View v = mItemList.get(position).second;
         try {
             // Sticker rows draw the inner view into a bitmap at its laid-out size, then crop out
             // only the area the scaled image covers.
@@ -94,7 +94,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.mainImage.setImageBitmap(Bitmap.createBitmap(img, (img.getWidth() - actW) / 2, (img.getHeight() - actH) / 2, actW, actH));
                 // Copies the sticker's Y rotation so the preview shows the same flip.
                 holder.mainImage.setRotationY(innerView.getRotationY());
-                holder.mainImage.setTag(f.get(position));
+                holder.mainImage.setTag(mItemList.get(position));
                 // Holders are reused, so these reset a row that last showed a text layer.
                 // Otherwise it would keep that row's faded alpha and text overlay.
                 holder.mainImage.setAlpha(1f);
@@ -150,7 +150,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.lockButton.setEnabled(true);
                 holder.lockButton.setClickable(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white));
+                    holder.lockButton.setColorFilter(ContextCompat.getColor(activity, R.color.white));
                 else
                     holder.lockButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 holder.lockButton.setAlpha(0.25f);
@@ -161,7 +161,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.lockButton.setEnabled(true);
                 holder.lockButton.setClickable(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white));
+                    holder.lockButton.setColorFilter(ContextCompat.getColor(activity, R.color.white));
                 else
                     holder.lockButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 holder.lockButton.setAlpha(1f);
@@ -171,7 +171,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.lockButton.setImageResource(R.drawable.ic_permanent_lock);
                 holder.lockButton.setEnabled(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white));
+                    holder.lockButton.setColorFilter(ContextCompat.getColor(activity, R.color.white));
                 else
                     holder.lockButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 holder.lockButton.setAlpha(1f);
@@ -188,7 +188,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.lockButton.setEnabled(true);
                 holder.lockButton.setClickable(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white));
+                    holder.lockButton.setColorFilter(ContextCompat.getColor(activity, R.color.white));
                 else
                     holder.lockButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 holder.lockButton.setAlpha(0.25f);
@@ -199,7 +199,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                 holder.lockButton.setEnabled(true);
                 holder.lockButton.setClickable(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    holder.lockButton.setColorFilter(ContextColors.getColor(activity, R.color.white));
+                    holder.lockButton.setColorFilter(ContextCompat.getColor(activity, R.color.white));
                 else
                     holder.lockButton.setColorFilter(activity.getResources().getColor(R.color.white));
                 holder.lockButton.setAlpha(1f);
@@ -218,12 +218,12 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
                     if (resizableView.getLockorPLock() == 1) {
                         // The lock flag and the numeric state are set together so that both stay
                         // in step.
-                        resizableView.setLockState(false, 0);
+                        resizableView.setTouchEnabled(false, 0);
                         resizableView.getLockorPLock();
                         holder.lockButton.setImageResource(R.drawable.ic_lock);
                         holder.lockButton.setAlpha(1f);
                     } else {
-                        resizableView.setLockState(true, 1);
+                        resizableView.setTouchEnabled(true, 1);
                         resizableView.getLockorPLock();
                         holder.lockButton.setImageResource(R.drawable.ic_unlock);
                         holder.lockButton.setAlpha(0.25f);
@@ -237,11 +237,11 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
 
                         TextAutoFitRelView textAutoFitRelView = (TextAutoFitRelView) v;
                         if (textAutoFitRelView.unlocked == 1) {
-                            textAutoFitRelView.setUnlocked(false);
+                            textAutoFitRelView.setTouchEnabled(false);
                             holder.lockButton.setImageResource(R.drawable.ic_lock);
                             holder.lockButton.setAlpha(1f);
                         } else {
-                            textAutoFitRelView.setUnlocked(true);
+                            textAutoFitRelView.setTouchEnabled(true);
                             holder.lockButton.setImageResource(R.drawable.ic_unlock);
                             holder.lockButton.setAlpha(0.25f);
                         }
@@ -271,12 +271,12 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
         }
 
         @Override
-        public void C(View view) {
+        public void onItemClicked(View view) {
 
         }
 
         @Override
-        public boolean D(View view) {
+        public boolean onItemLongClicked(View view) {
             return true;
 
         }

@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$BgColorSelectListener;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.ContextColors;
 import unnamed.StringHelper;
 
 /**
  * Color values are parsed with Color.parseColor, so each string must be in a form it accepts, such
  * as "#RRGGBB"; otherwise binding throws IllegalArgumentException.
  */
-public class MainBgColorAdapter extends RecyclerView.e {
+public class MainBgColorAdapter extends RecyclerView.Adapter {
 
 
     public Context context;
@@ -41,25 +41,25 @@ public class MainBgColorAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public RecyclerView.z f(ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         return new ColorViewHolder(StringHelper.inflate(viewGroup, R.layout.item_main,viewGroup, false));
 
     }
 
     @Override
-    public void e(RecyclerView.z vh, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, final int i) {
         ColorViewHolder holder = (ColorViewHolder) vh;
         // Reset first because holders are reused; otherwise a recycled row would keep the
         // highlight.
         holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
         holder.cardView.setContentPadding(0,0,0,0);
         if(selectedPosition == i) {
-            holder.cardView.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorAccent));
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             holder.cardView.setContentPadding(padding, padding, padding, padding);
         }
         holder.colorView.setBackgroundColor(Color.parseColor(colors[i]));
@@ -68,14 +68,14 @@ public class MainBgColorAdapter extends RecyclerView.e {
 
     public void setSelectedPosition(int position){
         selectedPosition = position;
-        a.b();
+        notifyDataSetChanged();
     }
 
     public interface ColorClickListener{
 
     }
 
-    public class ColorViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView colorView;
         public CardView cardView;
@@ -95,20 +95,20 @@ public class MainBgColorAdapter extends RecyclerView.e {
             // The listener must be the activity's BgColorSelectListener, or the cast throws
             // ClassCastException.
             if (listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 MainCodeActivity$BgColorSelectListener colorListener = (MainCodeActivity$BgColorSelectListener) listener;
                 MainCodeActivity activity = colorListener.this$0;
-                // Reads the activity's bgColors, not this adapter's colors, so both arrays must be
-                // in the same order.
-                activity.setBgColor(Color.parseColor(activity.bgColors[position]));
+                // Reads the activity's colorHexValues, not this adapter's colors, so both arrays must
+                // be in the same order.
+                activity.applyBgColor(Color.parseColor(activity.colorHexValues[position]));
                 MainBgColorAdapter adapter = colorListener.this$0.bgColorAdapter;
                 adapter.selectedPosition = position;
-                adapter.a.b();
-                colorListener.this$0.bgColorAdapter.a.b();
+                adapter.notifyDataSetChanged();
+                colorListener.this$0.bgColorAdapter.notifyDataSetChanged();
                 // Choosing a color clears the texture and pattern highlights, so only one
                 // background source appears selected.
                 colorListener.this$0.bgTextureAdapter.setSelectedPosition(500);
-                colorListener.this$0.bgPatternAdapter.setSelectedPosition(500);
+                colorListener.this$0.bgShapeAdapter.setSelectedPosition(500);
             }
         }
     }

@@ -7,18 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.ContextColors;
-import unnamed.ImageLoader;
 import unnamed.StringHelper;
 
 /**
  * Each entry is a drawable resource name that is resolved by name each time a row binds.
  */
-public class MainBgTextureAdapter extends RecyclerView.e {
+public class MainBgTextureAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public String[] textures;
@@ -36,30 +37,30 @@ public class MainBgTextureAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return textures.length;
     }
 
     @Override
-    public RecyclerView.z f(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         return new BGTextureViewHolder(StringHelper.inflate(parent, R.layout.item_main, parent, false));
     }
 
 
     @Override
-    public void e(RecyclerView.z vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         BGTextureViewHolder holder = (BGTextureViewHolder) vh;
         // Reset before applying the highlight, because holders are reused.
         holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
         holder.cardView.setContentPadding(0,0,0,0);
         if(selectedPosition == position) {
-            holder.cardView.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorAccent));
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             holder.cardView.setContentPadding(padding, padding, padding, padding);
         }
 
         // getIdentifier returns 0 when no drawable has the given name, so the names must match
         // resources exactly.
-        ImageLoader.with(context).load(context.getResources().getIdentifier(textures[position],"drawable", context.getPackageName())).thumbnail(0.01f).resize(150, 150).centerCrop().into(holder.imageView);
+        Glide.with(context).load(context.getResources().getIdentifier(textures[position],"drawable", context.getPackageName())).thumbnail(0.01f).override(150, 150).centerCrop().into(holder.imageView);
 
     }
 
@@ -74,19 +75,19 @@ public class MainBgTextureAdapter extends RecyclerView.e {
                 break;
             }
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int position){
         selectedPosition = position;
-        a.b();
+        notifyDataSetChanged();
     }
 
     public interface TextureClickListener{
          void onItemClick(View view, int i);
     }
 
-    public class BGTextureViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class BGTextureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView imageView;
         public CardView cardView;
@@ -103,7 +104,7 @@ public class MainBgTextureAdapter extends RecyclerView.e {
         @Override
         public void onClick(View v) {
             if (listener != null)
-                listener.onItemClick(v, k());
+                listener.onItemClick(v, getAdapterPosition());
         }
 
     }

@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -17,14 +20,12 @@ import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$TemplateSelectLis
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.ContextColors;
-import unnamed.ImageLoader;
 import unnamed.StringHelper;
 
 /**
  * getThumbUri is a file path when useFileThumbs is set, and a raw resource name otherwise.
  */
-public class MainDesignAdapter extends RecyclerView.e {
+public class MainDesignAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<TemplateInfo> templates;
@@ -42,17 +43,17 @@ public class MainDesignAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return templates.size();
     }
 
     @Override
-    public RecyclerView.z f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TempViewHolder(StringHelper.inflate(parent, R.layout.item_design, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.z vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         int rawID = 0;
         File thumb = null;
@@ -69,17 +70,17 @@ public class MainDesignAdapter extends RecyclerView.e {
          holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
         holder.cardView.setContentPadding(0,0,0,0);
         if(selectedPosition == position) {
-            holder.cardView.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorAccent));
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             holder.cardView.setContentPadding(padding, padding, padding, padding);
         }
 
-        ImageLoader.with(context).asBitmap().load(useFileThumbs ? thumb : rawID).centerCrop().into(holder.imageView);
+        Glide.with(context).asBitmap().load(useFileThumbs ? thumb : rawID).centerCrop().into(holder.imageView);
     }
 
     public interface DesignClickListener {
     }
 
-    public class TempViewHolder extends RecyclerView.z  {
+    public class TempViewHolder extends RecyclerView.ViewHolder  {
         public ImageView imageView;
         public CardView cardView;
 
@@ -93,37 +94,37 @@ public class MainDesignAdapter extends RecyclerView.e {
 
                     if (listener != null) {
                         // Tapping the template that is already selected does nothing.
-                        if (l() != selectedPosition) {
-                            TemplateInfo info = templates.get(l());
+                        if (getAdapterPosition() != selectedPosition) {
+                            TemplateInfo info = templates.get(getAdapterPosition());
                             // The listener must be the activity's TemplateSelectListener, or the
                             // cast throws ClassCastException.
                             MainCodeActivity$TemplateSelectListener templateListener = (MainCodeActivity$TemplateSelectListener) listener;
                             MainCodeActivity activity = templateListener.this$0;
-                            activity.designEdited = false;
-                            // Puts the editor back to default mode with the design panel showing
-                            // and clears all three background highlights before loading. Any
-                            // exception is only logged.
+                            activity.freestyleMode = false;
+                            // Puts the editor back to default mode (add button hidden, frame
+                            // showing) and clears all three background highlights before loading.
+                            // Any exception is only logged.
                             try {
-                                activity.selectedMode = "DEFAULT";
-                                activity.modeButton.setBackgroundResource(R.drawable.layout_btn_solidfree);
-                                activity.actionContainer.setEnabled(true);
-                                activity.actionContainer.setClickable(true);
-                                activity.actionIcon.setAlpha(1.0F);
-                                activity.actionText.setAlpha(1.0F);
-                                activity.applyAction("remove");
-                                activity.editPanel.setVisibility(View.GONE);
-                                activity.designPanel.setVisibility(View.VISIBLE);
-                                activity.bgPatternAdapter.setSelectedPosition(500);
+                                activity.currentPath = "DEFAULT";
+                                activity.freeStyleOpenBtn.setBackgroundResource(R.drawable.layout_btn_solidfree);
+                                activity.bgFooterLayout.setEnabled(true);
+                                activity.bgFooterLayout.setClickable(true);
+                                activity.bgIcon.setAlpha(1.0F);
+                                activity.bgLabel.setAlpha(1.0F);
+                                activity.refreshLayerFilters("remove");
+                                activity.addImg.setVisibility(View.GONE);
+                                activity.previewImage.setVisibility(View.VISIBLE);
+                                activity.bgShapeAdapter.setSelectedPosition(500);
                                 activity.bgTextureAdapter.setSelectedPosition(500);
                                 activity.bgColorAdapter.setSelectedPosition(500);
-                                activity.loadTemplate(info);
+                                activity.applyTemplate(info);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // Runs after the load attempt even if it threw, so the tapped template
                             // is marked selected either way.
-                            selectedPosition = l();
-                            MainDesignAdapter.this.a.b();
+                            selectedPosition = getAdapterPosition();
+                            MainDesignAdapter.this.notifyDataSetChanged();
                         }
                     }
                 }

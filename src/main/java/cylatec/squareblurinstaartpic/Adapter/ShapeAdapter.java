@@ -18,7 +18,7 @@ import unnamed.StringHelper;
 /**
  * Each entry is a drawable resource id for a mask shape, shown as that row's image.
  */
-public class ShapeAdapter extends RecyclerView.e {
+public class ShapeAdapter extends RecyclerView.Adapter {
 
     public int shapes[];
     public int padding = 0;
@@ -36,27 +36,27 @@ public class ShapeAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return shapes.length;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public RecyclerView.z f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(StringHelper.inflate(parent, R.layout.item_mask, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.z vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         MyViewHolder holder = (MyViewHolder) vh;
 
         // Passing 0 removes the background; this reset is needed because holders are reused.
@@ -71,10 +71,10 @@ public class ShapeAdapter extends RecyclerView.e {
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        a.b();
+        notifyDataSetChanged();
     }
 
-    public class MyViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView imageView;
         public CardView cardView;
@@ -90,7 +90,7 @@ public class ShapeAdapter extends RecyclerView.e {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 // The listener must be the activity's ShapeSelectListener, or the cast throws
                 // ClassCastException.
                 MaskCropActivity$ShapeSelectListener shapeListener = (MaskCropActivity$ShapeSelectListener) listener;
@@ -98,14 +98,14 @@ public class ShapeAdapter extends RecyclerView.e {
                 if (position != -1) {
                     ShapeAdapter adapter = shapeListener.this$0.shapeAdapter;
                     adapter.selectedPosition = position;
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     MaskCropActivity activity = shapeListener.this$0;
-                    // Decodes from the activity's shapeResIds, not this adapter's shapes, so both
+                    // Decodes from the activity's shapeIds, not this adapter's shapes, so both
                     // arrays must list shapes in the same order. The mask bitmap is decoded again
                     // on every tap.
-                    activity.maskBitmap = BitmapFactory.decodeResource(activity.getResources(), shapeListener.this$0.shapeResIds[position]);
-                    activity.maskView.setImageBitmap(activity.maskBitmap);
-                    shapeListener.this$0.shapeAdapter.a.b();
+                    activity.originalBitmap = BitmapFactory.decodeResource(activity.getResources(), shapeListener.this$0.shapeIds[position]);
+                    activity.maskImageView.setImageBitmap(activity.originalBitmap);
+                    shapeListener.this$0.shapeAdapter.notifyDataSetChanged();
                 }
             }
         }

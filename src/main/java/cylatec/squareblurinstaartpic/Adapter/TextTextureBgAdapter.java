@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.R;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
-
-import unnamed.ContextColors;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
 
 /**
  * Adapter for the text background texture strip. Each entry in imageNames names a drawable, and at
@@ -59,35 +58,35 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
                 // The listener must be a MainCodeActivity.TextBgSelectionListener, because the
                 // activity is reached through it.
                 MainCodeActivity.TextBgSelectionListener selectionListener = (MainCodeActivity.TextBgSelectionListener) TextTextureBgAdapter.this.listener;
-                // Choosing a texture deselects the background colour picker, and bgColor is reset
+                // Choosing a texture deselects the background colour picker, and bgColor2 is reset
                 // to 0 for each sticker changed below.
-                selectionListener.mainActivity.bgColorPicker.setColorSelected(false);
+                selectionListener.mainActivity.textBgColorPicker.setColorSelected(false);
                 MainCodeActivity mainCodeActivity = selectionListener.mainActivity;
                 String drwabletexture = "tt" + (pos + 1);
-                int count = mainCodeActivity.stickerLayout.getChildCount();
+                int count = mainCodeActivity.canvasLayer.getChildCount();
                 // Apply the chosen background texture to every selected text sticker
                 for (int i = 0; i < count; i++) {
-                    View childAt = mainCodeActivity.stickerLayout.getChildAt(i);
+                    View childAt = mainCodeActivity.canvasLayer.getChildAt(i);
                     if (childAt instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) childAt;
                         if (textView.getBorderVisbilty()) {
                             // A zero alpha progress is raised to 127 before it is read back as the
                             // sticker's background alpha.
-                            if (mainCodeActivity.bgAlphaSeekBar.getProgress() == 0) {
-                                mainCodeActivity.bgAlphaSeekBar.setProgress(127);
+                            if (mainCodeActivity.textBgAlphaSeekBar.getProgress() == 0) {
+                                mainCodeActivity.textBgAlphaSeekBar.setProgress(127);
                             }
                             textView.setBgDrawable(drwabletexture);
-                            textView.setBgAlpha(mainCodeActivity.bgAlphaSeekBar.getProgress());
-                            mainCodeActivity.bgColor = 0;
+                            textView.setBgAlpha(mainCodeActivity.textBgAlphaSeekBar.getProgress());
+                            mainCodeActivity.bgColor2 = 0;
                             textView.getBgDrawable();
-                            mainCodeActivity.bgAlphaSeekBar.getProgress();
+                            mainCodeActivity.textBgAlphaSeekBar.getProgress();
                         }
                     }
                 }
-                TextTextureBgAdapter adapter = selectionListener.mainActivity.textBgAdapter;
+                TextTextureBgAdapter adapter = selectionListener.mainActivity.textTextureBgAdapter;
                 adapter.selectedPosition = pos;
                 adapter.notifyDataSetChanged();
-                selectionListener.mainActivity.textBgAdapter.notifyDataSetChanged();
+                selectionListener.mainActivity.textTextureBgAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -115,10 +114,10 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
         holder.card.setCardBackgroundColor(0);
         holder.card.setContentPadding(0, 0, 0, 0);
         if (this.selectedPosition == position) {
-            holder.card.setCardBackgroundColor(ContextColors.getColor(this.context, R.color.colorAccent));
+            holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.colorAccent));
             holder.card.setContentPadding(this.padding, this.padding, this.padding, this.padding);
         }
-        ((ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.01f).override(150, 150)).applyOptions()).into(holder.image);
+        Glide.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.01f).override(150, 150).centerCrop().into(holder.image);
         holder.card.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TextTextureBgAdapter adapter = TextTextureBgAdapter.this;

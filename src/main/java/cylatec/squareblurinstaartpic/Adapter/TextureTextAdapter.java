@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.R;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
-
-import unnamed.ContextColors;
-import unnamed.ImageLoader;
 
 /**
  * Adapter for the text texture strip. Each entry in imageNames names a drawable, and at most one
@@ -55,7 +55,8 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
         /**
          * Does nothing while listener is null. Otherwise it gives every border-visible text
          * sticker shader "txt" + (position + 1), so position 2 gives "txt3". It then stores the
-         * shader and texture alpha on the activity and highlights the tapped entry.
+         * shader (textureText) and the text alpha (shapeSelectionIndex) on the activity and
+         * highlights the tapped entry.
          */
         @Override
         public void onClick(View view) {
@@ -67,30 +68,30 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                 selectionListener.mainActivity.textColorPicker.setColorSelected(false);
                 MainCodeActivity mainCodeActivity = selectionListener.mainActivity;
                 String drawabletextutre = "txt" + (pos + 1);
-                int count = mainCodeActivity.stickerLayout.getChildCount();
+                int count = mainCodeActivity.canvasLayer.getChildCount();
                 // Apply the chosen texture shader to every selected text sticker
                 for (int i = 0; i < count; i++) {
-                    View childAt = mainCodeActivity.stickerLayout.getChildAt(i);
+                    View childAt = mainCodeActivity.canvasLayer.getChildAt(i);
                     if (childAt instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) childAt;
                         if (textView.getBorderVisbilty()) {
                             // A zero texture alpha is raised to 127 before it is copied into
-                            // textureAlpha.
-                            if (mainCodeActivity.textureAlphaSeekBar.getProgress() == 0) {
-                                mainCodeActivity.textureAlphaSeekBar.setProgress(127);
+                            // shapeSelectionIndex.
+                            if (mainCodeActivity.spacingSeekBar.getProgress() == 0) {
+                                mainCodeActivity.spacingSeekBar.setProgress(127);
                             }
                             textView.setTextureShader(drawabletextutre);
-                            textView.setBgAlpha(mainCodeActivity.bgAlphaSeekBar.getProgress());
+                            textView.setBgAlpha(mainCodeActivity.textBgAlphaSeekBar.getProgress());
                             mainCodeActivity.textColor = 0;
-                            mainCodeActivity.textureShader = textView.getTextureShader();
-                            mainCodeActivity.textureAlpha = mainCodeActivity.textureAlphaSeekBar.getProgress();
+                            mainCodeActivity.textureText = textView.getTextureShader();
+                            mainCodeActivity.shapeSelectionIndex = mainCodeActivity.spacingSeekBar.getProgress();
                         }
                     }
                 }
-                TextureTextAdapter adapter = selectionListener.mainActivity.textureTextAdapter;
+                TextureTextAdapter adapter = selectionListener.mainActivity.textTextureAdapter;
                 adapter.selectedPosition = pos;
                 adapter.notifyDataSetChanged();
-                selectionListener.mainActivity.textureTextAdapter.notifyDataSetChanged();
+                selectionListener.mainActivity.textTextureAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -111,11 +112,11 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
         // Reset happens before this check so a previously selected holder drops its accent colour
         // and padding.
         if (position == this.selectedPosition) {
-            holder.card.setCardBackgroundColor(ContextColors.getColor(this.context, R.color.colorAccent));
+            holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.colorAccent));
             holder.card.setContentPadding(this.padding, this.padding, this.padding, this.padding);
         }
         // getIdentifier returns 0 when no drawable has that name.
-        ImageLoader.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.1f).into(holder.image);
+        Glide.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.1f).into(holder.image);
     }
 
     @Override

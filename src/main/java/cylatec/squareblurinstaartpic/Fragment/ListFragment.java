@@ -17,13 +17,12 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
 
 import cylatec.squareblurinstaartpic.R;
-
-import unnamed.DragShadowItem;
 
 public class ListFragment extends Fragment {
     public LinearLayout swipeRefreshLayout;
@@ -35,15 +34,10 @@ public class ListFragment extends Fragment {
     public ArrayList<Pair<Long, View>> timedViews = new ArrayList<>();
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        if (!F) {
-            F = true;
-            if (D() && !B) {
-                v.j();
-            }
-        }
-        C0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -53,6 +47,14 @@ public class ListFragment extends Fragment {
         dragListView = (DragListView) inflate.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
+            @Override
+            public void onItemDragEnded(int fromPosition, int toPosition) {
+                // The list shows the top layer first, so the canvas children are brought to the
+                // front from the list's last row up to its first.
+                for (int i = timedViews.size() - 1; i >= 0; i--) {
+                    timedViews.get(i).second.bringToFront();
+                }
+            }
         });
         textLayout = (RelativeLayout) inflate.findViewById(R.id.lay_text);
         ((RelativeLayout) inflate.findViewById(R.id.lay_frame)).setOnClickListener(new View.OnClickListener() {
@@ -75,7 +77,7 @@ public class ListFragment extends Fragment {
         return inflate;
     }
 
-    public static class BlurBackgroundAdapter extends DragShadowItem {
+    public static class BlurBackgroundAdapter extends DragItem {
         public BlurBackgroundAdapter(Context context, int i) {
             super(context, i);
         }
@@ -85,7 +87,7 @@ public class ListFragment extends Fragment {
          * A 1080x200 view needs 1080*200*4 = 864,000 bytes.
          */
         @Override
-        public void drawBackground(View view, View view2) {
+        public void onBindDragView(View view, View view2) {
             Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(createBitmap));
             ((ImageView) view2.findViewById(R.id.backimg)).setImageBitmap(createBitmap);

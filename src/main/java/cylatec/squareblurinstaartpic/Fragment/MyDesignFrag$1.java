@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.ComponentInfo;
 import unnamed.MyDesignFragment;
+import unnamed.StickerInfo;
 import unnamed.TemplateDatabaseHelper;
 
 /**
@@ -20,20 +20,22 @@ import unnamed.TemplateDatabaseHelper;
  */
 public class MyDesignFrag$1 implements DialogInterface.OnClickListener {
     public final MyDesignFragment fragment;
+    public final int position;
 
-    public MyDesignFrag$1(MyDesignFragment fragment) {
+    public MyDesignFrag$1(MyDesignFragment fragment, int position) {
         this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int position) {
+    public void onClick(DialogInterface dialog, int which) {
         // position indexes fragment.templates.
-        TemplateInfo myCreation = this.fragment.templates.get(position);
+        TemplateInfo myCreation = this.fragment.templates.get(this.position);
         boolean isSuccess;
-        TemplateDatabaseHelper dbHelper = new TemplateDatabaseHelper(this.fragment.g());
+        TemplateDatabaseHelper dbHelper = new TemplateDatabaseHelper(this.fragment.getActivity());
         // SHAPE components must be read here, before the COMPONENT_INFO rows for this template are
         // deleted below.
-        ArrayList<ComponentInfo> components = dbHelper.getComponentsByTemplate(myCreation.gett_id(), "SHAPE");
+        ArrayList<StickerInfo> components = dbHelper.getComponentsByTemplate(myCreation.gett_id(), "SHAPE");
         int templateId = myCreation.gett_id();
         // Any exception leaves isSuccess false, and then no file, list entry or toast is touched.
         try {
@@ -48,7 +50,7 @@ public class MyDesignFrag$1 implements DialogInterface.OnClickListener {
             isSuccess = false;
         }
         if (isSuccess) {
-            Toast.makeText(this.fragment.g(), this.fragment.y().getString(R.string.design_del_success), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.design_del_success), 1).show();
             // Linked images are removed and the list entry dropped only if the thumbnail file was
             // deleted.
             boolean deleted = this.fragment.deleteFile(Uri.parse(myCreation.getThumbUri()));
@@ -58,9 +60,9 @@ public class MyDesignFrag$1 implements DialogInterface.OnClickListener {
                         // For each shape, only the first IMAGE component's file is deleted, along
                         // with that template's IMAGE rows. A failure is printed and the loop
                         // continues.
-                        ArrayList<ComponentInfo> locations = dbHelper.getComponentsByTemplate(components.get(j).linkedTemplateId, "IMAGE");
+                        ArrayList<StickerInfo> locations = dbHelper.getComponentsByTemplate(components.get(j).componentId, "IMAGE");
                         if (locations.size() > 0) {
-                            this.fragment.deleteFile(Uri.parse(locations.get(0).imageUri));
+                            this.fragment.deleteFile(Uri.parse(locations.get(0).resName));
                             int id = locations.get(0).templateId;
                             try {
                                 SQLiteDatabase database2 = dbHelper.getWritableDatabase();

@@ -21,7 +21,7 @@ public class MyDesignFrag$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.showDeleteConfirm();
+        this.fragment.showDeleteConfirm(this.position);
         this.dialog.dismiss();
     }
 }

@@ -22,16 +22,16 @@ public class MyPictureFrag$1 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The toast and media scan happen only if the file existed. The list entry at which is
+        // The toast and media scan happen only if the file existed. The list entry for path is
         // removed either way.
         File file = new File(this.path);
         if (file.exists()) {
             file.delete();
             // Let the media scanner drop the removed file from the gallery
-            this.fragment.g().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-            Toast.makeText(this.fragment.g(), this.fragment.y().getString(R.string.creation_del_success), 1).show();
+            this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.creation_del_success), 1).show();
         }
-        this.fragment.imagePaths.remove(which);
+        this.fragment.imagePaths.remove(this.path);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

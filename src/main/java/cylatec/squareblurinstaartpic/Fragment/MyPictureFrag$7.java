@@ -25,7 +25,7 @@ public class MyPictureFrag$7 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        Intent intent = new Intent(this.fragment.j(), SaveImageActivity.class);
+        Intent intent = new Intent(this.fragment.getContext(), SaveImageActivity.class);
         intent.putExtra("path", this.path);
         this.fragment.startActivity(intent);
     }

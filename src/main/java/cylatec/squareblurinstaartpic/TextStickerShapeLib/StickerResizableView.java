@@ -23,15 +23,16 @@ import java.io.IOException;
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.R;
 
+import com.bumptech.glide.Glide;
+
 import unnamed.StickerInfo;
 import unnamed.StringHelper;
-import unnamed.ImageLoader;
 import unnamed.StickerTouchListener;
 import unnamed.ScaleTouchListener;
 import unnamed.BitmapUtils;
 
 public class StickerResizableView extends RelativeLayout
-        implements StickerTouchListener.TouchCallback {
+        implements StickerTouchListener.TouchCallback, StickerTouchListener.TouchListener {
 
     public Animation showAnimation, zoomInAnimation, zoomOutAnimation;
 
@@ -198,7 +199,8 @@ public class StickerResizableView extends RelativeLayout
             this.lockState = lockState;
             StickerTouchListener touchListener = new StickerTouchListener();
             touchListener.enabled = true;
-            touchListener.callback = this;
+            touchListener.touchCallback = this;
+            touchListener.actionCallback = this;
             this.setOnTouchListener(touchListener);
 
             return true;
@@ -263,13 +265,13 @@ public class StickerResizableView extends RelativeLayout
         componentInfo.posY = this.getY();
         componentInfo.width = this.stickerWidth;
         componentInfo.height = this.stickerHeight;
-        componentInfo.drawableId = this.drawableId;
-        componentInfo.imgColor = this.imgColor;
+        componentInfo.resName = this.drawableId;
+        componentInfo.stcColor = this.imgColor;
         componentInfo.opacity = this.opacity;
         componentInfo.rotation = this.getRotation();
-        componentInfo.rotationAngle = this.rotationAngle;
-        componentInfo.mirror = this.mirror;
-        componentInfo.lockState = this.lockState;
+        componentInfo.yRotation1 = this.rotationAngle;
+        componentInfo.yRotation = this.mirror;
+        componentInfo.isUnlocked = this.lockState;
 
         //margins
         componentInfo.leftMargin = ((RelativeLayout.LayoutParams) this.getLayoutParams()).leftMargin;
@@ -363,13 +365,13 @@ public class StickerResizableView extends RelativeLayout
             //set re use var and modification var
             this.stickerWidth = componentInfo.width;
             this.stickerHeight = componentInfo.height;
-            this.drawableId = componentInfo.drawableId;
+            this.drawableId = componentInfo.resName;
             this.rotation = componentInfo.rotation;
-            this.rotationAngle = componentInfo.rotationAngle;
-            this.mirror = componentInfo.mirror;
-            this.imgColor = componentInfo.imgColor;
+            this.rotationAngle = componentInfo.yRotation1;
+            this.mirror = componentInfo.yRotation;
+            this.imgColor = componentInfo.stcColor;
             this.opacity = componentInfo.opacity;
-            this.lockState = componentInfo.lockState;
+            this.lockState = componentInfo.isUnlocked;
             this.marginLeft = componentInfo.leftMargin;
             this.marginTop = componentInfo.topMargin;
 
@@ -492,7 +494,7 @@ public class StickerResizableView extends RelativeLayout
 
                 if (this.mirror == 0.0f && this.rotationAngle == 0.0f) {
 
-                    ImageLoader.with(context).loadResource(getResId).override(300, 300).applyScaling().into(imageView);
+                    Glide.with(context).load(getResId).override(300, 300).fitCenter().into(imageView);
 
                 }
 
@@ -510,7 +512,7 @@ public class StickerResizableView extends RelativeLayout
                     // applied.
                     if (((ImageView) imageView).getDrawable() == null) {
                         Log.i("minall","nulllll");
-                        ImageLoader.with(context).loadResource(getResId).override(300, 300).applyScaling().into(imageView);
+                        Glide.with(context).load(getResId).override(300, 300).fitCenter().into(imageView);
                         imageView.setRotation(this.rotationAngle);
                     } else {
                         Log.i("minall","when both at a time use");
@@ -524,7 +526,7 @@ public class StickerResizableView extends RelativeLayout
 
                 if (this.mirror == 0.0f && this.rotationAngle == 0.0f) {
                     Uri uri = Uri.fromFile(new File(resId));
-                    ImageLoader.with(context).loadUri(uri.toString()).override(sourceBitmap.getWidth(), sourceBitmap.getHeight()).applyScaling().into(imageView);
+                    Glide.with(context).load(uri.toString()).override(sourceBitmap.getWidth(), sourceBitmap.getHeight()).fitCenter().into(imageView);
                 } else {
                     if (this.mirror != 0.0f) {
                         Matrix matrix = new Matrix();
@@ -537,7 +539,7 @@ public class StickerResizableView extends RelativeLayout
                         } else {
 
                             Uri uri = Uri.fromFile(new File(resId));
-                            ImageLoader.with(context).loadUri(uri.toString()).override(sourceBitmap.getWidth(), sourceBitmap.getHeight()).applyScaling().into(imageView);
+                            Glide.with(context).load(uri.toString()).override(sourceBitmap.getWidth(), sourceBitmap.getHeight()).fitCenter().into(imageView);
                             imageView.setRotation(this.rotationAngle);
                         }
                     }
@@ -573,7 +575,6 @@ public class StickerResizableView extends RelativeLayout
         } catch (Exception | OutOfMemoryError ev) {
 
             ev.printStackTrace();
-            this.setResDrawbleFile(resId, source);
 
         }
     }
@@ -615,6 +616,24 @@ public class StickerResizableView extends RelativeLayout
      */
     public void setUnlocked(int lockState) {
         this.lockState = lockState;
+    }
+
+    // StickerTouchListener's reports, passed on to the listener
+
+    public void onTouchCallback(View v) {
+        if (listener != null) listener.onTouchDown(v);
+    }
+
+    public void onTouchMoveCallback(View v) {
+        if (listener != null) listener.onTouchMove(v);
+    }
+
+    public void onTouchUpCallback(View v) {
+        if (listener != null) listener.onTouchUp(v);
+    }
+
+    public void onTouchClickCallback(View v) {
+        if (listener != null) listener.onTouchClick(v);
     }
 
     /**

@@ -222,7 +222,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         info.width = width;
         info.height = height;
         info.text = text;
-        info.font = textFont;
+        info.fontName = textFont;
 
         String colorHex = String.format("#%06X", (0xFFFFFF & this.textColor));
         info.textColor = colorHex;
@@ -231,16 +231,16 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
 
         // With the default shadow color of -1 this stores "#FFFFFF".
         colorHex = String.format("#%06X", (0xFFFFFF & this.textShadowColor));
-        info.textShadowColor = colorHex;
+        info.shadowColor = colorHex;
 
-        info.textShadowProgress = this.textShadowProgress;
+        info.shadowProg = this.textShadowProgress;
         info.bgColor = bgColor;
         info.bgDrawable = bgDrawable;
         info.bgAlpha = bgAlpha;
         // Rotation is read live from the view, not from the rotation field.
         info.rotation = getRotation();
         info.unlocked = unlocked;
-        info.textureShader = textureShader;
+        info.textureText = textureShader;
         return info;
     }
 
@@ -250,10 +250,10 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
 
 
     /**
-     * i is a percentage, so 50 gives a view alpha of 0.5.
+     * i runs from 0 to 255, so 128 gives a view alpha of about 0.5.
      */
     public void setBgAlpha(int i) {
-        backgroundView.setAlpha(i / 100.0f);
+        backgroundView.setAlpha(i / 255.0f);
         bgAlpha = i;
     }
 
@@ -350,19 +350,19 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         width = info.width;
         height = info.height;
         text = info.text;
-        textFont = info.font;
+        textFont = info.fontName;
         // parseColor throws IllegalArgumentException on a malformed string. Saved colors are
         // "#RRGGBB", so they come back fully opaque.
         textColor = Color.parseColor(info.textColor);
         textAlpha = info.textAlpha;
-        textShadowColor = (Color.parseColor(info.textShadowColor));
-        textShadowProgress = info.textShadowProgress;
+        textShadowColor = (Color.parseColor(info.shadowColor));
+        textShadowProgress = info.shadowProg;
         bgColor = info.bgColor;
         bgDrawable = info.bgDrawable;
         bgAlpha = info.bgAlpha;
         rotation = info.rotation;
         unlocked = info.unlocked;
-        textureShader = info.textureShader;
+        textureShader = info.textureText;
         setX(info.x);
         setY(info.y);
         setText(text);
@@ -391,7 +391,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         setRotation(rotation);
         // A null or empty texture returns early and leaves any shader already on the paint.
         // setShadernull clears it.
-        setTextureShader(info.textureShader);
+        setTextureShader(info.textureText);
         // When resize is true the layout size is left alone, for the caller to rescale with
         // setTwh.
         if (!resize) {

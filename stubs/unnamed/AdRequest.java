@@ -1,0 +1,14 @@
+package unnamed;
+
+// Stand-in for Google Mobile Ads' AdRequest: an ad request that no ad network ever answers.
+public class AdRequest {
+
+    public AdRequest(AdRequest.Builder builder) {
+    }
+
+    public static class Builder {
+
+        public Builder() {
+        }
+    }
+}
