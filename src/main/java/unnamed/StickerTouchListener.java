@@ -9,7 +9,8 @@ import cylatec.squareblurinstaartpic.View.Vector2D;
 /**
  * Moves its view with one finger (enabled); with two fingers it also scales (scaleEnabled) and
  * rotates (rotateEnabled) the view by how the line between the fingers stretches and turns. It
- * tells touchCallback when a touch starts, moves and ends, and actionCallback of a tap.
+ * tells touchCallback when a touch starts, moves and ends, and actionCallback of a tap; a long press
+ * is the view's long click.
  * Finger positions are read in the view's own coordinates and compared with the grab points taken
  * when the fingers went down, so the view keeps following the fingers however it is transformed.
  */
@@ -31,6 +32,16 @@ public class StickerTouchListener implements View.OnTouchListener {
     private final Vector2D startSpan = new Vector2D();
     private float downRawX, downRawY;
     private boolean tap;
+    private View pressed;
+    // a finger held still until the long-press timeout long-clicks the view, as View itself would
+    private final Runnable longPress = new Runnable() {
+        public void run() {
+            if (tap) {
+                tap = false;
+                pressed.performLongClick();
+            }
+        }
+    };
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -44,6 +55,8 @@ public class StickerTouchListener implements View.OnTouchListener {
                 downRawY = event.getRawY();
                 tap = true;
                 if (touchCallback != null) touchCallback.onTouchCallback(view);
+                pressed = view;
+                view.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -96,6 +109,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+                view.removeCallbacks(longPress);
                 activePointerId = -1;
                 if (touchCallback != null) touchCallback.onTouchUpCallback(view);
                 if (tap && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()
@@ -105,6 +119,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                view.removeCallbacks(longPress);
                 activePointerId = -1;
                 if (touchCallback != null) touchCallback.onTouchUpCallback(view);
                 break;

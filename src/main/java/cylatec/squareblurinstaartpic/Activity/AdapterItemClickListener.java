@@ -17,9 +17,10 @@ public class AdapterItemClickListener implements android.view.View.OnClickListen
     public void onClick(android.view.View view) {
 
         // position is fixed when the listener is made and is used as the index into
-        // filterNames.
+        // filterNames. The source is the shown photo's unfiltered bitmap as cached now, flips
+        // included.
         adapter.owner.selectedIndex = position;
-        adapter.owner.backgroundImage2.setImageBitmap(adapter.owner.applyFilter(adapter.owner.filterNames[adapter.owner.selectedIndex],adapter.owner.selectedBitmap,adapter.owner));
+        adapter.owner.backgroundImage2.setImageBitmap(adapter.owner.applyFilter(adapter.owner.filterNames[adapter.owner.selectedIndex],adapter.owner.bitmapCache.get((int)adapter.owner.backgroundImage2.getTag()),adapter.owner));
         adapter.owner.backgroundImage2.invalidate();
         // Stores the chosen filter per image, keyed by the image view's Integer tag, replacing any
         // earlier choice. The rebind then redraws every row.

@@ -1162,9 +1162,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * @return filtered bitmap, or src if the filter is unrecognised or filtering fails
      */
     public Bitmap applyFilter(String filterName, Bitmap src, Context getContext) {
-        // A new GPUImage is created on every call and replaces the previous field value.
-        this.gpuImage = new GPUImage(getApplicationContext());
         try {
+            // A new GPUImage is created on every call and replaces the previous field value.
+            // It throws where the device reports no OpenGL ES 2.0, which also returns src.
+            this.gpuImage = new GPUImage(getApplicationContext());
             GPUImageFilter f;
             // Names are matched exactly and case-sensitively. A null name throws inside the try
             // and also returns src.
@@ -4318,6 +4319,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public void onTouchCallback(View v) {
         // v must be an ImageView, or the cast throws.
         backgroundImage2 = (ImageView) v;
+        // A long press lifts the photo; dropped on another shape, onDrag swaps the two.
+        v.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                anchorView = view;
+                return view.startDrag(null, new View.DragShadowBuilder(view), view, 0);
+            }
+        });
 
 
     }
