@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads' AdRequest: an ad request that no ad network ever answers.
 package unnamed;
 
-// Stand-in for Google Mobile Ads' AdRequest: an ad request that no ad network ever answers.
 public class AdRequest {
 
     public AdRequest(AdRequest.Builder builder) {

@@ -1,3 +1,8 @@
+// Stand-ins for the Google Mobile Ads SDK's internals (not part of this build) that the click and
+// GMSG handling fragments (AdUrlUtil, UrlClickListener, JsEngineHolder, JsReloadListener) and the
+// signal futures name: GMSG listeners, the web view host, config flags, the URL helpers, and the
+// SDK's copy of Guava's futures. The SDK is not rebuilt: these keep only the members called and do
+// nothing; calls that would need the SDK to produce a value throw UnsupportedOperationException.
 package unnamed;
 
 import android.app.Activity;
@@ -15,11 +20,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-// Stand-ins for the Google Mobile Ads SDK's internals (not part of this build) that the click and
-// GMSG handling fragments (AdUrlUtil, UrlClickListener, JsEngineHolder, JsReloadListener) and the
-// signal futures name: GMSG listeners, the web view host, config flags, the URL helpers, and the
-// SDK's copy of Guava's futures. The SDK is not rebuilt: these keep only the members called and do
-// nothing; calls that would need the SDK to produce a value throw UnsupportedOperationException.
 
 // A GMSG ("google message") handler: called with the host and the message's parameters.
 interface GmsgListener<T> {

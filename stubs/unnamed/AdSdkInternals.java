@@ -1,9 +1,15 @@
+// Stand-ins for the Google Mobile Ads SDK's internals (not part of this build) that the signal,
+// dependency-injection, initialisation, parcel, binder and crypto fragments name (BundleAppender,
+// ConsentBundleWriter, InspectorBundleFiller, BundledSignalsProvider, the *Factory/*Provider
+// classes, InfoCallable, MobileAdsInitializer, IAdLoaderService, the parcel creators,
+// MediaContentChangedListenerProxy, AesCtrTagCipher, CipherThreadLocal, ...). The SDK is not
+// rebuilt: these keep only the members called; calls that need the SDK's own logic throw
+// UnsupportedOperationException.
 package unnamed;
 
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zzces;
 import com.google.android.gms.internal.ads.zzcjf;
@@ -13,13 +19,6 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-// Stand-ins for the Google Mobile Ads SDK's internals (not part of this build) that the signal,
-// dependency-injection, initialisation, parcel, binder and crypto fragments name (BundleAppender,
-// ConsentBundleWriter, InspectorBundleFiller, BundledSignalsProvider, the *Factory/*Provider
-// classes, InfoCallable, MobileAdsInitializer, IAdLoaderService, the parcel creators,
-// MediaContentChangedListenerProxy, AesCtrTagCipher, CipherThreadLocal, ...). The SDK is not
-// rebuilt: these keep only the members called; calls that need the SDK's own logic throw
-// UnsupportedOperationException.
 
 // Writes a signal into the ad request Bundle it is given.
 interface ConsentWriter {
@@ -124,16 +123,6 @@ interface ListenerAction {
 
 interface AdEventTarget {
     void setView(zzces view);
-}
-
-// Play services' SafeParcelReader, under its shrunk name.
-final class ea0 {
-    static int E(Parcel parcel) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static String g(Parcel parcel, int header) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static int A(Parcel parcel, int header) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static boolean x(Parcel parcel, int header) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static void D(Parcel parcel, int header) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static void l(Parcel parcel, int end) { throw new UnsupportedOperationException("ad SDK not included"); }
 }
 
 final class AdEnvironmentSource {

@@ -1,3 +1,7 @@
+// Stand-ins for the Google Mobile Ads SDK's bundled copy of ExoPlayer's extractor code (not part of
+// this build), as BlockWriter, SampleQueueWriter, ExtractorSeeker, ExtractorsProvider,
+// SingleExtractorFactory and StateListener name it. The SDK is not rebuilt: these keep only the
+// members called.
 package unnamed;
 
 import android.net.Uri;
@@ -6,10 +10,6 @@ import android.os.Build;
 import java.util.List;
 import java.util.Map;
 
-// Stand-ins for the Google Mobile Ads SDK's bundled copy of ExoPlayer's extractor code (not part of
-// this build), as BlockWriter, SampleQueueWriter, ExtractorSeeker, ExtractorsProvider,
-// SingleExtractorFactory and StateListener name it. The SDK is not rebuilt: these keep only the
-// members called.
 
 // Receives a track's format and sample data (ExoPlayer's TrackOutput).
 interface OutputSink {

@@ -1,12 +1,12 @@
+// Stand-ins for the Google Mobile Ads SDK's bundled copy of protobuf-lite (not part of this
+// build), as MessageBuilder, ReadOnlyStringIterator and zh4 name it. The SDK is not rebuilt: these
+// keep only the members called.
 package unnamed;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-// Stand-ins for the Google Mobile Ads SDK's bundled copy of protobuf-lite (not part of this
-// build), as MessageBuilder, ReadOnlyStringIterator and zh4 name it. The SDK is not rebuilt: these
-// keep only the members called.
 
 // GeneratedMessageLite.Builder: starts from a message's default instance.
 abstract class LiteBuilder<M, B extends LiteBuilder<M, B>> {

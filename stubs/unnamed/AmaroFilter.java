@@ -1,12 +1,12 @@
+// Stand-in for the Amaro filter of a photo-filter library that no registry serves: brighter,
+// with lifted shadows and a slight cool cast.
+// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 
-// Stand-in for the Amaro filter of a photo-filter library that no registry serves: brighter,
-// with lifted shadows and a slight cool cast.
-// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 public class AmaroFilter extends GPUImageColorMatrixFilter {
 
     public AmaroFilter(Context context) {

@@ -1,11 +1,11 @@
+// Stand-in for the Earlybird filter of a photo-filter library that no registry serves: a half-
+// strength sepia tone.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
-// Stand-in for the Earlybird filter of a photo-filter library that no registry serves: a half-
-// strength sepia tone.
 public class EarlybirdFilter extends GPUImageSepiaToneFilter {
 
     public EarlybirdFilter(Context context) {

@@ -1,12 +1,12 @@
+// Stand-in for the I1977 filter of a photo-filter library that no registry serves: a washed-out,
+// rosy look with muted colour.
+// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 
-// Stand-in for the I1977 filter of a photo-filter library that no registry serves: a washed-out,
-// rosy look with muted colour.
-// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 public class I1977Filter extends GPUImageColorMatrixFilter {
 
     public I1977Filter(Context context) {

@@ -1,3 +1,9 @@
+// Stand-ins for library internals that no served library holds, named by the library fragments:
+// androidx.fragment 1.3's package-private FragmentTransition.Callback (the app is built with
+// fragment 1.1.0), androidx.loader's package-private LoaderManagerImpl, androidx.sqlite's
+// SupportSQLiteProgram, and a few types whose library cannot be identified (AbstractBase,
+// TaskContract, ValueSource, SyncHolder, Callback, TargetUpdater). Only the members called; they do
+// nothing.
 package unnamed;
 
 import androidx.core.os.CancellationSignal;
@@ -7,12 +13,6 @@ import androidx.lifecycle.ViewModelStore;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-// Stand-ins for library internals that no served library holds, named by the library fragments:
-// androidx.fragment 1.3's package-private FragmentTransition.Callback (the app is built with
-// fragment 1.1.0), androidx.loader's package-private LoaderManagerImpl, androidx.sqlite's
-// SupportSQLiteProgram, and a few types whose library cannot be identified (AbstractBase,
-// TaskContract, ValueSource, SyncHolder, Callback, TargetUpdater). Only the members called; they do
-// nothing.
 
 final class FragmentTransitionHelper {
     interface Callback {

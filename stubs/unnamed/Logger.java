@@ -1,9 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's internal logger (not part of this build): writes to the
+// Android log under the SDK's "Ads" tag.
 package unnamed;
 
 import android.util.Log;
 
-// Stand-in for the Google Mobile Ads SDK's internal logger (not part of this build): writes to the
-// Android log under the SDK's "Ads" tag.
 public final class Logger {
     private static final String TAG = "Ads";
 

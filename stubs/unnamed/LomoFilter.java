@@ -1,3 +1,5 @@
+// Stand-in for the Lomo filter of a photo-filter library that no registry serves: a dark vignette
+// round the centre.
 package unnamed;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.graphics.PointF;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
-// Stand-in for the Lomo filter of a photo-filter library that no registry serves: a dark vignette
-// round the centre.
 public class LomoFilter extends GPUImageVignetteFilter {
 
     public LomoFilter(Context context) {

@@ -1,3 +1,5 @@
+// Stand-in for the Lordkelvin filter of a photo-filter library that no registry serves: a burnt,
+// warm look, red raised and blue pulled down by tone curves.
 package unnamed;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.graphics.PointF;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
-// Stand-in for the Lordkelvin filter of a photo-filter library that no registry serves: a burnt,
-// warm look, red raised and blue pulled down by tone curves.
 public class LordkelvinFilter extends GPUImageToneCurveFilter {
 
     public LordkelvinFilter(Context context) {

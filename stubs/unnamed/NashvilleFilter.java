@@ -1,12 +1,12 @@
+// Stand-in for the Nashville filter of a photo-filter library that no registry serves: a pink-
+// peach tint with lifted blacks.
+// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 
-// Stand-in for the Nashville filter of a photo-filter library that no registry serves: a pink-
-// peach tint with lifted blacks.
-// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 public class NashvilleFilter extends GPUImageColorMatrixFilter {
 
     public NashvilleFilter(Context context) {

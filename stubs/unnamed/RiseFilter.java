@@ -1,12 +1,12 @@
+// Stand-in for the Rise filter of a photo-filter library that no registry serves: a soft golden
+// glow.
+// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 
-// Stand-in for the Rise filter of a photo-filter library that no registry serves: a soft golden
-// glow.
-// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 public class RiseFilter extends GPUImageColorMatrixFilter {
 
     public RiseFilter(Context context) {

@@ -1,12 +1,12 @@
+// Stand-in for the Sierra filter of a photo-filter library that no registry serves: a faded,
+// low-contrast look with a warm touch.
+// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 
-// Stand-in for the Sierra filter of a photo-filter library that no registry serves: a faded,
-// low-contrast look with a warm touch.
-// Each row of the matrix gives one output channel from (r, g, b, a); the a column lifts it.
 public class SierraFilter extends GPUImageColorMatrixFilter {
 
     public SierraFilter(Context context) {

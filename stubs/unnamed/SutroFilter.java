@@ -1,11 +1,11 @@
+// Stand-in for the Sutro filter of a photo-filter library that no registry serves: a muted,
+// purple-brown tone.
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
 
-// Stand-in for the Sutro filter of a photo-filter library that no registry serves: a muted,
-// purple-brown tone.
 public class SutroFilter extends GPUImageMonochromeFilter {
 
     public SutroFilter(Context context) {

@@ -1,11 +1,11 @@
+// Stand-in for the Toaster filter of a photo-filter library that no registry serves: a strong
+// orange cast (red raised, blue lowered).
 package unnamed;
 
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 
-// Stand-in for the Toaster filter of a photo-filter library that no registry serves: a strong
-// orange cast (red raised, blue lowered).
 public class ToasterFilter extends GPUImageRGBFilter {
 
     public ToasterFilter(Context context) {

@@ -1,3 +1,5 @@
+// Stand-in for the XproII filter of a photo-filter library that no registry serves: a
+// cross-processed look, a strong S-curve with blue lifted in the shadows and cut in the highlights.
 package unnamed;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.graphics.PointF;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
-// Stand-in for the XproII filter of a photo-filter library that no registry serves: a
-// cross-processed look, a strong S-curve with blue lifted in the shadows and cut in the highlights.
 public class XproIIFilter extends GPUImageToneCurveFilter {
 
     public XproIIFilter(Context context) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import com.google.android.gms.internal.ads.zzbtn;
 
 /**
@@ -11,7 +13,7 @@ import com.google.android.gms.internal.ads.zzbtn;
 public final class DataParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = ea0.E(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String firstString = null;
         String secondString = null;
         boolean flag = false;
@@ -22,22 +24,22 @@ public final class DataParcelCreator implements Parcelable.Creator {
             // flag and 3 the number, in any order. Absent fields stay null, false or 0.
             char fieldId = (char) (header & 65535);
             if (fieldId == 1) {
-                firstString = ea0.g(parcel, header);
+                firstString = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 2) {
                 if (fieldId != 3) {
                     if (fieldId != 4) {
-                        ea0.D(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        secondString = ea0.g(parcel, header);
+                        secondString = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    number = ea0.A(parcel, header);
+                    number = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
-                flag = ea0.x(parcel, header);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             }
         }
-        ea0.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzbtn(firstString, flag, number, secondString);
     }
 

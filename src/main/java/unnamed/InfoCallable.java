@@ -20,10 +20,10 @@ public final class InfoCallable implements Callable {
         ApplicationInfo applicationInfo = input.context.getApplicationInfo();
         // Reports a target SDK of 0 when getApplicationInfo returns null.
         int targetSdk = applicationInfo == null ? 0 : applicationInfo.targetSdkVersion;
-        // Both lookups query the same dynamite module. Their results are passed in b-then-a order
+        // Both lookups query the same dynamite module. Their results are passed in remote-then-local order
         // to match the AdEnvironmentInfo arguments.
-        int moduleVersionB = DynamiteModule.b(input.context, "com.google.android.gms.ads.dynamite");
-        int moduleVersionA = DynamiteModule.a(input.context, "com.google.android.gms.ads.dynamite");
+        int moduleVersionB = DynamiteModule.getRemoteVersion(input.context, "com.google.android.gms.ads.dynamite");
+        int moduleVersionA = DynamiteModule.getLocalVersion(input.context, "com.google.android.gms.ads.dynamite");
         return new AdEnvironmentInfo(instantApp, supported, version, enabled, targetSdk, moduleVersionB, moduleVersionA);
     }
 

@@ -3,12 +3,14 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import com.google.android.gms.internal.ads.zzbtz;
 
 public final class ResultParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = ea0.E(parcel);
+        int a = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         int i = 0;
 
@@ -20,23 +22,23 @@ public final class ResultParcelCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id
             switch ((char) readInt) {
                 case 1:
-                    i = ea0.A(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str = ea0.g(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    i2 = ea0.A(parcel, readInt);
+                    i2 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 1000:
-                    i3 = ea0.A(parcel, readInt);
+                    i3 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
-                    ea0.D(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        ea0.l(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, a);
         // Arguments are passed as field 1000, 1, 2, 3. Fields missing from the parcel stay 0 or
         // null.
         return new zzbtz(i3, i, str, i2);

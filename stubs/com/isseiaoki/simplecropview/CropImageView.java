@@ -1,3 +1,6 @@
+// Stand-in for SimpleCropView's CropImageView (no registry serves it): shows the bitmap fitted in
+// the view with a square frame over it that is dragged to move and resized from its corners;
+// getCroppedBitmap returns the framed region in bitmap pixels.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -11,9 +14,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-// Stand-in for SimpleCropView's CropImageView (no registry serves it): shows the bitmap fitted in
-// the view with a square frame over it that is dragged to move and resized from its corners;
-// getCroppedBitmap returns the framed region in bitmap pixels.
 public class CropImageView extends ImageView {
 
     public enum CropMode { SQUARE }

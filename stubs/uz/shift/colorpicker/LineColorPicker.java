@@ -1,3 +1,6 @@
+// Stand-in for the LineColorPicker library (uz.shift.colorpicker; no registry serves it): a row of
+// colour swatches. A tap picks a swatch and tells the listener; the picked swatch is drawn full
+// height, the others shorter.
 package uz.shift.colorpicker;
 
 import android.content.Context;
@@ -9,9 +12,6 @@ import android.view.View;
 
 import unnamed.IntCallback;
 
-// Stand-in for the LineColorPicker library (uz.shift.colorpicker; no registry serves it): a row of
-// colour swatches. A tap picks a swatch and tells the listener; the picked swatch is drawn full
-// height, the others shorter.
 public class LineColorPicker extends View {
 
     private int[] colors = new int[0];

@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads' AdView (no registry serves the SDK): never loads an ad, so the
+// banner stays an empty view.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import android.widget.FrameLayout;
 import unnamed.AdRequest;
 import unnamed.AdSizeHelper;
 
-// Stand-in for Google Mobile Ads' AdView (no registry serves the SDK): never loads an ad, so the
-// banner stays an empty view.
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {

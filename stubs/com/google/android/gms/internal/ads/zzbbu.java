@@ -1,7 +1,7 @@
-package com.google.android.gms.internal.ads;
-
 // Stand-in for the Google Mobile Ads SDK's internal ad-format-type enum (not part of this build).
 // Only the unspecified value (number 0) is known here.
+package com.google.android.gms.internal.ads;
+
 public enum zzbbu {
     AD_FORMAT_TYPE_UNSPECIFIED;
 

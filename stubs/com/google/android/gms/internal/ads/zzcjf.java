@@ -1,6 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK's internal version-info parcel (not part of this build).
 package com.google.android.gms.internal.ads;
 
-// Stand-in for the Google Mobile Ads SDK's internal version-info parcel (not part of this build).
 public class zzcjf {
     public String version;
 }
