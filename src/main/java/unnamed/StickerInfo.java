@@ -20,7 +20,7 @@ public class StickerInfo {
     public int order;            // ORDER_
     public int stcColor;         // STC_COLOR
     public int opacity;          // STC_OPACITY, 0-100
-    public int isUnlocked;       // IS_UNLOCKED: 1 unlocked, 0 locked, 2 permanently locked
+    public int isUnlocked = 1;   // IS_UNLOCKED: 1 unlocked, 0 locked, 2 permanently locked (a new sticker starts unlocked)
     public int leftMargin;       // LEFT_MARGIN
     public int topMargin;        // TOP_MARGIN
     public String colorType;     // COLORTYPE: "white" or "colored"

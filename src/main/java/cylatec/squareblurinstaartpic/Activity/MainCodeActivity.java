@@ -3774,7 +3774,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 if (identifier != 0) {
                     int width = activity.canvasWidth;
                     activity.shapeBitmap = BitmapUtils.createScaledRepeatedPattern(activity.getApplicationContext(), identifier, width,
-                            width, activity.selectedTemplate.getTexture_prog());
+                            width, activity.textureMaxSeek);
                     activity.shapeBitmap = activity.cutShapesFromBitmap(activity.shapeBitmap, activity.selectedTemplate.gett_id());
                     // A null result from shaping closes the editor. Unlike the drawable picker,
                     // this path shows no message first.

@@ -622,6 +622,8 @@ public class StickerResizableView extends RelativeLayout
 
     public void onTouchCallback(View v) {
         if (listener != null) listener.onTouchDown(v);
+        // The listener hides every border; the touched sticker then shows its own, as the selected one.
+        setBorderVisibility(true);
     }
 
     public void onTouchMoveCallback(View v) {
