@@ -21,7 +21,7 @@ public class TextStickerInfo {
     public float rotation;       // ROTATION
     public String type;          // TYPE ("text")
     public int order;            // ORDER_
-    public int unlocked;         // IS_UNLOCKED: 1 unlocked, 0 locked
+    public int unlocked = 1;     // IS_UNLOCKED: 1 unlocked, 0 locked (a new text starts unlocked)
     public String textureText;   // TEXTURETEXT ("" or null = none)
 
     public TextStickerInfo() {

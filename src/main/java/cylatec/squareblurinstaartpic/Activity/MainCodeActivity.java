@@ -1162,9 +1162,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * @return filtered bitmap, or src if the filter is unrecognised or filtering fails
      */
     public Bitmap applyFilter(String filterName, Bitmap src, Context getContext) {
-        // A new GPUImage is created on every call and replaces the previous field value.
-        this.gpuImage = new GPUImage(getApplicationContext());
         try {
+            // A new GPUImage is created on every call and replaces the previous field value.
+            this.gpuImage = new GPUImage(getApplicationContext());
             GPUImageFilter f;
             // Names are matched exactly and case-sensitively. A null name throws inside the try
             // and also returns src.
@@ -1367,9 +1367,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public final void openTextEditor() {
         try {
             textEditMode = true;
-            // The text sticker is assumed to be the last child. An empty layer or a non-text child
+            // The selected text sticker is edited. An empty layer or a non-text child
             // throws, and the catch resets the editor.
-            TextAutoFitRelView tv = (TextAutoFitRelView) canvasLayer.getChildAt(this.canvasLayer.getChildCount() - 1);
+            TextAutoFitRelView tv = (TextAutoFitRelView) canvasLayer.getChildAt(getSelectedChildIndex());
 
             TextStickerInfo textInfo = tv.getTextInfo();
 
@@ -2348,11 +2348,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 fontAdapter.setSelectedFont(extras.getString("fontName", ""));
                 fontAdapter.notifyDataSetChanged();
 
-                // Edit mode rewrites the last child in place. That child must be the text view
+                // Edit mode rewrites the selected child in place. That child must be the text view
                 // that was opened for editing, since it is cast without a check.
                 if (this.textEditMode) {
                     RelativeLayout relativeLayout6 = this.canvasLayer;
-                    View childAt = relativeLayout6.getChildAt(relativeLayout6.getChildCount() - 1);
+                    View childAt = relativeLayout6.getChildAt(getSelectedChildIndex());
                     ((TextAutoFitRelView) childAt).setTextInfo(textStickerInfo, true);
                     this.textEditMode = false;
                 } else {
@@ -3733,6 +3733,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         ItemSpacingDecoration decoration = new ItemSpacingDecoration(getApplicationContext(), new ItemSpacingDecoration.SpacingListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The tapped font goes to every selected text, as the other text pickers do.
+                for (int i = 0; i < canvasLayer.getChildCount(); i++) {
+                    View child = canvasLayer.getChildAt(i);
+                    if (child instanceof TextAutoFitRelView && ((TextAutoFitRelView) child).getBorderVisbilty()) {
+                        ((TextAutoFitRelView) child).setTextFont(fontList.get(position));
+                    }
+                }
             }
         });
         fontRecycler.addOnItemTouchListener(decoration);

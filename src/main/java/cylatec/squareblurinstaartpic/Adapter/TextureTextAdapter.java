@@ -81,7 +81,7 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                                 mainCodeActivity.spacingSeekBar.setProgress(127);
                             }
                             textView.setTextureShader(drawabletextutre);
-                            textView.setBgAlpha(mainCodeActivity.textBgAlphaSeekBar.getProgress());
+                            textView.setTextAlpha(mainCodeActivity.spacingSeekBar.getProgress());
                             mainCodeActivity.textColor = 0;
                             mainCodeActivity.textureText = textView.getTextureShader();
                             mainCodeActivity.shapeSelectionIndex = mainCodeActivity.spacingSeekBar.getProgress();
