@@ -2944,6 +2944,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // the canvas is kept.
                 canvasLayer.removeAllViews();
                 backgroundLayer.removeAllViews();
+                // No shape is left, so the one freestyle photo is enough to save.
+                overlayIndex = 0;
                 if (cachedBitmap != null) {
                     setPreviewBitmap(cachedBitmap);
                 } else {
