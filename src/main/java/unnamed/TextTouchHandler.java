@@ -27,7 +27,7 @@ public class TextTouchHandler implements View.OnTouchListener {
                 text.lastX = (int) event.getRawX();
                 text.lastY = (int) event.getRawY();
                 if (text.listener != null) text.listener.onTouchDown(text);
-                // The listener hides every border; the touched text then shows its own, as the selected one.
+                // The listener clears the borders; the touched text shows its own, as the selected one.
                 text.setBorderVisibility(true);
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -85,13 +85,21 @@ public class TextTest {
     }
 
     @Test
-    public void textScreenBackgroundColourNoneEmptyAndCancel() {
-        MainCodeActivity editor = TestSupport.editor("DEFAULT", 0).get();
+    public void textScreenDefaultsBackgroundColourNoneEmptyAndCancel() {
+        // a template without text: the text screen starts on the default style
+        MainCodeActivity editor = TestSupport.editor("DEFAULT", 3).get();
+        assertEquals(0, editor.canvasLayer.getChildCount());
         editor.findViewById(R.id.rel_text_footer).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         TextActivity screen = textScreen(started.intent);
+        assertEquals(Color.WHITE, ((EditText) screen.findViewById(R.id.auto_fit_edit_text)).getCurrentTextColor());
+        assertEquals(Color.BLACK, screen.shadowColor);
+        assertEquals("0", screen.backgroundDrawableName);
         View preview = screen.findViewById(R.id.lay_back_txt);
 
+        pick(screen, R.id.color_listview3, 6);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(Color.parseColor("#24352a"), screen.backgroundColor);
         screen.findViewById(R.id.color_picker3).performClick();
         AlertDialog colourDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(colourDialog.isShowing());
@@ -112,8 +120,7 @@ public class TextTest {
         assertTrue(screen.isFinishing());
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         TestSupport.idle();
-        assertEquals(2, editor.canvasLayer.getChildCount());
-        assertFalse(editor.textEditMode);
+        assertEquals(0, editor.canvasLayer.getChildCount());
     }
 
     @Test
