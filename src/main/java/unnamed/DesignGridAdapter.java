@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -19,12 +16,11 @@ import cylatec.squareblurinstaartpic.R;
  * Thumbnails of the saved ("USER") designs. Their thumb uri is the path of the PNG written when
  * the design was saved. The list is shared with MyDesignFragment, which removes deleted entries.
  */
-public class DesignGridAdapter extends BaseAdapter {
-    public Context context;
+public class DesignGridAdapter extends CellAdapter {
     public ArrayList<TemplateInfo> templates;
 
     public DesignGridAdapter(Context context, ArrayList<TemplateInfo> templates) {
-        this.context = context;
+        super(context, R.layout.item_grid_thumb);
         this.templates = templates;
     }
 
@@ -39,18 +35,7 @@ public class DesignGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_grid_thumb, parent, false);
-        }
-        ImageView thumb = (ImageView) view.findViewById(R.id.thumb_img);
-        Glide.with(context).asBitmap().load(new File(templates.get(position).getThumbUri())).centerCrop().into(thumb);
-        return view;
+    public void bind(View cell, int position) {
+        Glide.with(context).asBitmap().load(new File(templates.get(position).getThumbUri())).centerCrop().into((ImageView) cell.findViewById(R.id.thumb_img));
     }
 }

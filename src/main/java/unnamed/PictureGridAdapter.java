@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -18,12 +15,11 @@ import cylatec.squareblurinstaartpic.R;
  * The saved pictures, one cell per PNG path. The list is shared with PictureListFragment, which
  * removes deleted entries.
  */
-public class PictureGridAdapter extends BaseAdapter {
-    public Context context;
+public class PictureGridAdapter extends CellAdapter {
     public ArrayList<String> imagePaths;
 
     public PictureGridAdapter(Context context, ArrayList<String> imagePaths) {
-        this.context = context;
+        super(context, R.layout.item_grid_thumb);
         this.imagePaths = imagePaths;
     }
 
@@ -38,18 +34,7 @@ public class PictureGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_grid_thumb, parent, false);
-        }
-        ImageView thumb = (ImageView) view.findViewById(R.id.thumb_img);
-        Glide.with(context).asBitmap().load(new File(imagePaths.get(position))).centerCrop().into(thumb);
-        return view;
+    public void bind(View cell, int position) {
+        Glide.with(context).asBitmap().load(new File(imagePaths.get(position))).centerCrop().into((ImageView) cell.findViewById(R.id.thumb_img));
     }
 }

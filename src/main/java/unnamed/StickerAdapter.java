@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,12 +13,11 @@ import cylatec.squareblurinstaartpic.R;
 /**
  * A sticker set's grid: each cell shows the drawable named by its item's path.
  */
-public class StickerAdapter extends BaseAdapter {
-    public Context context;
+public class StickerAdapter extends CellAdapter {
     public ArrayList<StickerItem> items;
 
     public StickerAdapter(Context context, ArrayList<StickerItem> items) {
-        this.context = context;
+        super(context, R.layout.item_sticker);
         this.items = items;
     }
 
@@ -36,19 +32,8 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
-        }
-        ImageView sticker = (ImageView) view.findViewById(R.id.sticker_img);
+    public void bind(View cell, int position) {
         int resId = context.getResources().getIdentifier(items.get(position).path, "drawable", context.getPackageName());
-        Glide.with(context).load(resId).into(sticker);
-        return view;
+        Glide.with(context).load(resId).into((ImageView) cell.findViewById(R.id.sticker_img));
     }
 }

@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -18,12 +15,11 @@ import cylatec.squareblurinstaartpic.R;
  * Thumbnails of the built-in ("DEFAULT") templates. Their thumb uri is the name of a raw
  * resource, looked up by name as MainDesignAdapter does.
  */
-public class TemplateGridAdapter extends BaseAdapter {
-    public Context context;
+public class TemplateGridAdapter extends CellAdapter {
     public ArrayList<TemplateInfo> templates;
 
     public TemplateGridAdapter(Context context, ArrayList<TemplateInfo> templates) {
-        this.context = context;
+        super(context, R.layout.item_grid_thumb);
         this.templates = templates;
     }
 
@@ -38,19 +34,8 @@ public class TemplateGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_grid_thumb, parent, false);
-        }
-        ImageView thumb = (ImageView) view.findViewById(R.id.thumb_img);
+    public void bind(View cell, int position) {
         int rawID = context.getResources().getIdentifier(templates.get(position).getThumbUri(), "raw", context.getPackageName());
-        Glide.with(context).asBitmap().load(rawID).centerCrop().into(thumb);
-        return view;
+        Glide.with(context).asBitmap().load(rawID).centerCrop().into((ImageView) cell.findViewById(R.id.thumb_img));
     }
 }

@@ -6,28 +6,12 @@ import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.R;
 
 /**
- * Posted after a text background colour picked from the picture (request 611) has been applied to
- * the selected child: reopens the text panel on its tab and selects the child again.
+ * Posted after a text background colour picked from the picture (request 611) has been applied to the
+ * selected child: reopens the text panel on its tab and selects the child again.
  */
-public class TextBgRunnable implements Runnable {
-
-    public final MainCodeActivity activity;
-    public final View child;
+public class TextBgRunnable extends TextColorRunnable {
 
     public TextBgRunnable(MainCodeActivity activity, View child) {
-        this.activity = activity;
-        this.child = child;
-    }
-
-    @Override
-    public void run() {
-        activity.toolbarLayout.setVisibility(View.GONE);
-        if (activity.colorPanelLayout.getVisibility() == View.GONE) {
-            activity.colorPanelLayout.setVisibility(View.VISIBLE);
-            activity.colorPanelLayout.startAnimation(activity.showAnimation);
-        }
-        activity.highlightTextTool(R.id.rel_text_bg);
-        activity.showTextPanel(R.id.rel_text_bg);
-        activity.touch_up(child);
+        super(activity, child, R.id.rel_text_bg);
     }
 }

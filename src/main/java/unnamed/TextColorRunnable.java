@@ -7,16 +7,23 @@ import cylatec.squareblurinstaartpic.R;
 
 /**
  * Posted after a text colour picked from the picture (request 611) has been applied to the
- * selected child: reopens the text panel on its tab and selects the child again.
+ * selected child: reopens the text panel on its tab and selects the child again. The background
+ * and shadow colours do the same on their own tabs (TextBgRunnable, TextShadowRunnable).
  */
 public class TextColorRunnable implements Runnable {
 
     public final MainCodeActivity activity;
     public final View child;
+    public final int tabId;
 
     public TextColorRunnable(MainCodeActivity activity, View child) {
+        this(activity, child, R.id.rel_text_colors);
+    }
+
+    public TextColorRunnable(MainCodeActivity activity, View child, int tabId) {
         this.activity = activity;
         this.child = child;
+        this.tabId = tabId;
     }
 
     @Override
@@ -26,8 +33,8 @@ public class TextColorRunnable implements Runnable {
             activity.colorPanelLayout.setVisibility(View.VISIBLE);
             activity.colorPanelLayout.startAnimation(activity.showAnimation);
         }
-        activity.highlightTextTool(R.id.rel_text_colors);
-        activity.showTextPanel(R.id.rel_text_colors);
+        activity.highlightTextTool(tabId);
+        activity.showTextPanel(tabId);
         activity.touch_up(child);
     }
 }

@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -14,12 +11,11 @@ import cylatec.squareblurinstaartpic.R;
 /**
  * A row of texture thumbnails, one per drawable id; position i shows drawableIds[i].
  */
-public class TextureListAdapter extends BaseAdapter {
-    public Context context;
+public class TextureListAdapter extends CellAdapter {
     public int[] drawableIds;
 
     public TextureListAdapter(Context context, int[] drawableIds) {
-        this.context = context;
+        super(context, R.layout.item_texture);
         this.drawableIds = drawableIds;
     }
 
@@ -34,18 +30,7 @@ public class TextureListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_texture, parent, false);
-        }
-        ImageView texture = (ImageView) view.findViewById(R.id.texture_img);
-        Glide.with(context).load(drawableIds[position]).centerCrop().into(texture);
-        return view;
+    public void bind(View cell, int position) {
+        Glide.with(context).load(drawableIds[position]).centerCrop().into((ImageView) cell.findViewById(R.id.texture_img));
     }
 }
