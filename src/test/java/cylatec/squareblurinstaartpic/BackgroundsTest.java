@@ -1,5 +1,7 @@
 package cylatec.squareblurinstaartpic;
 
+import static cylatec.squareblurinstaartpic.TestSupport.find;
+import static cylatec.squareblurinstaartpic.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +21,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,10 +115,7 @@ public class BackgroundsTest {
     @Test
     public void cameraPhotoGoesToTheCropScreenWhoseExitCancels() throws Exception {
         MainCodeActivity a = TestSupport.editor("DEFAULT", 0).get();
-        // as on a device, DCIM exists inside the external storage the FileProvider shares
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        TestSupport.deviceStorage();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -173,7 +170,7 @@ public class BackgroundsTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         TestSupport.idle();
         View square = find(dialog.getWindow().getDecorView(), yuku.ambilwarna.AmbilWarnaSquare.class);
-        touch(square, square.getWidth() - 1, 1);
+        tap(square, square.getWidth() - 1, 1);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(500, a.bgColorAdapter.selectedPosition);
@@ -196,7 +193,7 @@ public class BackgroundsTest {
         int x = snapshot.getWidth() / 2, y = snapshot.getHeight() - 2;
         // shown unscaled from the top-left, so the finger's point is the bitmap's pixel
         assertTrue(p.imgBase.getImageMatrix().isIdentity());
-        touch(p.imgBase, x, y);
+        tap(p.imgBase, x, y);
         assertEquals(snapshot.getPixel(x, y), p.pickedColor);
         p.findViewById(R.id.btn_done).performClick();
         Intent result = shadowOf(p).getResultIntent();
@@ -216,7 +213,7 @@ public class BackgroundsTest {
             }
         }
         int colour = sticker.getImgColor();
-        touch(sticker, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        tap(sticker, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         TestSupport.idle();
         a.findViewById(R.id.btn_sticker_picColor).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -275,25 +272,6 @@ public class BackgroundsTest {
     private static View item(Activity a, int list, int position) {
         RecyclerView.ViewHolder holder = ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position);
         return holder.itemView;
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View v, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The pure colour a lossy (JPEG) pixel stands for. */

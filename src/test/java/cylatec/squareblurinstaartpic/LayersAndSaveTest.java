@@ -1,5 +1,6 @@
 package cylatec.squareblurinstaartpic;
 
+import static cylatec.squareblurinstaartpic.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,11 +243,5 @@ public class LayersAndSaveTest {
         editor.findViewById(R.id.btn_done).performClick();
         TestSupport.idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

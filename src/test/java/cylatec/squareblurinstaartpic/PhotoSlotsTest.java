@@ -1,5 +1,7 @@
 package cylatec.squareblurinstaartpic;
 
+import static cylatec.squareblurinstaartpic.TestSupport.tap;
+import static cylatec.squareblurinstaartpic.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -25,7 +25,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
@@ -36,15 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 8: photos in a template's shapes (template 1 has two), filters, flips, swaps, freestyle. */
@@ -222,13 +218,7 @@ public class PhotoSlotsTest {
 
     /** Picks the camera in the open dialog, writes a blue photo where it was told to, answers. */
     private static void camera(MainCodeActivity editor, int requestCode) throws Exception {
-        // as on a device, DCIM lies on the external storage the FileProvider's external-path names;
-        // each test has its own storage, so the roots the provider keeps per process are dropped
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.deviceStorage();
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
         cameraApp.activityInfo.packageName = "camera";
@@ -254,11 +244,6 @@ public class PhotoSlotsTest {
         strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView1).performClick();
     }
 
-    private static void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, MotionEvent.ACTION_UP, 10, 10);
-    }
-
     /** Holds the photo past the long-press time, then drops it on the shape as the system would. */
     private static void dragAndDrop(MainCodeActivity editor, View photo, View shape) {
         touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
@@ -271,22 +256,6 @@ public class PhotoSlotsTest {
         root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(photo)
                 .setX(at[0] + shape.getWidth() / 2f).setY(at[1] + shape.getHeight() / 2f).build());
         root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
-    }
-
-    /** One touch event on the view, with one finger or two (x0, y0, x1, y1) in its own coordinates. */
-    private static void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static void assertRedAt(Bitmap bitmap, int x, int y) {

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -24,7 +23,6 @@ import cylatec.squareblurinstaartpic.Activity.MainActivity;
 import cylatec.squareblurinstaartpic.Activity.MyCreationActivity;
 import cylatec.squareblurinstaartpic.Activity.SaveImageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.PictureStorage;
 
@@ -52,22 +47,9 @@ public class SaveImageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File file = new File(PictureStorage.getPictureDir(app), "Image_1000.png");
 
-    /**
-     * As on a device, DCIM lies inside the external storage the FileProvider shares, and the
-     * provider's cached roots are not those of an earlier test (all tests run in one process).
-     */
     @Before
     public void deviceStorage() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
-        forgetProviderRoots();
-    }
-
-    @After
-    public void forgetProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.deviceStorage();
     }
 
     @Test

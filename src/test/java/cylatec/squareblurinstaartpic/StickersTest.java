@@ -1,5 +1,7 @@
 package cylatec.squareblurinstaartpic;
 
+import static cylatec.squareblurinstaartpic.TestSupport.find;
+import static cylatec.squareblurinstaartpic.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -236,7 +236,7 @@ public class StickersTest {
         a.findViewById(R.id.rel_stickerColorOpacity).performClick();
 
         View line = a.stickerColorPicker;
-        tapAt(line, line.getWidth() - 1, line.getHeight() / 2f);
+        tap(line, line.getWidth() - 1, line.getHeight() / 2f);
         int fromLine = a.stickerColorPicker.getColor();
         assertEquals(fromLine, below.getImgColor());
 
@@ -244,7 +244,7 @@ public class StickersTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TestSupport.idle();
         View square = find(dialog.getWindow().getDecorView(), yuku.ambilwarna.AmbilWarnaSquare.class);
-        tapAt(square, square.getWidth() - 1, 1);
+        tap(square, square.getWidth() - 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertNotEquals(fromLine, below.getImgColor());
@@ -255,7 +255,7 @@ public class StickersTest {
         assertEquals(611, pickColor.requestCode);
         ColorPickActivity p = Robolectric.buildActivity(ColorPickActivity.class, pickColor.intent).setup().visible().get();
         Bitmap snapshot = BitmapFactory.decodeFile(pickColor.intent.getStringExtra("uricolor"));
-        tapAt(p.imgBase, snapshot.getWidth() / 2f, 2);
+        tap(p.imgBase, snapshot.getWidth() / 2f, 2);
         p.findViewById(R.id.btn_done).performClick();
         shadowOf(a).receiveResult(pickColor.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         TestSupport.idle();
@@ -366,21 +366,6 @@ public class StickersTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** left, top, right, bottom of the pixels that are not fully clear. */
     private static int[] visibleBox(Bitmap b) {
         int[] box = {b.getWidth(), b.getHeight(), -1, -1};
@@ -400,16 +385,6 @@ public class StickersTest {
     private static MotionEvent event(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
-    }
-
-    private static void tap(View v) {
-        tapAt(v, v.getWidth() / 2f, v.getHeight() / 2f);
-    }
-
-    private static void tapAt(View v, float x, float y) {
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-        v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
-        TestSupport.idle();
     }
 
     /** Drags from the middle of the view. */
