@@ -26,7 +26,7 @@ public class StickerColorRunnable implements Runnable {
             activity.shapeLayout.setVisibility(View.VISIBLE);
             activity.shapeLayout.startAnimation(activity.showAnimation);
         }
-        activity.highlightStickerTool(R.id.rel_stickerColorOpacity);
+        activity.updateStickerTabIcons(R.id.rel_stickerColorOpacity);
         activity.showStickerPanel(R.id.rel_stickerColorOpacity);
         activity.touch_up(child);
     }

@@ -33,7 +33,7 @@ public class TextColorRunnable implements Runnable {
             activity.colorPanelLayout.setVisibility(View.VISIBLE);
             activity.colorPanelLayout.startAnimation(activity.showAnimation);
         }
-        activity.highlightTextTool(tabId);
+        activity.updateTextTabIcons(tabId);
         activity.showTextPanel(tabId);
         activity.touch_up(child);
     }

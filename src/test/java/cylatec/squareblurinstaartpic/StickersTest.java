@@ -220,7 +220,7 @@ public class StickersTest {
         RecyclerView rows = a.fontListFragment.dragListView.getRecyclerView();
         // the top layer is listed first
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_lock).performClick();
-        a.hideEditPanels();
+        a.closeSubPanels();
         float x = sticker.getX();
         drag(sticker, 40, 0);
         assertEquals(x, sticker.getX(), 0f);

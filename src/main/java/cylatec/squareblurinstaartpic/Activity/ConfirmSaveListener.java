@@ -25,7 +25,7 @@ public class ConfirmSaveListener implements View.OnClickListener {
         // Selection markers are hidden only for this capture, so the saved image leaves them out,
         // then shown again.
         MainCodeActivity.resetMaskVisibility(activity, false);
-        Bitmap temp = activity.getViewBitmap(activity.canvasContainer);
+        Bitmap temp = activity.captureView(activity.canvasContainer);
         MainCodeActivity.resetMaskVisibility(activity, true);
 
         HashMap stickers = new HashMap<>();

@@ -17,9 +17,9 @@ public class ImageSelectListener implements ImageView.OnClickListener {
         // Records the tapped view as the current one before the editor is refreshed and option 1
         // opens.
         activity.backgroundImage2=(ImageView)v;
-        activity.hideEditPanels();
-        activity.hideBottomPanels();
+        activity.closeSubPanels();
+        activity.clearPanelState();
         activity.effectPanel.setVisibility(View.VISIBLE);
-        activity.showCameraGalleryDialog(1);
+        activity.showImageSourceDialog(1);
     }
 }

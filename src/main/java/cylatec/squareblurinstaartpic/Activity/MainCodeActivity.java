@@ -664,7 +664,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Shows the dialog to take a photo with the camera or pick one from the gallery.
      */
-    public void showCameraGalleryDialog(int c) {
+    public void showImageSourceDialog(int c) {
         Dialog d = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         d.getWindow().requestFeature(1);
@@ -741,7 +741,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Tints all background tool icons white and the one of the selected tool with the accent color.
      */
-    public void highlightBackgroundTool(int viewId) {
+    public void updateBackgroundTabIcons(int viewId) {
         // mutate() gives this icon its own drawable state. Without it, tinting would also change
         // other views that share the same resource drawable. MULTIPLY with white leaves the icon's
         // colours as they are.
@@ -794,7 +794,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Tints all design tool icons white; only the filter tool gets the accent color when selected.
      */
-    public void highlightDesignTool(int viewId) {
+    public void updateFilterTabIcons(int viewId) {
         filterIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
@@ -822,7 +822,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Tints all sticker tool icons white and the one of the selected tool with the accent color.
      */
-    public void highlightStickerTool(int viewId) {
+    public void updateStickerTabIcons(int viewId) {
         stickerControlIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
@@ -859,7 +859,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Tints all text tool icons white and the one of the selected tool with the accent color.
      */
-    public void highlightTextTool(int viewId) {
+    public void updateTextTabIcons(int viewId) {
         textControlIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
@@ -1401,7 +1401,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             startActivityForResult(getIntent, 711);
         } catch (Exception e) {
             e.printStackTrace();
-            resetBackground();
+            hideControls();
         }
     }
 
@@ -1409,7 +1409,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Decides whether a touch on the shape falls on a transparent pixel, so it can be
      * ignored until the gesture ends.
      */
-    public boolean isTransparentTouch(View view, MotionEvent event) {
+    public boolean handleFrameTouch(View view, MotionEvent event) {
         try {
             int action = event.getAction();
             boolean transparent = true;
@@ -1454,7 +1454,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Draws the given view into a new bitmap of its size.
      */
-    public Bitmap getViewBitmap(View view) {
+    public Bitmap captureView(View view) {
         Bitmap bitmap;
         try {
             // The view must have a non-zero size, or createBitmap throws. The drawing cache is
@@ -1988,7 +1988,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void hideBottomPanels() {
+    public void clearPanelState() {
         if (bottomBar.getVisibility() == View.VISIBLE) {
             bottomBar.setVisibility(View.GONE);
             bottomBar.startAnimation(fadeOutAnim);
@@ -2000,7 +2000,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void hideEditPanels() {
+    public void closeSubPanels() {
         controlsImage.setVisibility(View.GONE);
 
         int childCount = canvasLayer.getChildCount();
@@ -2031,7 +2031,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void setPreviewBitmap(Bitmap bitmap) {
+    public void setNormalImage(Bitmap bitmap) {
         try {
             // The container is resized to the scaled bitmap, and the grid is rebuilt after layout
             // in the same way as in applyTemplate. Any exception leaves the previous preview.
@@ -2059,13 +2059,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void resetBackground() {
+    public void hideControls() {
         toolbarLayout.setVisibility(View.VISIBLE);
         layeringLayout.setVisibility(View.VISIBLE);
         layeringPanel.setVisibility(View.VISIBLE);
         scrollToTop();
-        hideEditPanels();
-        hideBottomPanels();
+        closeSubPanels();
+        clearPanelState();
         // Outside freestyle mode the cached bitmap is dropped.
         if (!freestyleMode) {
             refreshLayerFilters("remove");
@@ -2484,7 +2484,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     addImg.setVisibility(View.GONE);
                     previewImage.setVisibility(View.VISIBLE);
                     hasNormalImage = true;
-                    setPreviewBitmap(bitmap);
+                    setNormalImage(bitmap);
                     bitmapCache.put(key, bitmap);
                     bitmapIndexMap.put(key, key);
                 } catch (Exception exception7) {
@@ -2508,7 +2508,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         addImg.setVisibility(View.GONE);
                         previewImage.setVisibility(View.VISIBLE);
                         hasNormalImage = true;
-                        setPreviewBitmap(bitmap);
+                        setNormalImage(bitmap);
                         bitmapCache.put(key, bitmap);
                         bitmapIndexMap.put(key, key);
                     }
@@ -2702,8 +2702,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // If any of these panels is visible, one press hides them all and clears the selection,
         // without leaving the screen.
         if (shapeLayout.getVisibility() == View.VISIBLE || colorPanelLayout.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE || bottomBar.getVisibility() == View.VISIBLE || bgContainer.getVisibility() == View.VISIBLE) {
-            hideEditPanels();
-            hideBottomPanels();
+            closeSubPanels();
+            clearPanelState();
             refreshLayerFilters("");
             return;
         }
@@ -2740,10 +2740,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_add:
-                hideEditPanels();
-                hideBottomPanels();
+                closeSubPanels();
+                clearPanelState();
                 toolbarLayout.setVisibility(0);
-                showCameraGalleryDialog(2);
+                showImageSourceDialog(2);
                 break;
 
             case R.id.duplicate_stickerlay:
@@ -2814,7 +2814,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.lay_addphoto:
-                showCameraGalleryDialog(1);
+                showImageSourceDialog(1);
                 break;
 
             case R.id.lay_flipfix:
@@ -2853,13 +2853,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.lay_filter:
-                highlightDesignTool(R.id.lay_filter);
+                updateFilterTabIcons(R.id.lay_filter);
                 colorPanel.setVisibility(0);
                 break;
 
             case R.id.lay_down_bg:
                 toolbarLayout.setVisibility(0);
-                hideBottomPanels();
+                clearPanelState();
                 // mutate() keeps the MULTIPLY tint on this icon only. Drawables loaded from the
                 // same resource share state, and without it every other user of that icon would be
                 // tinted too.
@@ -2878,25 +2878,25 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 toolbarLayout.setVisibility(0);
                 selectedView = dropView;
                 scrollToTop();
-                hideEditPanels();
+                closeSubPanels();
                 break;
 
             case R.id.lay_down_text:
                 toolbarLayout.setVisibility(0);
                 selectedView = dropView;
                 scrollToTop();
-                hideEditPanels();
+                closeSubPanels();
                 break;
 
             case R.id.lay_down_shapephoto:
                 effectPanel.setVisibility(8);
                 effectPanel.startAnimation(fadeOutAnim);
-                refreshLayerFilters("remove");
+                nudgeSelectedView("remove");
                 break;
 
             case R.id.lay_down_design:
                 toolbarLayout.setVisibility(0);
-                hideBottomPanels();
+                clearPanelState();
                 designSelectImg.getDrawable().mutate().setColorFilter(ContextCompat.getColor(this, R.color.t_color), PorterDuff.Mode.MULTIPLY);
                 if (Build.VERSION.SDK_INT >= 23) {
                     designLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.t_color));
@@ -2907,16 +2907,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             case R.id.rel_bg_footer:
-                hideEditPanels();
-                hideBottomPanels();
+                closeSubPanels();
+                clearPanelState();
                 toolbarLayout.setVisibility(8);
                 bgContainer.setVisibility(0);
                 bgContainer.startAnimation(showAnimation);
                 break;
 
             case R.id.rel_design_footer:
-                hideEditPanels();
-                hideBottomPanels();
+                closeSubPanels();
+                clearPanelState();
                 toolbarLayout.setVisibility(8);
                 bottomBar.startAnimation(showAnimation);
                 bottomBar.setVisibility(0);
@@ -2948,14 +2948,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // No shape is left, so the one freestyle photo is enough to save.
                 overlayIndex = 0;
                 if (cachedBitmap != null) {
-                    setPreviewBitmap(cachedBitmap);
+                    setNormalImage(cachedBitmap);
                 } else {
                     // Falls back to cache entry 0. cachedBitmap takes that value even when it is
                     // null, so the next freestyle click checks the cache again.
                     Bitmap cacheBitmap0 = bitmapCache.get(0);
                     cachedBitmap = cacheBitmap0;
                     if (cacheBitmap0 != null) {
-                        setPreviewBitmap(cacheBitmap0);
+                        setNormalImage(cacheBitmap0);
                     } else {
                         // With no bitmap in memory or in the cache, the add-image control is shown
                         // instead of a picture.
@@ -2980,9 +2980,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 toolbarLayout.setVisibility(0);
                 controlsImage.setVisibility(8);
-                hideBottomPanels();
-                hideEditPanels();
-                refreshLayerFilters("remove");
+                clearPanelState();
+                closeSubPanels();
+                nudgeSelectedView("remove");
                 final Dialog dialog = new Dialog(this);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView, or the platform throws.
@@ -3071,10 +3071,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_bg_colorpic:
-                hideBottomPanels();
-                refreshLayerFilters("remove");
+                clearPanelState();
+                nudgeSelectedView("remove");
                 toolbarLayout.setVisibility(0);
-                canvasBitmap = getViewBitmap(canvasContainer);
+                canvasBitmap = captureView(canvasContainer);
                 Uri uri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent colorPicIntent = new Intent(this, ColorPickActivity.class);
                 colorPicIntent.setFlags(603979776);
@@ -3105,12 +3105,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // The selected child's index is read before the panels close and the selection is
                 // changed by the next calls.
                 int stickerChildIndex = getSelectedChildIndex();
-                hideEditPanels();
-                refreshLayerFilters("remove");
+                closeSubPanels();
+                nudgeSelectedView("remove");
                 toolbarLayout.setVisibility(0);
                 // The canvas is captured after those calls, so the picked-from image already shows
                 // the canvas in that state.
-                canvasBitmap = getViewBitmap(canvasContainer);
+                canvasBitmap = captureView(canvasContainer);
                 Uri stickerPicUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent stickerPicIntent = new Intent(this, ColorPickActivity.class);
                 stickerPicIntent.setFlags(603979776);
@@ -3136,10 +3136,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.btn_textpic_color:
                 int textColorChildIndex = getSelectedChildIndex();
-                hideEditPanels();
-                refreshLayerFilters("remove");
+                closeSubPanels();
+                nudgeSelectedView("remove");
                 toolbarLayout.setVisibility(0);
-                canvasBitmap = getViewBitmap(canvasContainer);
+                canvasBitmap = captureView(canvasContainer);
                 Uri textColorUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textColorIntent = new Intent(this, ColorPickActivity.class);
                 textColorIntent.setFlags(603979776);
@@ -3165,10 +3165,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.btn_textpic_bgcolor:
                 int textBgChildIndex = getSelectedChildIndex();
-                hideEditPanels();
-                refreshLayerFilters("remove");
+                closeSubPanels();
+                nudgeSelectedView("remove");
                 toolbarLayout.setVisibility(0);
-                canvasBitmap = getViewBitmap(canvasContainer);
+                canvasBitmap = captureView(canvasContainer);
                 Uri textBgUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textBgIntent = new Intent(this, ColorPickActivity.class);
                 textBgIntent.setFlags(603979776);
@@ -3194,10 +3194,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.btn_textpic_shadowcolor:
                 int shadowChildIndex = getSelectedChildIndex();
-                hideEditPanels();
-                refreshLayerFilters("remove");
+                closeSubPanels();
+                nudgeSelectedView("remove");
                 toolbarLayout.setVisibility(0);
-                canvasBitmap = getViewBitmap(canvasContainer);
+                canvasBitmap = captureView(canvasContainer);
                 Uri shadowUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent shadowIntent = new Intent(this, ColorPickActivity.class);
                 shadowIntent.setFlags(603979776);
@@ -3229,12 +3229,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.rel_texturesbg:
-                highlightBackgroundTool(R.id.rel_texturesbg);
+                updateBackgroundTabIcons(R.id.rel_texturesbg);
                 showBgPanel(R.id.rel_texturesbg);
                 break;
 
             case R.id.rel_blur:
-                highlightBackgroundTool(R.id.rel_blur);
+                updateBackgroundTabIcons(R.id.rel_blur);
                 showBgPanel(R.id.rel_blur);
                 break;
 
@@ -3244,15 +3244,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 startActivityForResult(stickerIntent, 54);
                 // The intent is started first. The selection and panel reset below still run in
                 // this activity before it is left.
-                refreshLayerFilters("");
-                hideEditPanels();
-                hideBottomPanels();
+                nudgeSelectedView("");
+                closeSubPanels();
+                clearPanelState();
                 break;
 
             case R.id.rel_text_footer:
-                refreshLayerFilters("");
-                hideEditPanels();
-                hideBottomPanels();
+                nudgeSelectedView("");
+                closeSubPanels();
+                clearPanelState();
                 Intent textIntent = new Intent(this, TextActivity.class);
                 textIntent.setFlags(603979776);
                 Bundle textBundle = new Bundle();
@@ -3372,57 +3372,57 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.rel_bgres:
-                highlightBackgroundTool(R.id.rel_bgres);
+                updateBackgroundTabIcons(R.id.rel_bgres);
                 showBgPanel(R.id.rel_bgres);
                 break;
 
             case R.id.rel_photo_footer:
-                hideEditPanels();
-                hideBottomPanels();
+                closeSubPanels();
+                clearPanelState();
                 openGallery(4);
                 break;
 
             case R.id.rel_camgalbg:
-                showCameraGalleryDialog(3);
+                showImageSourceDialog(3);
                 break;
 
             case R.id.rel_stickerControl:
-                highlightStickerTool(R.id.rel_stickerControl);
+                updateStickerTabIcons(R.id.rel_stickerControl);
                 showStickerPanel(R.id.rel_stickerControl);
                 break;
 
             case R.id.rel_colorbg:
-                highlightBackgroundTool(R.id.rel_colorbg);
+                updateBackgroundTabIcons(R.id.rel_colorbg);
                 showBgPanel(R.id.rel_colorbg);
                 break;
 
             case R.id.rel_stickerColorOpacity:
-                highlightStickerTool(R.id.rel_stickerColorOpacity);
+                updateStickerTabIcons(R.id.rel_stickerColorOpacity);
                 showStickerPanel(R.id.rel_stickerColorOpacity);
                 break;
 
             case R.id.rel_text_control:
-                highlightTextTool(R.id.rel_text_control);
+                updateTextTabIcons(R.id.rel_text_control);
                 showTextPanel(R.id.rel_text_control);
                 break;
 
             case R.id.rel_text_bg:
-                highlightTextTool(R.id.rel_text_bg);
+                updateTextTabIcons(R.id.rel_text_bg);
                 showTextPanel(R.id.rel_text_bg);
                 break;
 
             case R.id.rel_text_colors:
-                highlightTextTool(R.id.rel_text_colors);
+                updateTextTabIcons(R.id.rel_text_colors);
                 showTextPanel(R.id.rel_text_colors);
                 break;
 
             case R.id.rel_text_shadow:
-                highlightTextTool(R.id.rel_text_shadow);
+                updateTextTabIcons(R.id.rel_text_shadow);
                 showTextPanel(R.id.rel_text_shadow);
                 break;
 
             case R.id.rel_text_fonts:
-                highlightTextTool(R.id.rel_text_fonts);
+                updateTextTabIcons(R.id.rel_text_fonts);
                 showTextPanel(R.id.rel_text_fonts);
                 break;
 
@@ -3705,10 +3705,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         mainScroll.requestLayout();
 
         // Each tab group starts with its first tab shown as selected.
-        highlightTextTool(R.id.rel_text_control);
-        highlightStickerTool(R.id.rel_stickerControl);
-        highlightDesignTool(R.id.lay_filter);
-        highlightBackgroundTool(R.id.rel_bgres);
+        updateTextTabIcons(R.id.rel_text_control);
+        updateStickerTabIcons(R.id.rel_stickerControl);
+        updateFilterTabIcons(R.id.lay_filter);
+        updateBackgroundTabIcons(R.id.rel_bgres);
 
         this.fontList = new ArrayList<>();
         Context appContext = getApplicationContext();
@@ -3784,7 +3784,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 if (identifier != 0) {
                     int width = activity.canvasWidth;
                     activity.shapeBitmap = BitmapUtils.createScaledRepeatedPattern(activity.getApplicationContext(), identifier, width,
-                            width, activity.textureMaxSeek);
+                            width, activity.selectedTemplate.getTexture_prog());
                     activity.shapeBitmap = activity.cutShapesFromBitmap(activity.shapeBitmap, activity.selectedTemplate.gett_id());
                     // A null result from shaping closes the editor. Unlike the drawable picker,
                     // this path shows no message first.
@@ -3880,16 +3880,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         // A new touch first hides the text and sticker controls, before the event
                         // is passed on.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            MainCodeActivity.this.resetBackground();
+                            MainCodeActivity.this.hideControls();
                         }
                         boolean handled;
                         try {
-                            handled = MainCodeActivity.this.isTransparentTouch(view, event);
+                            handled = MainCodeActivity.this.handleFrameTouch(view, event);
                         } catch (Exception e) {
                             e.printStackTrace();
                             handled = false;
                         }
-                        // The result is inverted. When isTransparentTouch reports true, the frame
+                        // The result is inverted. When handleFrameTouch reports true, the frame
                         // leaves the event unconsumed; when it reports false or throws, the frame
                         // consumes it.
                         return !handled;
@@ -4153,7 +4153,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 if (event.getAction() != 0) {
                     return false;
                 }
-                MainCodeActivity.this.resetBackground();
+                MainCodeActivity.this.hideControls();
                 // Returning false leaves the event unconsumed, so the click listener set on
                 // centerRel earlier still runs.
                 return false;
@@ -4496,7 +4496,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void onStickerRemoved() {
         toolbarLayout.setVisibility(View.VISIBLE);
-        hideEditPanels();
+        closeSubPanels();
     }
 
     /**
@@ -4504,7 +4504,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void onTextStickerDeleted() {
         toolbarLayout.setVisibility(View.VISIBLE);
-        hideEditPanels();
+        closeSubPanels();
     }
 
 
