@@ -28,6 +28,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -46,6 +49,12 @@ public class BitmapUtils
     public int baseSize;
     public int heightSize;
     public int widthSize;
+
+
+    static
+    {
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
 
     public static Bitmap placeholderBitmap = null;
 

@@ -17,11 +17,6 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onDown(MotionEvent e) {
-        return true;
-    }
-
-    @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (view.listener != null) view.listener.onTouchClick(view);
         return true;

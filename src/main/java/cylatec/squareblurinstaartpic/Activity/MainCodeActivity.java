@@ -154,6 +154,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         SeekBar.OnSeekBarChangeListener, View.OnDragListener, TextAutoFitRelView.TouchActionListener,
         StickerResizableView.StickerActionListener, StickerTouchListener.TouchCallback,
         StickerTouchListener.TouchListener {
+    // UI field declarations
     public RelativeLayout mainLayout;
     public TextView titleText;
     public RelativeLayout textControlPanel;
@@ -242,6 +243,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ScrollView mainScroll;
     public ImageView filterIcon;
     public BlurTask blurTask;
+    // Adapters
     public TextTextureBgAdapter textTextureBgAdapter;
     public FilterAdapter filterAdapter;
     public RelativeLayout backLayout;
@@ -312,6 +314,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public int blurProgress = 0;
     public boolean isDirty = false;
+
+    // Templates
     public List<TemplateInfo> allTemplates = new ArrayList<>();
     public List<TemplateInfo> templates = new ArrayList<>();
     /**
@@ -346,6 +350,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Name of the last chosen background resource. It is updated before the resource is looked up,
      * so it changes even when the name has no matching drawable.
+     * A colour background stores its "#RRGGBB" value here instead.
      */
     public String bgHexColor = "";
     /**
@@ -449,6 +454,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public boolean hasUnsavedChanges = false;
     /**
      * Set to true only on the FREESTYLE launch path.
+     * The freestyle button counts as that path: it sets currentPath to "FREESTYLE" too. A
+     * template tapped in the design strip clears it.
      */
     public boolean freestyleMode = false;
     /**
@@ -1367,7 +1374,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void openTextEditor() {
         try {
-            textEditMode = true;
             // The selected text sticker is edited. An empty layer or a non-text child
             // throws, and the catch resets the editor.
             TextAutoFitRelView tv = (TextAutoFitRelView) canvasLayer.getChildAt(getSelectedChildIndex());
@@ -1398,6 +1404,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             getIntent.putExtras(b);
 
             // Request code 711 identifies the text editor result.
+            textEditMode = true;
             startActivityForResult(getIntent, 711);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2613,8 +2620,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         shapeLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    // Each branch recolors the child at the returned position, and only when it is
-                    // the matching type. That child gets its border shown again.
+                    // Each branch recolors the child that was selected when the picker opened (its
+                    // index comes back as "position"), and only when it is the matching type.
+                    // The child at the returned position gets its border shown again.
                     if (way.equals("txtShadow")) { // shadow color
                         View child = this.canvasLayer.getChildAt(colorIn);
                         if (child instanceof TextAutoFitRelView) {
@@ -2999,8 +3007,42 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     saveDesign.setVisibility(8);
                 }
 
-                saveAction.setOnClickListener(new ConfirmProcessListener(this, dialog));
-                saveDesign.setOnClickListener(new ConfirmSaveListener(this, dialog));
+                saveAction.setOnClickListener(new View.OnClickListener() {
+                  @Override
+                    public void onClick(View v) {
+                        dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.msg).setVisibility(8);
+                        dialog.findViewById(R.id.save_pic).setVisibility(8);
+                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        // The capture runs on the main thread, the save in a task. The 500 ms delay lets the
+                        // progress view and hidden buttons draw first. The dialog is its own
+                        // window, so it does not appear in the capture of canvasContainer.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                new ConfirmProcessListener(MainCodeActivity.this, dialog).onClick(v);
+                            }
+                        }, 500);
+                    }
+                });
+
+                saveDesign.setOnClickListener(new View.OnClickListener() {
+                   @Override
+                    public void onClick(View v) {
+
+                        dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.msg).setVisibility(8);
+                        dialog.findViewById(R.id.save_pic).setVisibility(8);
+                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                new ConfirmSaveListener(MainCodeActivity.this, dialog).onClick(v);
+                            }
+                        }, 500);
+
+                    }
+                });
                 dialog.show();
                 break;
 
@@ -4503,8 +4545,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Called by a text's delete handle once it has left the canvas: the text panel closes.
      */
     public void onTextStickerDeleted() {
-        toolbarLayout.setVisibility(View.VISIBLE);
-        closeSubPanels();
+        onStickerRemoved();
     }
 
 

@@ -126,8 +126,9 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
                 int screenHeight = BitmapUtils.getScreenHeight(activity);
                 int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = statusBarId > 0 ? activity.getResources().getDimensionPixelSize(statusBarId) : 0;
-                // The status bar height in dp. Example: a 72 px status bar at density 3 gives 24
-                // dp, plus 128 is 152 dp, about 456 px. A 2340 px screen then leaves maxHeight 1884.
+                // The status bar height goes to dp by the float density. Example: a 72
+                // px status bar at 480 dpi gives 24 dp, plus 128 is 152 dp, about 456 px. A 2340
+                // px screen then leaves maxHeight 1884.
                 int maxHeight = screenHeight - BitmapUtils.dpToPx(activity,
                         (int) (statusBarHeight / Resources.getSystem().getDisplayMetrics().density) + 128);
                 // Example: 1080 px wide at density 3 minus 60 px leaves 1020.

@@ -98,8 +98,8 @@ public class MainBgColorAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 MainCodeActivity$BgColorSelectListener colorListener = (MainCodeActivity$BgColorSelectListener) listener;
                 MainCodeActivity activity = colorListener.this$0;
-                // Reads the activity's colorHexValues, not this adapter's colors, so both arrays must
-                // be in the same order.
+                // Reads the activity's colorHexValues, not this adapter's colors, so both arrays must be
+                // in the same order.
                 activity.applyBgColor(Color.parseColor(activity.colorHexValues[position]));
                 MainBgColorAdapter adapter = colorListener.this$0.bgColorAdapter;
                 adapter.selectedPosition = position;

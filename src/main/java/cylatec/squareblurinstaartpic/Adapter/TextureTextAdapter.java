@@ -55,8 +55,7 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
         /**
          * Does nothing while listener is null. Otherwise it gives every border-visible text
          * sticker shader "txt" + (position + 1), so position 2 gives "txt3". It then stores the
-         * shader (textureText) and the text alpha (shapeSelectionIndex) on the activity and
-         * highlights the tapped entry.
+         * shader and texture alpha on the activity and highlights the tapped entry.
          */
         @Override
         public void onClick(View view) {

@@ -1,9 +1,6 @@
 package cylatec.squareblurinstaartpic.TextStickerShapeLib;
 
 import android.content.Context;
-import android.text.Layout;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -15,10 +12,10 @@ import androidx.appcompat.widget.AppCompatEditText;
  * text fits the box's height, and it grows back when text is removed.
  */
 public class AutoFitEditText extends AppCompatEditText {
-    public static final float MIN_TEXT_SIZE_SP = 8;
+    private static final float MIN_TEXT_SIZE_SP = 8;
 
-    public float maxTextSize;
-    public float minTextSize;
+    private float maxTextSize;
+    private float minTextSize;
 
     public AutoFitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,36 +44,16 @@ public class AutoFitEditText extends AppCompatEditText {
      * Finds the largest size between minTextSize and maxTextSize at which the text fits, to half a
      * pixel. Does nothing before the box has a size.
      */
-    public void fitText() {
+    private void fitText() {
         int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         int height = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
         if (width <= 0 || height <= 0 || maxTextSize <= 0) {
             return;
         }
-        float low = minTextSize;
-        float high = maxTextSize;
-        if (fits(high, width, height)) {
-            low = high;
+        float size = AutoResizeTextView.fitSize(this, getText() == null ? "" : getText(), minTextSize,
+                maxTextSize, width, height, false);
+        if (size != getTextSize()) {
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
-        while (high - low > 0.5f) {
-            float mid = (low + high) / 2;
-            if (fits(mid, width, height)) {
-                low = mid;
-            } else {
-                high = mid;
-            }
-        }
-        if (low != getTextSize()) {
-            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
-        }
-    }
-
-    public boolean fits(float size, int width, int height) {
-        TextPaint paint = new TextPaint(getPaint());
-        paint.setTextSize(size);
-        CharSequence text = getText() == null ? "" : getText();
-        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
-                getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
-        return layout.getHeight() <= height;
     }
 }

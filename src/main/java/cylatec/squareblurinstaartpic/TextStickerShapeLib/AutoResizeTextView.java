@@ -17,11 +17,9 @@ public class AutoResizeTextView extends TextView {
 
     private float maxTextSize;
     private float minTextSize;
-    private TextPaint testPaint;
 
     public AutoResizeTextView(Context context) {
         super(context);
-        testPaint = new TextPaint();
         maxTextSize = getTextSize();
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
     }
@@ -59,8 +57,7 @@ public class AutoResizeTextView extends TextView {
     }
 
     /**
-     * Binary search, to half a pixel, for the largest size between the minimum and the maximum at
-     * which the text fits the view less its padding. Does nothing before the view has a size.
+     * Fits the text to the view less its padding. Does nothing before the view has a size.
      */
     private void fitText(int width, int height) {
         int availableWidth = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
@@ -69,34 +66,46 @@ public class AutoResizeTextView extends TextView {
         if (availableWidth <= 0 || availableHeight <= 0 || text.length() == 0) {
             return;
         }
-        float low = minTextSize;
-        float high = Math.max(minTextSize, maxTextSize);
-        float size = low;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitSize(this, text, minTextSize,
+                Math.max(minTextSize, maxTextSize), availableWidth, availableHeight, true));
+    }
+
+    /**
+     * Binary search, to half a pixel, for the largest size between min and max at which the text,
+     * in the view's paint, fits width by height; min when none does. With wholeWords, no word may
+     * be wider than width. AutoFitEditText uses it too.
+     */
+    static float fitSize(TextView view, CharSequence text, float min, float max, int width, int height,
+                         boolean wholeWords) {
+        TextPaint paint = new TextPaint(view.getPaint());
+        if (fits(view, paint, text, max, width, height, wholeWords)) {
+            return max;
+        }
+        float low = min;
+        float high = max;
         while (high - low > 0.5f) {
             float mid = (low + high) / 2f;
-            if (fits(text, mid, availableWidth, availableHeight)) {
-                size = mid;
+            if (fits(view, paint, text, mid, width, height, wholeWords)) {
                 low = mid;
             } else {
                 high = mid;
             }
         }
-        if (fits(text, high, availableWidth, availableHeight)) {
-            size = high;
-        }
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        return low;
     }
 
-    private boolean fits(CharSequence text, float size, int width, int height) {
-        testPaint.set(getPaint());
-        testPaint.setTextSize(size);
-        for (String word : text.toString().split("\\s+")) {
-            if (testPaint.measureText(word) > width) {
-                return false;
+    private static boolean fits(TextView view, TextPaint paint, CharSequence text, float size, int width,
+                                int height, boolean wholeWords) {
+        paint.setTextSize(size);
+        if (wholeWords) {
+            for (String word : text.toString().split("\\s+")) {
+                if (paint.measureText(word) > width) {
+                    return false;
+                }
             }
         }
-        StaticLayout layout = new StaticLayout(text, testPaint, width, Layout.Alignment.ALIGN_NORMAL,
-                getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
+                view.getLineSpacingMultiplier(), view.getLineSpacingExtra(), view.getIncludeFontPadding());
         return layout.getHeight() <= height;
     }
 }
