@@ -169,10 +169,12 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void fiveStarsOpenTheStoreAndTheExitDialogRatesOrEnds() {
+    public void rateNowRatesWithFiveStarsAndTheExitDialogRatesOrEnds() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.star45).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.ratenow).performClick();
+        assertFalse(rating.isShowing());
         assertTrue(home.getSharedPreferences("rate", 0).getBoolean("rateus", false));
         assertEquals("market://details?id=cylatec.squareblurinstaartpic", shadowOf(home).getNextStartedActivity().getDataString());
 

@@ -125,26 +125,44 @@ public class TextTest {
     }
 
     @Test
-    public void editReplacesTheSelectedTextKeepingItsRotation() {
+    public void editReplacesTheSelectedTextKeepingItsRotationAndTexture() {
         MainCodeActivity editor = TestSupport.editor("DEFAULT", 0).get();
         // the template's text lies under its sticker
         TextAutoFitRelView text = (TextAutoFitRelView) editor.canvasLayer.getChildAt(0);
+        tap(text);
+        // a second text, given a texture of its own
+        editor.findViewById(R.id.text_duplicate_lay).performClick();
+        TextAutoFitRelView textured = (TextAutoFitRelView) editor.canvasLayer.getChildAt(2);
+        editor.findViewById(R.id.rel_text_colors).performClick();
+        tapRow(editor, R.id.rectexturefor_text, 3);
+        assertEquals("txt4", textured.getTextureShader());
+
         text.setRotation(30f);
         tap(text);
+        edit(editor, text, "Edited");
+        assertEquals("Edited", text.getText());
+        assertEquals(30f, text.getRotation(), 0.01f);
+        assertEquals("", text.getTextureShader());
+        assertFalse(editor.textEditMode);
+        assertEquals(3, editor.canvasLayer.getChildCount());
+
+        tap(textured);
+        edit(editor, textured, "Again");
+        assertEquals("Again", textured.getText());
+        assertEquals("txt4", textured.getTextureShader());
+    }
+
+    /** Edit on the selected text, its words replaced on the text screen, then Done. */
+    private static void edit(MainCodeActivity editor, TextAutoFitRelView text, String words) {
         editor.findViewById(R.id.text_edit_lay).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertNotNull(started);
         TextActivity screen = textScreen(started.intent);
-        assertEquals("Your Text Here", ((EditText) screen.findViewById(R.id.auto_fit_edit_text)).getText().toString());
-        type(screen, "Edited");
+        assertEquals(text.getText(), ((EditText) screen.findViewById(R.id.auto_fit_edit_text)).getText().toString());
+        type(screen, words);
         screen.findViewById(R.id.btn_done).performClick();
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         TestSupport.idle();
-
-        assertEquals(2, editor.canvasLayer.getChildCount());
-        assertEquals("Edited", text.getText());
-        assertEquals(30f, text.getRotation(), 0.01f);
-        assertFalse(editor.textEditMode);
     }
 
     @Test

@@ -328,6 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     });
     rateNow.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
+        star4to5.performClick();
       }
     });
     dialog.show();

@@ -1400,7 +1400,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             b.putInt("bgColor", textInfo.bgColor);
             b.putInt("bgAlpha", textInfo.bgAlpha);
             b.putFloat("rotation", textInfo.rotation);
-            b.putString("texturetext", textureText);
+            b.putString("texturetext", textInfo.textureText);
             getIntent.putExtras(b);
 
             // Request code 711 identifies the text editor result.
