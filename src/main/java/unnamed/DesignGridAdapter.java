@@ -16,22 +16,10 @@ import cylatec.squareblurinstaartpic.R;
  * Thumbnails of the saved ("USER") designs. Their thumb uri is the path of the PNG written when
  * the design was saved. The list is shared with MyDesignFragment, which removes deleted entries.
  */
-public class DesignGridAdapter extends CellAdapter {
-    public ArrayList<TemplateInfo> templates;
+public class DesignGridAdapter extends TemplateGridAdapter {
 
     public DesignGridAdapter(Context context, ArrayList<TemplateInfo> templates) {
-        super(context, R.layout.item_grid_thumb);
-        this.templates = templates;
-    }
-
-    @Override
-    public int getCount() {
-        return templates.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return templates.get(position);
+        super(context, templates);
     }
 
     @Override
