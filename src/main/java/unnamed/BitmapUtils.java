@@ -538,6 +538,8 @@ public class BitmapUtils
         {
             e.printStackTrace();
         }
+        // A file that is missing, unreadable or too large to decode ends here, before any drawing.
+        if (bitmap == null) throw new IOException("Could not decode " + uri);
 
         Bitmap scaledBitmap = null;
         try
@@ -672,6 +674,11 @@ public class BitmapUtils
         {
             e.printStackTrace();
         }
+        if (bitmap == null)
+        {
+            parcelFileDescriptor.close();
+            throw new IOException("Could not decode " + uri);
+        }
 
 
         Bitmap scaledBitmap = null;
@@ -743,9 +750,9 @@ public class BitmapUtils
      */
     public static String getFilePathFromUri(Uri contentUri, Context context)
     {
-        try
+        // The cursor is closed on every path, a missing column or an empty result included.
+        try (Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null))
         {
-            Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             if (cursor == null)
             {
                 return contentUri.getPath();

@@ -48,7 +48,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the asset into the databases folder as Temp.db and overwrites any earlier copy. Any
-     * exception, including a missing asset, yields null instead of a path.
+     * exception, including a missing asset, is printed and thrown on as an IOException.
      */
     public final String copyDatabaseFromAssets() throws IOException {
 
@@ -76,7 +76,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
             return outFileName;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IOException(e);
         }
     }
 
@@ -129,6 +129,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
         else {
             db.close();
         }
+        if (cursor != null) cursor.close();
         return listComponents;
     }
 
@@ -170,6 +171,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
         else {
             db.close();
         }
+        if (cursor != null) cursor.close();
         return listTemplates;
     }
 
@@ -209,6 +211,7 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
         else {
             db.close();
         }
+        if (cursor != null) cursor.close();
         return listTemplates;
     }
 
@@ -259,7 +262,6 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
 
         try {
             String ori_path = copyDatabaseFromAssets();
-            // With a null path the tables stay empty.
             if (ori_path != null) {
 
                 db.setTransactionSuccessful();
@@ -315,12 +317,17 @@ public class TemplateDatabaseHelper extends SQLiteOpenHelper {
                     System.out.println("delete database file.");
                 }
             }
-        } catch (SQLException sqle) {
-            // Errors are printed and not rethrown, so opening the database still succeeds,
-            // possibly with empty tables.
-            sqle.printStackTrace();
-        } catch (IOException e) {
+        } catch (SQLException | IOException e) {
+            // The error is printed, the tables are rolled back or dropped and a transaction is
+            // left open for the helper to end. Opening the database then fails without storing
+            // the version, so the next open fills the tables anew.
             e.printStackTrace();
+            if (db.inTransaction()) db.endTransaction();
+            db.execSQL("DROP TABLE IF EXISTS TEMPLATES");
+            db.execSQL("DROP TABLE IF EXISTS TEXT_INFO");
+            db.execSQL("DROP TABLE IF EXISTS COMPONENT_INFO");
+            db.beginTransaction();
+            throw new SQLException("Template_DB could not be filled from the asset", e);
         }
     }
 

@@ -2,11 +2,15 @@ package cylatec.squareblurinstaartpic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.SQLException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +56,20 @@ public class TemplatesTest {
         assertEquals("t1_st1", db.getComponentsByTemplate(3, "STICKER").get(0).resName);
         assertEquals(2, db.getReadableDatabase().rawQuery("SELECT * FROM TEXT_INFO", null).getCount());
         assertFalse(app.getDatabasePath("Temp.db").exists());
+    }
+
+    @Test
+    public void aFillThatFailsIsNotRecordedSoTheNextOpenFillsTheTables() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the asset's copy cannot be written
+        Context noCopy = new ContextWrapper(app) {
+            @Override
+            public File getDatabasePath(String name) {
+                return name.equals("Temp.db") ? new File(app.getCacheDir(), "missing/Temp.db") : super.getDatabasePath(name);
+            }
+        };
+        assertThrows(SQLException.class, () -> new TemplateDatabaseHelper(noCopy).getReadableDatabase());
+        assertEquals(4, new TemplateDatabaseHelper(app).getTemplatesAscending("DEFAULT").size());
     }
 
     @Test
