@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,6 +140,26 @@ public class LayersAndSaveTest {
         TestSupport.idle();
         assertEquals(editor.getString(R.string.img_warning), ShadowToast.getTextOfLatestToast());
         assertNull(lastStarted(editor).getComponent());
+    }
+
+    @Test
+    public void savesThatCannotWriteTheirFilesSaySoAndStoreNothing() throws Exception {
+        MainCodeActivity editor = TestSupport.editor("DEFAULT", 0).get();
+        placePhoto(editor, 0);
+        placePhoto(editor, 1);
+        // a file stands where the app's folder under DCIM would be, so nothing can be written
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        saveDialog(editor).findViewById(R.id.save_pic).performClick();
+        TestSupport.idle();
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(lastStarted(editor).getComponent());
+        saveDialog(editor).findViewById(R.id.save_design).performClick();
+        TestSupport.idle();
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new TemplateDatabaseHelper(editor).getTemplatesDescending("USER").size());
     }
 
     @Test

@@ -168,6 +168,20 @@ public class PhotoSlotsTest {
     }
 
     @Test
+    public void anotherTemplateFromTheDesignStripStartsWithEmptyShapes() throws Exception {
+        MainCodeActivity editor = TestSupport.editor("DEFAULT", 0).get();
+        place(editor, 0, TestSupport.photo("p.png"));
+        editor.findViewById(R.id.rel_design_footer).performClick();
+        TestSupport.idle();
+        RecyclerView strip = editor.findViewById(R.id.design_rec);
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView1).performClick();
+        TestSupport.idle();
+        // template 3's one shape has the same order as the filled one, yet shows the add-photo mark
+        assertTrue(slot(editor, 0).hasOnClickListeners());
+        assertNull(editor.bitmapCache.get(0));
+    }
+
+    @Test
     public void freestyleShowsTheCameraPhotoOnTheWholeCanvas() throws Exception {
         MainCodeActivity editor = TestSupport.editor("FREESTYLE", 0).get();
         assertEquals(0, editor.backgroundLayer.getChildCount());

@@ -1441,7 +1441,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 transparentTouch = false;
             }
-            if (x >= 0 && y >= 0 && x <= shapeBitmap.getWidth() && y <= shapeBitmap.getHeight()) {
+            if (x >= 0 && y >= 0 && x < shapeBitmap.getWidth() && y < shapeBitmap.getHeight()) {
                 // Only a pixel that is exactly 0 counts as transparent. A pixel with alpha 0 but
                 // non-zero colour bits counts as a hit.
                 if (shapeBitmap.getPixel(x, y) != 0) {
@@ -1753,6 +1753,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         } else {
             db.close();
         }
+        if (c != null) c.close();
 
         ArrayList<StickerInfo> shapeItems = dbHelper.getComponentsByTemplate(templateId, "SHAPE");
         ArrayList<StickerInfo> stickerItems = dbHelper.getComponentsByTemplate(templateId, "STICKER");
@@ -1798,6 +1799,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
 
         backgroundLayer.removeAllViews();
+        // Photos are keyed by shape order, so those of the template shown before are dropped.
+        bitmapCache.clear();
         for (int i = 0; i < shapeItems.size(); i++) {
             StickerInfo shape = shapeItems.get(i);
             int shapeTemplateId = shape.templateId;
@@ -2097,15 +2100,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
         }
-        // A failed create or write is only logged. The path is returned either way, so callers
-        // cannot assume the file exists or is complete.
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+        // A failed create or write is logged and gives null instead of the path.
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imgFile.getAbsolutePath();
     }
@@ -2495,6 +2496,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     bitmapCache.put(key, bitmap);
                     bitmapIndexMap.put(key, key);
                 } catch (Exception exception7) {
+                    Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
                     exception7.printStackTrace();
                 }
             }
@@ -2520,6 +2522,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         bitmapIndexMap.put(key, key);
                     }
                 } catch (Exception exception8) {
+                    Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
                     exception8.printStackTrace();
                 }
             }
@@ -2541,6 +2544,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     cropIntent.putExtra("picture", data.getData().toString());
                     startActivityForResult(cropIntent, 911);
                 } catch (Exception exception5) {
+                    Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
                     exception5.printStackTrace();
                 }
             }
@@ -3078,7 +3082,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     bottomToolsLayout.setVisibility(8);
                     // Slides the panel in to its layout position. It was already made visible
                     // above, so the whole motion is seen.
-                    slidePanel.animate().translationX(slidePanel.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+                    slidePanel.animate().translationX(0).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
                     return;
                 }
                 slidePanel.setVisibility(0);
@@ -4766,7 +4770,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             String imageName = StringHelper.concat("/", "Image_").append(System.currentTimeMillis()).append(".png").toString();
             ImgFile = new File(filePath, imageName);
             // A failure to create the file is only logged. The write below then fails into the
-            // catch, and the scan broadcast and path return still happen.
+            // catch, which returns null: no scan broadcast, and no success is shown.
             if (!ImgFile.exists()) {
                 try {
                     ImgFile.createNewFile();
@@ -4786,14 +4790,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvas.drawColor(colorToFill);
 
                 canvas.drawBitmap(blurredBitmap, 0f, 0f, null);
-                FileOutputStream fos = new FileOutputStream(ImgFile);
-                // PNG is lossless, so the quality value 100 has no effect.
-                newImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(ImgFile)) {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    newImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // Let the media scanner pick up the new file
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ImgFile)));
@@ -4806,6 +4811,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Opens the result screen and then shows the interstitial, in that order, only for a
             // task that was not cancelled.
             if (!isCancelled()) {
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), getString(R.string.image_save_success), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getApplicationContext(), SaveImageActivity.class);
                 intent.putExtra("path", ImgFile.getAbsolutePath());
@@ -4884,13 +4893,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                     }
-                    try {
-                        FileOutputStream stream = new FileOutputStream(file);
+                    try (FileOutputStream stream = new FileOutputStream(file)) {
                         background.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         stream.flush();
-                        stream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                     }
                     // The media scanner broadcast makes the new PNG visible to gallery apps.
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -4902,10 +4910,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // 0. Key i pairs with background layer child i below.
             while (i < this.tileBitmaps.size()) {
                 String path = MainCodeActivity.this.saveTempBitmap(this.tileBitmaps.get(i));
+                if (path == null) return null;
                 this.tileUris.put(i, path);
                 ++i;
             }
-            // The result is "success" whenever the early cancel check passes, and null otherwise.
+            // The result is "success" once every file is written, and null otherwise.
             return "success";
         }
 
@@ -4924,9 +4933,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (this.isCancelled()) {
                 return;
             }
-            // Nothing is stored unless a template is selected and the thumbnail was written. The
-            // toast at the end is shown in both cases.
-            if (MainCodeActivity.this.selectedTemplate != null && thumbPath != null) {
+            // Nothing is stored unless every file was written, a template is selected and the
+            // thumbnail was written. Otherwise the user is told that the save failed.
+            if (msg != null && MainCodeActivity.this.selectedTemplate != null && thumbPath != null) {
                 TemplateInfo info = new TemplateInfo();
                 info.setFrameUri("");
                 info.setThumbUri(thumbPath);
@@ -5059,6 +5068,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 db.close();
+            } else {
+                Toast.makeText(MainCodeActivity.this.getApplicationContext(), MainCodeActivity.this.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+                return;
             }
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText((Context) MainCodeActivity.this.getApplicationContext(), (CharSequence) MainCodeActivity.this.getString(R.string.design_save_success), (int) 1).show();
