@@ -3,6 +3,7 @@ package cylatec.squareblurinstaartpic;
 import static cylatec.squareblurinstaartpic.TestSupport.find;
 import static cylatec.squareblurinstaartpic.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,7 +132,12 @@ public class BackgroundsTest {
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(911, crop.requestCode);
 
-        StartCropActivity c = Robolectric.buildActivity(StartCropActivity.class, crop.intent).setup().get();
+        // rebuilt for a configuration change, the crop screen does not finish (it would end the task)
+        ActivityController<StartCropActivity> rebuilt = Robolectric.buildActivity(StartCropActivity.class, crop.intent).setup();
+        StartCropActivity old = rebuilt.get();
+        rebuilt.recreate();
+        assertFalse(old.isFinishing());
+        StartCropActivity c = rebuilt.get();
         assertNotNull(c.cropImageView.getDrawable());
         c.findViewById(R.id.exit).performClick();
         assertTrue(c.isFinishing());

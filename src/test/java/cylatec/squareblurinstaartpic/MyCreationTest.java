@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +56,12 @@ public class MyCreationTest {
 
     @Test
     public void tabsAndBackHome() {
+        // rebuilt for a configuration change, the screen does not finish (it would end the task)
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        MyCreationActivity rebuilt = controller.get();
+        controller.recreate();
+        assertFalse(rebuilt.isFinishing());
+
         MyCreationActivity activity = open();
         assertEquals(2, activity.tabLayout.getTabCount());
         assertEquals("My Picture", activity.tabLayout.getTabAt(0).getText().toString());
@@ -133,6 +140,14 @@ public class MyCreationTest {
         assertEquals(1, fragment.templates.size());
         assertEquals(newer[0], fragment.templates.get(0).gett_id());
         assertEquals(1, fragment.gridView.getAdapter().getCount());
+
+        // a design whose thumbnail file is already gone still leaves the list, with its photo
+        assertTrue(thumb("newer").delete());
+        longPress(fragment.gridView, 0).findViewById(R.id.delete).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(0, 0, 0, 0), rows(db, newer));
+        assertFalse(tile("newer").exists());
+        assertEquals(0, fragment.templates.size());
     }
 
     @Test

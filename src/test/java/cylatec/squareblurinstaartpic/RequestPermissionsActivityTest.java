@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,10 @@ public class RequestPermissionsActivityTest {
         assertEquals(1, request.requestCode);
         assertArrayEquals(RequestPermissionsActivity.permissions, request.requestedPermissions);
 
-        // A refusal asks again and starts nothing else.
+        // A refusal the user may still change asks again and starts nothing else.
         int[] results = new int[request.requestedPermissions.length];
         results[1] = PackageManager.PERMISSION_DENIED;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[1], true);
         answer(activity, results);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).peekNextStartedActivity().getAction());
 
@@ -47,6 +49,19 @@ public class RequestPermissionsActivityTest {
         assertEquals("/x/Image_1.png", started.getStringExtra("path"));
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusalTheSystemGivesAtOnceClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class,
+                new Intent(app, RequestPermissionsActivity.class).putExtra("previous_intent", new Intent(app, SaveImageActivity.class))).setup().get();
+        // don't ask again: the system refuses without asking, and no rationale is due
+        int[] results = new int[RequestPermissionsActivity.permissions.length];
+        results[2] = PackageManager.PERMISSION_DENIED;
+        answer(activity, results);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** The system's answer to the pending permission request. */

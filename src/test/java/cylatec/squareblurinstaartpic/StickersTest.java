@@ -42,12 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import unnamed.BitmapUtils;
@@ -164,7 +167,21 @@ public class StickersTest {
         MainCodeActivity a = TestSupport.editor("DEFAULT", 0).get();
         int before = a.canvasLayer.getChildCount();
         ShadowActivity.IntentForResult mask = maskScreen(a);
-        MaskCropActivity m = Robolectric.buildActivity(MaskCropActivity.class, mask.intent).setup().visible().get();
+        // rebuilt for a configuration change, the screen does not finish (it would end the task)
+        ActivityController<MaskCropActivity> rebuilt = Robolectric.buildActivity(MaskCropActivity.class, mask.intent).setup();
+        MaskCropActivity old = rebuilt.get();
+        rebuilt.recreate();
+        assertFalse(old.isFinishing());
+        // a photo that cannot be read is told, and the screen closes without a result
+        File broken = new File(a.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        Intent unreadable = new Intent(a, MaskCropActivity.class).putExtra("formaskcrop", Uri.fromFile(broken).toString());
+        MaskCropActivity m = Robolectric.buildActivity(MaskCropActivity.class, unreadable).create().get();
+        assertTrue(m.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(m).getResultCode());
+        assertEquals(a.getString(R.string.error_img), ShadowToast.getTextOfLatestToast());
+
+        m = Robolectric.buildActivity(MaskCropActivity.class, mask.intent).setup().visible().get();
         m.findViewById(R.id.btn_bck).performClick();
         assertTrue(m.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(m).getResultCode());

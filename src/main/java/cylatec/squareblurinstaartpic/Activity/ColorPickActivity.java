@@ -34,10 +34,14 @@ public class ColorPickActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= 21) {
-            finishAndRemoveTask();
-        } else {
-            finish();
+        // Only the task's root screen ends its task; with the caller under it, back closes this
+        // screen alone.
+        if (isFinishing() && isTaskRoot()) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                finishAndRemoveTask();
+            } else {
+                finish();
+            }
         }
     }
 
@@ -123,10 +127,14 @@ public class ColorPickActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 21) {
-            finishAndRemoveTask();
-        } else {
-            finish();
+        // Only the task's root screen, when it closes, ends its task: a screen rebuilt for a
+        // configuration change, or one with the caller or the home screen under it, leaves the task.
+        if (isFinishing() && isTaskRoot()) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                finishAndRemoveTask();
+            } else {
+                finish();
+            }
         }
     }
 }

@@ -154,11 +154,18 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 21) {
-            finishAndRemoveTask();
-        } else {
-            finish();
+        // Only the task's root screen, when it closes, ends its task: a screen rebuilt for a
+        // configuration change, or one with the caller or the home screen under it, leaves the task.
+        if (isFinishing() && isTaskRoot()) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                finishAndRemoveTask();
+            } else {
+                finish();
+            }
         }
     }
 

@@ -128,6 +128,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
           e.printStackTrace();
           HttpHelper.readStream(connection != null ? connection.getErrorStream() : null);
+          if (connection != null) {
+            connection.disconnect();
+          }
         }
       }
     }).start();
@@ -314,7 +317,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // instance is assigned at the end of onCreate, so it is set by the time this dialog can be
         // clicked.
         Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.builderOf("market://details?id=").append(instance.getPackageName()).toString()));
-        MainActivity.this.startActivity(rateIntent);
+        try {
+          MainActivity.this.startActivity(rateIntent);
+        } catch (ActivityNotFoundException e) {
+          // No app-store app takes the market link, so nothing is opened.
+          e.printStackTrace();
+        }
       }
     });
     maybe.setOnClickListener(new View.OnClickListener() {

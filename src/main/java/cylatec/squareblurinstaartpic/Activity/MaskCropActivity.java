@@ -19,13 +19,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -184,7 +184,11 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
             Bitmap bitmap = BitmapUtils.loadScaledBitmap(uri,this);
             mainImageView.setImageBitmap(bitmap);
         }catch (IOException e){
+            // An image that cannot be read is told, and the screen closes without a result.
             e.printStackTrace();
+            Toast.makeText(this, R.string.error_img, Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         new Matrix();
@@ -230,10 +234,14 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         if (cropTask != null) {
             cropTask.cancel(true);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finishAndRemoveTask();
-        } else {
-            finish();
+        // Only the task's root screen, when it closes, ends its task: a screen rebuilt for a
+        // configuration change, or one with the caller or the home screen under it, leaves the task.
+        if (isFinishing() && isTaskRoot()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                finishAndRemoveTask();
+            } else {
+                finish();
+            }
         }
 
     }
@@ -270,13 +278,13 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
             if (!isCancelled()) {
 
 
-                try {
-                    // PNG data is written to a file named temp.jpg in the private "Images"
-                    // directory, replacing any earlier file. A failure to open it is only logged,
-                    // and cropping goes on.
-                    maskBitmap.compress(Bitmap.CompressFormat.PNG,100,new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",0),"temp.jpg")));
+                // PNG data is written to a file named temp.jpg in the private "Images"
+                // directory, replacing any earlier file. A failure to write it is only logged,
+                // and cropping goes on.
+                try (FileOutputStream out = new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",0),"temp.jpg"))) {
+                    maskBitmap.compress(Bitmap.CompressFormat.PNG,100,out);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

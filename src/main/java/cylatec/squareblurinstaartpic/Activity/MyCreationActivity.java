@@ -133,12 +133,19 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
-        // On API 21 and up the task also leaves the recent-apps list; older versions only finish.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finishAndRemoveTask();
-        } else {
-            finish();
+        // Only the task's root screen, when it closes, ends its task: a screen rebuilt for a
+        // configuration change, or one with the caller or the home screen under it, leaves the task.
+        if (isFinishing() && isTaskRoot()) {
+            // On API 21 and up the task also leaves the recent-apps list; older versions only finish.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                finishAndRemoveTask();
+            } else {
+                finish();
+            }
         }
     }
 

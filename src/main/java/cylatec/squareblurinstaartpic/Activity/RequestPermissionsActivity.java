@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Trace;
 
 /**
- * Asks for every permission in the list. It relaunches previousIntent once all are granted, and
- * otherwise asks again.
+ * Asks for every permission in the list. It relaunches previousIntent once all are granted, asks
+ * again after a refusal the user may still change, and otherwise closes.
  */
 public class RequestPermissionsActivity extends Activity
 {
@@ -49,7 +49,14 @@ public class RequestPermissionsActivity extends Activity
             overridePendingTransition(0, 0);
             return;
         }
-        // Any refusal asks for the whole list again.
+        // A refusal the system gave at once (don't ask again, or a permission this system never
+        // grants) ends the screen; any other refusal asks for the whole list again.
+        for (int i = 0; i < length; i++) {
+            if (grantResults[i] != 0 && !shouldShowRequestPermissionRationale(requestedPermissions[i])) {
+                finish();
+                return;
+            }
+        }
         Trace.beginSection("requestPermissions");
         requestPermissions(permissions, 1);
         Trace.endSection();

@@ -94,11 +94,15 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
         if (this.cropTask != null) {
             this.cropTask.cancel(true);
         }
-        // finishAndRemoveTask exists from API 21; older versions fall back to finish.
-        if (Build.VERSION.SDK_INT >= 21) {
-            super.finishAndRemoveTask();
-        } else {
-            super.finish();
+        // Only the task's root screen, when it closes, ends its task: a screen rebuilt for a
+        // configuration change, or one with the caller or the home screen under it, leaves the task.
+        if (isFinishing() && isTaskRoot()) {
+            // finishAndRemoveTask exists from API 21; older versions fall back to finish.
+            if (Build.VERSION.SDK_INT >= 21) {
+                super.finishAndRemoveTask();
+            } else {
+                super.finish();
+            }
         }
     }
 

@@ -103,6 +103,8 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
             // Text rows draw a background swatch, then draw the text child on top as a separate
             // image.
             if (v instanceof TextAutoFitRelView) {
+                // A row that last showed a flipped sticker is turned back.
+                holder.mainImage.setRotationY(0);
                 // A bgColor of 0 means no color background, and a bgDrawable of "0" means no
                 // pattern. A null bgDrawable throws here and lands in the catch.
                 if (((TextAutoFitRelView) v).getTextInfo().bgColor != 0) {

@@ -120,9 +120,10 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
                                 activity.applyTemplate(info);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
-                            // Runs after the load attempt even if it threw, so the tapped template
-                            // is marked selected either way.
+                            // Runs only once the tapped template has loaded, so a load that threw
+                            // leaves the selection as it was.
                             selectedPosition = getAdapterPosition();
                             MainDesignAdapter.this.notifyDataSetChanged();
                         }

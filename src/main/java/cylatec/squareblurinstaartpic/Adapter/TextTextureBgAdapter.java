@@ -55,6 +55,8 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (TextTextureBgAdapter.this.listener != null) {
                 int pos = getAdapterPosition();
+                // A tap between a data refresh and the next layout has no position, and no texture.
+                if (pos == RecyclerView.NO_POSITION) return;
                 // The listener must be a MainCodeActivity.TextBgSelectionListener, because the
                 // activity is reached through it.
                 MainCodeActivity.TextBgSelectionListener selectionListener = (MainCodeActivity.TextBgSelectionListener) TextTextureBgAdapter.this.listener;

@@ -51,34 +51,32 @@ public class MyDesignFrag$1 implements DialogInterface.OnClickListener {
         }
         if (isSuccess) {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.design_del_success), 1).show();
-            // Linked images are removed and the list entry dropped only if the thumbnail file was
-            // deleted.
-            boolean deleted = this.fragment.deleteFile(Uri.parse(myCreation.getThumbUri()));
-            if (deleted) {
-                for (int j = 0; j < components.size(); j++) {
-                    try {
-                        // For each shape, only the first IMAGE component's file is deleted, along
-                        // with that template's IMAGE rows. A failure is printed and the loop
-                        // continues.
-                        ArrayList<StickerInfo> locations = dbHelper.getComponentsByTemplate(components.get(j).componentId, "IMAGE");
-                        if (locations.size() > 0) {
-                            this.fragment.deleteFile(Uri.parse(locations.get(0).resName));
-                            int id = locations.get(0).templateId;
-                            try {
-                                SQLiteDatabase database2 = dbHelper.getWritableDatabase();
-                                database2.execSQL("DELETE FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + id + "' AND TYPE = 'IMAGE'");
-                                database2.close();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
-                            }
+            // The rows are gone, so the linked images and the list entry go too, whether or not
+            // the thumbnail file was still there to delete.
+            this.fragment.deleteFile(Uri.parse(myCreation.getThumbUri()));
+            for (int j = 0; j < components.size(); j++) {
+                try {
+                    // For each shape, only the first IMAGE component's file is deleted, along
+                    // with that template's IMAGE rows. A failure is printed and the loop
+                    // continues.
+                    ArrayList<StickerInfo> locations = dbHelper.getComponentsByTemplate(components.get(j).componentId, "IMAGE");
+                    if (locations.size() > 0) {
+                        this.fragment.deleteFile(Uri.parse(locations.get(0).resName));
+                        int id = locations.get(0).templateId;
+                        try {
+                            SQLiteDatabase database2 = dbHelper.getWritableDatabase();
+                            database2.execSQL("DELETE FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + id + "' AND TYPE = 'IMAGE'");
+                            database2.close();
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
                     }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
-                this.fragment.templates.remove(myCreation);
-                this.fragment.adapter.notifyDataSetChanged();
             }
+            this.fragment.templates.remove(myCreation);
+            this.fragment.adapter.notifyDataSetChanged();
         }
         // Reached on every path, whether or not the deletion succeeded.
         dbHelper.close();
