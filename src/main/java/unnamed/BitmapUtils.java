@@ -761,7 +761,6 @@ public class BitmapUtils
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 String realPath = cursor.getString(index);
-                cursor.close();
                 return realPath;
             }
         } catch (Exception e)
