@@ -24,11 +24,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
-import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$1;
-import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$2;
-import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$5;
-import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$6;
-import cylatec.squareblurinstaartpic.Fragment.MyDesignFrag$7;
+import cylatec.squareblurinstaartpic.Fragment.DesignDeleteConfirmedListener;
+import cylatec.squareblurinstaartpic.Fragment.DesignDeleteCancelledListener;
+import cylatec.squareblurinstaartpic.Fragment.DesignOpenOptionListener;
+import cylatec.squareblurinstaartpic.Fragment.DesignDeleteOptionListener;
+import cylatec.squareblurinstaartpic.Fragment.DesignCancelOptionListener;
 import cylatec.squareblurinstaartpic.MyApplication;
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 
@@ -116,8 +116,8 @@ public class MyDesignFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
         String message = getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
         builder.setMessage(message);
-        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyDesignFrag$1(this, position));
-        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new MyDesignFrag$2(this));
+        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new DesignDeleteConfirmedListener(this, position));
+        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new DesignDeleteCancelledListener(this));
         builder.create().show();
     }
 
@@ -148,9 +148,9 @@ public class MyDesignFragment extends Fragment {
         // call throws.
         dialog.getWindow().requestFeature(1);
         dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new MyDesignFrag$5(this, dialog, i));
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new MyDesignFrag$6(this, i, dialog));
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new MyDesignFrag$7(this, dialog));
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));
+        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new DesignCancelOptionListener(this, dialog));
         dialog.show();
     }
 

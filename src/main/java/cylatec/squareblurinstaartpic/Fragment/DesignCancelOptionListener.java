@@ -8,10 +8,10 @@ import unnamed.MyDesignFragment;
 /**
  * Only closes the dialog and takes no other action.
  */
-public class MyDesignFrag$7 implements View.OnClickListener {
+public class DesignCancelOptionListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public MyDesignFrag$7(MyDesignFragment fragment, Dialog dialog) {
+    public DesignCancelOptionListener(MyDesignFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,9 +7,9 @@ import unnamed.MyDesignFragment;
 /**
  * Empty handler, so choosing this option performs no action.
  */
-public class MyDesignFrag$2 implements DialogInterface.OnClickListener {
+public class DesignDeleteCancelledListener implements DialogInterface.OnClickListener {
 
-    public MyDesignFrag$2(MyDesignFragment fragment) {
+    public DesignDeleteCancelledListener(MyDesignFragment fragment) {
     }
 
     @Override

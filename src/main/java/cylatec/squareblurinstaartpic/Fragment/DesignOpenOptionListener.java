@@ -6,22 +6,22 @@ import android.view.View;
 import unnamed.MyDesignFragment;
 
 /**
- * Opens the delete confirmation, then closes this options dialog.
+ * Closes the options dialog first, then opens the template stored for this position.
  */
-public class MyDesignFrag$6 implements View.OnClickListener {
+public class DesignOpenOptionListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MyDesignFragment fragment;
     public final int position;
 
-    public MyDesignFrag$6(MyDesignFragment fragment, int position, Dialog dialog) {
+    public DesignOpenOptionListener(MyDesignFragment fragment, Dialog dialog, int position) {
         this.fragment = fragment;
-        this.position = position;
         this.dialog = dialog;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        this.fragment.showDeleteConfirm(this.position);
         this.dialog.dismiss();
+        this.fragment.openTemplate(view, this.position);
     }
 }

@@ -6,22 +6,22 @@ import android.view.View;
 import unnamed.MyDesignFragment;
 
 /**
- * Closes the options dialog first, then opens the template stored for this position.
+ * Opens the delete confirmation, then closes this options dialog.
  */
-public class MyDesignFrag$5 implements View.OnClickListener {
+public class DesignDeleteOptionListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MyDesignFragment fragment;
     public final int position;
 
-    public MyDesignFrag$5(MyDesignFragment fragment, Dialog dialog, int position) {
+    public DesignDeleteOptionListener(MyDesignFragment fragment, int position, Dialog dialog) {
         this.fragment = fragment;
-        this.dialog = dialog;
         this.position = position;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
+        this.fragment.showDeleteConfirm(this.position);
         this.dialog.dismiss();
-        this.fragment.openTemplate(view, this.position);
     }
 }

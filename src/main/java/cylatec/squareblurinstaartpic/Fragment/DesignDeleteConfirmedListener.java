@@ -18,11 +18,11 @@ import unnamed.TemplateDatabaseHelper;
  * Deletes the chosen saved design, meaning its rows in three tables, its thumbnail file, and the
  * image of each linked shape template.
  */
-public class MyDesignFrag$1 implements DialogInterface.OnClickListener {
+public class DesignDeleteConfirmedListener implements DialogInterface.OnClickListener {
     public final MyDesignFragment fragment;
     public final int position;
 
-    public MyDesignFrag$1(MyDesignFragment fragment, int position) {
+    public DesignDeleteConfirmedListener(MyDesignFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
