@@ -24,11 +24,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import cylatec.squareblurinstaartpic.Activity.SaveImageActivity;
-import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$1;
-import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$2;
-import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$7;
-import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$8;
-import cylatec.squareblurinstaartpic.Fragment.MyPictureFrag$9;
+import cylatec.squareblurinstaartpic.Fragment.PictureDeleteConfirmedListener;
+import cylatec.squareblurinstaartpic.Fragment.PictureDeleteCancelledListener;
+import cylatec.squareblurinstaartpic.Fragment.PictureOpenOptionListener;
+import cylatec.squareblurinstaartpic.Fragment.PictureDeleteOptionListener;
+import cylatec.squareblurinstaartpic.Fragment.PictureCancelOptionListener;
 import cylatec.squareblurinstaartpic.MyApplication;
 
 /**
@@ -61,8 +61,8 @@ public class PictureListFragment extends Fragment {
     public void confirmDelete(final String str) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
         builder.setMessage(getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg));
-        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new MyPictureFrag$1(this, str));
-        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new MyPictureFrag$2(this));
+        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new PictureDeleteConfirmedListener(this, str));
+        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new PictureDeleteCancelledListener(this));
         builder.create().show();
     }
 
@@ -143,9 +143,9 @@ public class PictureListFragment extends Fragment {
                     // otherwise the window throws.
                     dialog.getWindow().requestFeature(1);
                     dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new MyPictureFrag$7(fragment, dialog, path));
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new MyPictureFrag$8(fragment, path, i, dialog));
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new MyPictureFrag$9(fragment, dialog));
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));
+                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new PictureCancelOptionListener(fragment, dialog));
                     dialog.show();
                     // Returning true consumes the long press, so the item-click listener doesn't
                     // also fire.

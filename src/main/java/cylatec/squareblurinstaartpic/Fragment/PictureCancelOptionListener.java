@@ -8,10 +8,10 @@ import unnamed.PictureListFragment;
 /**
  * Only closes the dialog and takes no other action.
  */
-public class MyPictureFrag$9 implements View.OnClickListener {
+public class PictureCancelOptionListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public MyPictureFrag$9(PictureListFragment fragment, Dialog dialog) {
+    public PictureCancelOptionListener(PictureListFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,9 +7,9 @@ import unnamed.PictureListFragment;
 /**
  * Empty handler, so choosing this option performs no action.
  */
-public class MyPictureFrag$2 implements DialogInterface.OnClickListener {
+public class PictureDeleteCancelledListener implements DialogInterface.OnClickListener {
 
-    public MyPictureFrag$2(PictureListFragment fragment) {
+    public PictureDeleteCancelledListener(PictureListFragment fragment) {
     }
 
     @Override

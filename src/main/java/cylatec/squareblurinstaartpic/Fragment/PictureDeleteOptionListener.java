@@ -8,13 +8,13 @@ import unnamed.PictureListFragment;
 /**
  * Asks for confirmation before deleting path, then closes this options dialog.
  */
-public class MyPictureFrag$8 implements View.OnClickListener {
+public class PictureDeleteOptionListener implements View.OnClickListener {
     public final Dialog dialog;
     public final PictureListFragment fragment;
     public final String path;
     public final int position;
 
-    public MyPictureFrag$8(PictureListFragment fragment, String path, int position, Dialog dialog) {
+    public PictureDeleteOptionListener(PictureListFragment fragment, String path, int position, Dialog dialog) {
         this.fragment = fragment;
         this.path = path;
         this.position = position;

@@ -11,12 +11,12 @@ import unnamed.PictureListFragment;
 /**
  * Closes the dialog, then opens SaveImageActivity with the image path under the extra key "path".
  */
-public class MyPictureFrag$7 implements View.OnClickListener {
+public class PictureOpenOptionListener implements View.OnClickListener {
     public final Dialog dialog;
     public final PictureListFragment fragment;
     public final String path;
 
-    public MyPictureFrag$7(PictureListFragment fragment, Dialog dialog, String path) {
+    public PictureOpenOptionListener(PictureListFragment fragment, Dialog dialog, String path) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.path = path;

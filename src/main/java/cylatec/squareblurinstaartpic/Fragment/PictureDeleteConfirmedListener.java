@@ -11,11 +11,11 @@ import cylatec.squareblurinstaartpic.R;
 
 import unnamed.PictureListFragment;
 
-public class MyPictureFrag$1 implements DialogInterface.OnClickListener {
+public class PictureDeleteConfirmedListener implements DialogInterface.OnClickListener {
     public final PictureListFragment fragment;
     public final String path;
 
-    public MyPictureFrag$1(PictureListFragment fragment, String path) {
+    public PictureDeleteConfirmedListener(PictureListFragment fragment, String path) {
         this.fragment = fragment;
         this.path = path;
     }
