@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import cylatec.squareblurinstaartpic.Adapter.FontsTextAdapter$1;
+import cylatec.squareblurinstaartpic.Adapter.FontRowClickListener;
 import cylatec.squareblurinstaartpic.R;
 
 /**
  * The font list of the text panel (FontsTextAdapter). Each row shows a .ttf file's name, without
  * its extension, written in that font; the selected row is highlighted. A tap on a row moves the
- * highlight (FontsTextAdapter$1). selectedPosition -1 means no row is selected.
+ * highlight (FontRowClickListener). selectedPosition -1 means no row is selected.
  */
 public class FontSelector extends RecyclerView.Adapter<FontSelector.FontHolder> {
 
@@ -43,7 +43,7 @@ public class FontSelector extends RecyclerView.Adapter<FontSelector.FontHolder> 
         holder.fontText.setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
         holder.itemView.setBackgroundColor(position == selectedPosition
                 ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
-        holder.itemView.setOnClickListener(new FontsTextAdapter$1(this, position));
+        holder.itemView.setOnClickListener(new FontRowClickListener(this, position));
     }
 
     @Override

@@ -8,12 +8,12 @@ import unnamed.FontSelector;
  * Holds the row position fixed when the listener is created, so a tap always selects that
  * position, wherever the row sits at the time.
  */
-public class FontsTextAdapter$1 implements View.OnClickListener {
+public class FontRowClickListener implements View.OnClickListener {
 
     public final FontSelector selector;
     public final int position;
 
-    public FontsTextAdapter$1(FontSelector selector, int position){
+    public FontRowClickListener(FontSelector selector, int position){
         this.selector = selector;
         this.position = position;
     }
