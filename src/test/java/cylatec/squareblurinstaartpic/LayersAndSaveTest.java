@@ -67,7 +67,7 @@ public class LayersAndSaveTest {
         assertEquals(View.VISIBLE, editor.slidePanel.getVisibility());
         assertEquals(View.GONE, open.getVisibility());
         ListFragment layers = editor.fontListFragment;
-        List<Pair<Long, View>> rows = layers.timedViews;
+        List<Pair<Long, View>> rows = layers.layerRows;
         assertSame(sticker, rows.get(0).second);
         assertSame(text, rows.get(1).second);
         RecyclerView list = layers.dragListView.getRecyclerView();

@@ -3061,23 +3061,23 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     // Both lists are emptied before being refilled, so opening the panel again
                     // does not list any layer twice.
                     fontListFragment.views.clear();
-                    fontListFragment.timedViews.clear();
-                    if (fontListFragment.optionsLayout.getChildCount() != 0) {
+                    fontListFragment.layerRows.clear();
+                    if (fontListFragment.canvasLayer.getChildCount() != 0) {
                         fontListFragment.textLayout.setVisibility(8);
                         // Walks children from last to first. The last child is drawn on top, so
                         // the topmost layer comes first in the list, and each row's key is that
                         // child's index as a Long.
-                        for (int i2 = fontListFragment.optionsLayout.getChildCount() - 1; i2 >= 0; i2--) {
-                            fontListFragment.timedViews.add(new Pair<>(Long.valueOf(i2), fontListFragment.optionsLayout.getChildAt(i2)));
-                            fontListFragment.views.add(fontListFragment.optionsLayout.getChildAt(i2));
+                        for (int i2 = fontListFragment.canvasLayer.getChildCount() - 1; i2 >= 0; i2--) {
+                            fontListFragment.layerRows.add(new Pair<>(Long.valueOf(i2), fontListFragment.canvasLayer.getChildAt(i2)));
+                            fontListFragment.views.add(fontListFragment.canvasLayer.getChildAt(i2));
                         }
                     } else {
                         fontListFragment.textLayout.setVisibility(0);
                     }
                     fontListFragment.dragListView.setLayoutManager(new LinearLayoutManager(fontListFragment.requireContext()));
-                    fontListFragment.dragListView.setAdapter(new ItemAdapter(fontListFragment.getActivity(), fontListFragment.timedViews, R.layout.list_item, R.id.touch_rel, false, fontListFragment.slidePanel, fontListFragment.swipeRefreshLayout), true);
+                    fontListFragment.dragListView.setAdapter(new ItemAdapter(fontListFragment.getActivity(), fontListFragment.layerRows, R.layout.list_item, R.id.touch_rel, false, fontListFragment.slidePanel, fontListFragment.bottomToolsLayout), true);
                     fontListFragment.dragListView.setCanDragHorizontally(false);
-                    fontListFragment.dragListView.setCustomDragItem(new ListFragment.BlurBackgroundAdapter(fontListFragment.requireContext(), R.layout.list_item));
+                    fontListFragment.dragListView.setCustomDragItem(new ListFragment.LayerDragItem(fontListFragment.requireContext(), R.layout.list_item));
                     slidePanel.setVisibility(0);
                     bottomToolsLayout.setVisibility(8);
                     // Slides the panel in to its layout position. It was already made visible
@@ -4210,9 +4210,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // button before it is added, so these references are in place when it is committed.
         ListFragment fragment = new ListFragment();
         fontListFragment = fragment;
-        fragment.optionsLayout = this.canvasLayer;
+        fragment.canvasLayer = this.canvasLayer;
         fragment.slidePanel = this.slidePanel;
-        fragment.swipeRefreshLayout = this.bottomToolsLayout;
+        fragment.bottomToolsLayout = this.bottomToolsLayout;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

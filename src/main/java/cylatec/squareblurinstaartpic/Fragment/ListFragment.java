@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import cylatec.squareblurinstaartpic.R;
 
 public class ListFragment extends Fragment {
-    public LinearLayout swipeRefreshLayout;
+    public LinearLayout bottomToolsLayout;
     public FrameLayout slidePanel;
-    public RelativeLayout optionsLayout;
+    public RelativeLayout canvasLayer;
     public RelativeLayout textLayout;
     public DragListView dragListView;
     public ArrayList<View> views = new ArrayList<>();
-    public ArrayList<Pair<Long, View>> timedViews = new ArrayList<>();
+    public ArrayList<Pair<Long, View>> layerRows = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -51,8 +51,8 @@ public class ListFragment extends Fragment {
             public void onItemDragEnded(int fromPosition, int toPosition) {
                 // The list shows the top layer first, so the canvas children are brought to the
                 // front from the list's last row up to its first.
-                for (int i = timedViews.size() - 1; i >= 0; i--) {
-                    timedViews.get(i).second.bringToFront();
+                for (int i = layerRows.size() - 1; i >= 0; i--) {
+                    layerRows.get(i).second.bringToFront();
                 }
             }
         });
@@ -64,11 +64,11 @@ public class ListFragment extends Fragment {
                 if (slidePanel.getVisibility() == 0) {
                     slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                     // The 200 ms delay equals the animation duration, so the panel is hidden (8 is
-                    // GONE) and swipeRefreshLayout is shown only once the slide ends.
+                    // GONE) and bottomToolsLayout is shown only once the slide ends.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             slidePanel.setVisibility(8);
-                            swipeRefreshLayout.setVisibility(0);
+                            bottomToolsLayout.setVisibility(0);
                         }
                     }, 200);
                 }
@@ -77,8 +77,8 @@ public class ListFragment extends Fragment {
         return inflate;
     }
 
-    public static class BlurBackgroundAdapter extends DragItem {
-        public BlurBackgroundAdapter(Context context, int i) {
+    public static class LayerDragItem extends DragItem {
+        public LayerDragItem(Context context, int i) {
             super(context, i);
         }
 
