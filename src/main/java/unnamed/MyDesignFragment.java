@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -69,7 +69,6 @@ public class MyDesignFragment extends Fragment {
         return deleted;
     }
 
-    @SuppressLint("WrongConstant")
     public void loadTemplates() {
         FragmentActivity activity = getActivity();
 
@@ -81,17 +80,15 @@ public class MyDesignFragment extends Fragment {
         // A null or empty list shows the empty view and hides the grid, returning before any
         // adapter or listener is set.
         if (arrayList == null || arrayList.size() <= 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE. These raw ints are what the WrongConstant
-            // suppression covers.
-            emptyView.setVisibility(0);
-            gridView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.GONE);
             return;
         }
         if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press), 0).show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press), Snackbar.LENGTH_LONG).show();
         }
-        gridView.setVisibility(0);
-        emptyView.setVisibility(8);
+        gridView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         DesignGridAdapter gridAdapter = new DesignGridAdapter(getActivity(), this.templates);
         this.adapter = gridAdapter;
         gridView.setAdapter(gridAdapter);
@@ -144,9 +141,8 @@ public class MyDesignFragment extends Fragment {
 
     public void showOptionsDialog(final int i) {
         final Dialog dialog = new Dialog(getActivity());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // call throws.
-        dialog.getWindow().requestFeature(1);
+        // It must be requested before setContentView, or the call throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
         ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
         ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));

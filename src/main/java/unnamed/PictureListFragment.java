@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -93,14 +94,13 @@ public class PictureListFragment extends Fragment {
         if (fileArr == null || fileArr.length <= 0) {
             TextView textView = this.emptyText;
             textView.setVisibility(View.VISIBLE);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
         } else {
             if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press2), 0).show();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press2), Snackbar.LENGTH_LONG).show();
             }
-            gridView.setVisibility(0);
-            emptyText.setVisibility(8);
+            gridView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
             // Newest pictures first
             Arrays.sort(this.pictureFiles, new Comparator<File>() {
                 public int compare(File file, File file2) {
@@ -139,9 +139,8 @@ public class PictureListFragment extends Fragment {
                     PictureListFragment fragment = PictureListFragment.this;
                     String path = fragment.imagePaths.get(i);
                     Dialog dialog = new Dialog(fragment.getActivity());
-                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-                    // otherwise the window throws.
-                    dialog.getWindow().requestFeature(1);
+                    // It must be requested before setContentView, otherwise the window throws.
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
                     ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
                     ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));

@@ -94,8 +94,8 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 // The listener must be the activity's ShapeSelectListener, or the cast throws
                 // ClassCastException.
                 MaskCropActivity$ShapeSelectListener shapeListener = (MaskCropActivity$ShapeSelectListener) listener;
-                // A position of -1 is skipped so it never reaches the array lookups below.
-                if (position != -1) {
+                // NO_POSITION is skipped so it never reaches the array lookups below.
+                if (position != RecyclerView.NO_POSITION) {
                     ShapeAdapter adapter = shapeListener.this$0.shapeAdapter;
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();

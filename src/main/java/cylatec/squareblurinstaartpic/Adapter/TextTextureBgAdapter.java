@@ -1,6 +1,7 @@
 package cylatec.squareblurinstaartpic.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
         TextBGHolder holder = (TextBGHolder) viewHolder;
         // Reset first so that a holder whose row is no longer selected loses the accent colour and
         // padding.
-        holder.card.setCardBackgroundColor(0);
+        holder.card.setCardBackgroundColor(Color.TRANSPARENT);
         holder.card.setContentPadding(0, 0, 0, 0);
         if (this.selectedPosition == position) {
             holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.colorAccent));

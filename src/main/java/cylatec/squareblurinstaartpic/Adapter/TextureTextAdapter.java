@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         MyViewHolder holder = (MyViewHolder) viewHolder;
-        holder.card.setCardBackgroundColor(0);
+        holder.card.setCardBackgroundColor(Color.TRANSPARENT);
         holder.card.setContentPadding(0, 0, 0, 0);
         // Reset happens before this check so a previously selected holder drops its accent colour
         // and padding.

@@ -50,7 +50,7 @@ public class DesignDeleteConfirmedListener implements DialogInterface.OnClickLis
             isSuccess = false;
         }
         if (isSuccess) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.design_del_success), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.design_del_success), Toast.LENGTH_LONG).show();
             // The rows are gone, so the linked images and the list entry go too, whether or not
             // the thumbnail file was still there to delete.
             this.fragment.deleteFile(Uri.parse(myCreation.getThumbUri()));

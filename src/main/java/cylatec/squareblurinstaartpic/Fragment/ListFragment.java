@@ -59,16 +59,15 @@ public class ListFragment extends Fragment {
         textLayout = (RelativeLayout) inflate.findViewById(R.id.lay_text);
         ((RelativeLayout) inflate.findViewById(R.id.lay_frame)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Visibility 0 is VISIBLE. The panel slides left by its right edge, which moves it
-                // fully off screen.
-                if (slidePanel.getVisibility() == 0) {
+                // The panel slides left by its right edge, which moves it fully off screen.
+                if (slidePanel.getVisibility() == View.VISIBLE) {
                     slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
-                    // The 200 ms delay equals the animation duration, so the panel is hidden (8 is
-                    // GONE) and bottomToolsLayout is shown only once the slide ends.
+                    // The 200 ms delay equals the animation duration, so the panel is hidden and
+                    // bottomToolsLayout is shown only once the slide ends.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            slidePanel.setVisibility(8);
-                            bottomToolsLayout.setVisibility(0);
+                            slidePanel.setVisibility(View.GONE);
+                            bottomToolsLayout.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }

@@ -29,7 +29,7 @@ public class PictureDeleteConfirmedListener implements DialogInterface.OnClickLi
             file.delete();
             // Let the media scanner drop the removed file from the gallery
             this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.creation_del_success), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.creation_del_success), Toast.LENGTH_LONG).show();
         }
         this.fragment.imagePaths.remove(this.path);
         this.fragment.adapter.notifyDataSetChanged();

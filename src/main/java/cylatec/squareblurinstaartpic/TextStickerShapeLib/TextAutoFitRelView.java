@@ -79,7 +79,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         borderVisible = false;
         unlocked = 1;
         listener = null;
-        textShadowColor = -1;
+        textShadowColor = Color.WHITE;
         textShadowProgress = 0;
         textAlpha = 100;
         textColor = Color.BLACK;
@@ -109,15 +109,15 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         iParam.addRule(ALIGN_PARENT_BOTTOM);
         iParam.addRule(ALIGN_PARENT_RIGHT);
         iParam.setMargins(0, 0, 0, 0);
-        LayoutParams iParam2 = new LayoutParams(-1, -1);
+        LayoutParams iParam2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         iParam2.setMargins(0, 0, 0, 0);
         iParam2.addRule(END_OF);
         LayoutParams iParam3 = new LayoutParams(handleSize, handleSize);
         iParam3.addRule(ALIGN_PARENT_TOP);
         iParam3.addRule(ALIGN_PARENT_LEFT);
         iParam3.setMargins(5, 5, 5, 5);
-        LayoutParams param4 = new LayoutParams(-1, -1);
-        LayoutParams param3 = new LayoutParams(-1, -1);
+        LayoutParams param4 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams param3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         setLayoutParams(rParam);
         addView(backgroundView);
@@ -229,7 +229,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
 
         info.textAlpha = this.textAlpha;
 
-        // With the default shadow color of -1 this stores "#FFFFFF".
+        // With the default white shadow color this stores "#FFFFFF".
         colorHex = String.format("#%06X", (0xFFFFFF & this.textShadowColor));
         info.shadowColor = colorHex;
 
@@ -281,7 +281,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
             setBackgroundResource(R.drawable.border_gray);
             // Not VISIBLE means the border was hidden. The pulse plays only on that
             // hidden-to-shown change, not on repeat calls.
-            if (borderView.getVisibility() != 0) {
+            if (borderView.getVisibility() != VISIBLE) {
                 borderView.setVisibility(VISIBLE);
                 scaleView.setVisibility(VISIBLE);
                 deleteView.setVisibility(VISIBLE);
@@ -374,7 +374,7 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         if (bgColor != 0) {
             setBgColor(bgColor);
         } else {
-            backgroundView.setBackgroundColor(0);
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // This runs after the color branch. If both are stored, the pattern wins because
