@@ -31,6 +31,7 @@ import cylatec.squareblurinstaartpic.Fragment.DesignDeleteOptionListener;
 import cylatec.squareblurinstaartpic.Fragment.DesignCancelOptionListener;
 import cylatec.squareblurinstaartpic.MyApplication;
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
+import cylatec.squareblurinstaartpic.R;
 
 public class MyDesignFragment extends Fragment {
     public DesignGridAdapter adapter;
@@ -85,7 +86,7 @@ public class MyDesignFragment extends Fragment {
             return;
         }
         if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.press), Snackbar.LENGTH_LONG).show();
         }
         gridView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -110,11 +111,11 @@ public class MyDesignFragment extends Fragment {
     }
 
     public void showDeleteConfirm(int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
-        String message = getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+        String message = getResources().getString(R.string.dlg_delete_msg);
         builder.setMessage(message);
-        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new DesignDeleteConfirmedListener(this, position));
-        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new DesignDeleteCancelledListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DesignDeleteConfirmedListener(this, position));
+        builder.setNegativeButton(getResources().getString(R.string.no), new DesignDeleteCancelledListener(this));
         builder.create().show();
     }
 
@@ -143,18 +144,18 @@ public class MyDesignFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         // It must be requested before setContentView, or the call throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));
-        ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new DesignCancelOptionListener(this, dialog));
+        dialog.setContentView(R.layout.options_dialog);
+        ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
+        ((TextView) dialog.findViewById(R.id.delete)).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));
+        ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new DesignCancelOptionListener(this, dialog));
         dialog.show();
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(cylatec.squareblurinstaartpic.R.layout.frag_mydesign, viewGroup, false);
-        this.gridView = (GridView) view.findViewById(cylatec.squareblurinstaartpic.R.id.gridview);
-        this.emptyView = (TextView) view.findViewById(cylatec.squareblurinstaartpic.R.id.txt_no);
+        View view = layoutInflater.inflate(R.layout.frag_mydesign, viewGroup, false);
+        this.gridView = (GridView) view.findViewById(R.id.gridview);
+        this.emptyView = (TextView) view.findViewById(R.id.txt_no);
         // Loads only when there is no saved bundle. With saved state, loading is left to onResume.
         if (bundle == null) {
             loadTemplates();

@@ -31,6 +31,7 @@ import cylatec.squareblurinstaartpic.Fragment.PictureOpenOptionListener;
 import cylatec.squareblurinstaartpic.Fragment.PictureDeleteOptionListener;
 import cylatec.squareblurinstaartpic.Fragment.PictureCancelOptionListener;
 import cylatec.squareblurinstaartpic.MyApplication;
+import cylatec.squareblurinstaartpic.R;
 
 /**
  * Shows the saved .png pictures in a grid, newest first. A tap opens SaveImageActivity with the
@@ -60,10 +61,10 @@ public class PictureListFragment extends Fragment {
      * negative handler gets the fragment alone.
      */
     public void confirmDelete(final String str) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), cylatec.squareblurinstaartpic.R.style.AlertDialogCustom);
-        builder.setMessage(getResources().getString(cylatec.squareblurinstaartpic.R.string.dlg_delete_msg));
-        builder.setPositiveButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.yes), new PictureDeleteConfirmedListener(this, str));
-        builder.setNegativeButton(getResources().getString(cylatec.squareblurinstaartpic.R.string.no), new PictureDeleteCancelledListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+        builder.setMessage(getResources().getString(R.string.dlg_delete_msg));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new PictureDeleteConfirmedListener(this, str));
+        builder.setNegativeButton(getResources().getString(R.string.no), new PictureDeleteCancelledListener(this));
         builder.create().show();
     }
 
@@ -76,9 +77,9 @@ public class PictureListFragment extends Fragment {
     @Override
     @SuppressLint({"ResourceType"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(cylatec.squareblurinstaartpic.R.layout.frag_mypicture, viewGroup, false);
-        gridView = (GridView) inflate.findViewById(cylatec.squareblurinstaartpic.R.id.gridview);
-        emptyText = (TextView) inflate.findViewById(cylatec.squareblurinstaartpic.R.id.txt_no);
+        View inflate = layoutInflater.inflate(R.layout.frag_mypicture, viewGroup, false);
+        gridView = (GridView) inflate.findViewById(R.id.gridview);
+        emptyText = (TextView) inflate.findViewById(R.id.txt_no);
         imagePaths = new ArrayList<>();
         // The filter matches any name that contains ".png" anywhere, so "a.png.tmp" is listed as
         // well as "a.png".
@@ -97,7 +98,7 @@ public class PictureListFragment extends Fragment {
             this.gridView.setVisibility(View.GONE);
         } else {
             if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
-                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(cylatec.squareblurinstaartpic.R.string.press2), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.press2), Snackbar.LENGTH_LONG).show();
             }
             gridView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -141,10 +142,10 @@ public class PictureListFragment extends Fragment {
                     Dialog dialog = new Dialog(fragment.getActivity());
                     // It must be requested before setContentView, otherwise the window throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.options_dialog);
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.open)).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.delete)).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));
-                    ((TextView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.cancel)).setOnClickListener(new PictureCancelOptionListener(fragment, dialog));
+                    dialog.setContentView(R.layout.options_dialog);
+                    ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
+                    ((TextView) dialog.findViewById(R.id.delete)).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));
+                    ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new PictureCancelOptionListener(fragment, dialog));
                     dialog.show();
                     // Returning true consumes the long press, so the item-click listener doesn't
                     // also fire.
