@@ -42,9 +42,8 @@ public class ListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.list_layout, viewGroup, false);
-        LinearLayout refreshLayout = (LinearLayout) inflate.findViewById(R.id.swipe_refresh_layout);
-        dragListView = (DragListView) inflate.findViewById(R.id.drag_list_view);
+        View view = layoutInflater.inflate(R.layout.list_layout, viewGroup, false);
+        dragListView = view.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
@@ -56,8 +55,8 @@ public class ListFragment extends Fragment {
                 }
             }
         });
-        textLayout = (RelativeLayout) inflate.findViewById(R.id.lay_text);
-        ((RelativeLayout) inflate.findViewById(R.id.lay_frame)).setOnClickListener(new View.OnClickListener() {
+        textLayout = view.findViewById(R.id.lay_text);
+        view.findViewById(R.id.lay_frame).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The panel slides left by its right edge, which moves it fully off screen.
                 if (slidePanel.getVisibility() == View.VISIBLE) {
@@ -73,23 +72,23 @@ public class ListFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
     public static class LayerDragItem extends DragItem {
-        public LayerDragItem(Context context, int i) {
-            super(context, i);
+        public LayerDragItem(Context context, int layoutId) {
+            super(context, layoutId);
         }
 
         /**
-         * Snapshots view into view2's backimg. createBitmap throws when the width or height is 0.
+         * Snapshots clickedView into dragView's backimg. createBitmap throws on a width or height of 0.
          * A 1080x200 view needs 1080*200*4 = 864,000 bytes.
          */
         @Override
-        public void onBindDragView(View view, View view2) {
-            Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(createBitmap));
-            ((ImageView) view2.findViewById(R.id.backimg)).setImageBitmap(createBitmap);
+        public void onBindDragView(View clickedView, View dragView) {
+            Bitmap snapshot = Bitmap.createBitmap(clickedView.getWidth(), clickedView.getHeight(), Bitmap.Config.ARGB_8888);
+            clickedView.draw(new Canvas(snapshot));
+            ((ImageView) dragView.findViewById(R.id.backimg)).setImageBitmap(snapshot);
         }
     }
 }
