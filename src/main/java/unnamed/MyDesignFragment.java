@@ -145,17 +145,17 @@ public class MyDesignFragment extends Fragment {
         // It must be requested before setContentView, or the call throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
-        ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
-        ((TextView) dialog.findViewById(R.id.delete)).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));
-        ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new DesignCancelOptionListener(this, dialog));
+        dialog.findViewById(R.id.open).setOnClickListener(new DesignOpenOptionListener(this, dialog, i));
+        dialog.findViewById(R.id.delete).setOnClickListener(new DesignDeleteOptionListener(this, i, dialog));
+        dialog.findViewById(R.id.cancel).setOnClickListener(new DesignCancelOptionListener(this, dialog));
         dialog.show();
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.frag_mydesign, viewGroup, false);
-        this.gridView = (GridView) view.findViewById(R.id.gridview);
-        this.emptyView = (TextView) view.findViewById(R.id.txt_no);
+        this.gridView = view.findViewById(R.id.gridview);
+        this.emptyView = view.findViewById(R.id.txt_no);
         // Loads only when there is no saved bundle. With saved state, loading is left to onResume.
         if (bundle == null) {
             loadTemplates();

@@ -78,8 +78,8 @@ public class PictureListFragment extends Fragment {
     @SuppressLint({"ResourceType"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.frag_mypicture, viewGroup, false);
-        gridView = (GridView) inflate.findViewById(R.id.gridview);
-        emptyText = (TextView) inflate.findViewById(R.id.txt_no);
+        gridView = inflate.findViewById(R.id.gridview);
+        emptyText = inflate.findViewById(R.id.txt_no);
         imagePaths = new ArrayList<>();
         // The filter matches any name that contains ".png" anywhere, so "a.png.tmp" is listed as
         // well as "a.png".
@@ -143,9 +143,9 @@ public class PictureListFragment extends Fragment {
                     // It must be requested before setContentView, otherwise the window throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.options_dialog);
-                    ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
-                    ((TextView) dialog.findViewById(R.id.delete)).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));
-                    ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new PictureCancelOptionListener(fragment, dialog));
+                    dialog.findViewById(R.id.open).setOnClickListener(new PictureOpenOptionListener(fragment, dialog, path));
+                    dialog.findViewById(R.id.delete).setOnClickListener(new PictureDeleteOptionListener(fragment, path, i, dialog));
+                    dialog.findViewById(R.id.cancel).setOnClickListener(new PictureCancelOptionListener(fragment, dialog));
                     dialog.show();
                     // Returning true consumes the long press, so the item-click listener doesn't
                     // also fire.
