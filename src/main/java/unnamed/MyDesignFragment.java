@@ -77,10 +77,9 @@ public class MyDesignFragment extends Fragment {
         templates = dbHelper.getTemplatesDescending("USER");
         // The helper is closed right after the query; only the returned list is used afterwards.
         dbHelper.close();
-        ArrayList<TemplateInfo> arrayList = this.templates;
         // A null or empty list shows the empty view and hides the grid, returning before any
         // adapter or listener is set.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (templates == null || templates.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
             return;

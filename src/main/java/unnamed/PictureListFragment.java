@@ -60,10 +60,10 @@ public class PictureListFragment extends Fragment {
      * Asks for confirmation first. Only the positive-button handler receives the path; the
      * negative handler gets the fragment alone.
      */
-    public void confirmDelete(final String str) {
+    public void confirmDelete(final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         builder.setMessage(getResources().getString(R.string.dlg_delete_msg));
-        builder.setPositiveButton(getResources().getString(R.string.yes), new PictureDeleteConfirmedListener(this, str));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new PictureDeleteConfirmedListener(this, path));
         builder.setNegativeButton(getResources().getString(R.string.no), new PictureDeleteCancelledListener(this));
         builder.create().show();
     }
@@ -77,24 +77,22 @@ public class PictureListFragment extends Fragment {
     @Override
     @SuppressLint({"ResourceType"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frag_mypicture, viewGroup, false);
-        gridView = inflate.findViewById(R.id.gridview);
-        emptyText = inflate.findViewById(R.id.txt_no);
+        View view = layoutInflater.inflate(R.layout.frag_mypicture, viewGroup, false);
+        gridView = view.findViewById(R.id.gridview);
+        emptyText = view.findViewById(R.id.txt_no);
         imagePaths = new ArrayList<>();
         // The filter matches any name that contains ".png" anywhere, so "a.png.tmp" is listed as
         // well as "a.png".
         this.pictureFiles = PictureStorage.getPictureDir(getContext()).listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
-                return str.contains(".png");
+            public boolean accept(File dir, String name) {
+                return name.contains(".png");
             }
         });
-        File[] fileArr = this.pictureFiles;
         // listFiles returns null when the directory is missing or can't be read. Null and empty
         // both show the empty-state text and hide the grid.
-        if (fileArr == null || fileArr.length <= 0) {
-            TextView textView = this.emptyText;
-            textView.setVisibility(View.VISIBLE);
+        if (pictureFiles == null || pictureFiles.length <= 0) {
+            emptyText.setVisibility(View.VISIBLE);
             this.gridView.setVisibility(View.GONE);
         } else {
             if (HintPreferences.shouldShowHint(MyApplication.getContext())) {
@@ -115,11 +113,10 @@ public class PictureListFragment extends Fragment {
             this.imagePaths.clear();
             int i = 0;
             while (true) {
-                File[] fileArr2 = this.pictureFiles;
-                if (i >= fileArr2.length) {
+                if (i >= pictureFiles.length) {
                     break;
                 }
-                imagePaths.add(fileArr2[i].getAbsolutePath());
+                imagePaths.add(pictureFiles[i].getAbsolutePath());
                 i++;
             }
             adapter = new PictureGridAdapter(getActivity(), imagePaths);
@@ -153,6 +150,6 @@ public class PictureListFragment extends Fragment {
                 }
             });
         }
-        return inflate;
+        return view;
     }
 }
