@@ -38,7 +38,7 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
     public Activity activity;
     public FrameLayout container;
 
-    public ItemAdapter(Activity activity, ArrayList<Pair<Long, View>> list, int layoutRes, int grabHandleId, boolean dragOnLongPress, FrameLayout container, LinearLayout layout_pbar) {
+    public ItemAdapter(Activity activity, ArrayList<Pair<Long, View>> list, int layoutRes, int grabHandleId, boolean dragOnLongPress, FrameLayout container, LinearLayout bottomToolsLayout) {
         this.layoutRes = layoutRes;
         this.grabHandleId = grabHandleId;
         this.activity = activity;

@@ -35,10 +35,10 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
 
     public boolean useFileThumbs = false;
 
-    public MainDesignAdapter(Context context, List<TemplateInfo> templates, boolean userhumbs) {
+    public MainDesignAdapter(Context context, List<TemplateInfo> templates, boolean fileThumbs) {
         this.context = context;
         this.templates = templates;
-        useFileThumbs = userhumbs;
+        useFileThumbs = fileThumbs;
         padding = (int) (2 * context.getResources().getDisplayMetrics().density);
     }
 

@@ -173,8 +173,8 @@ public class StickerResizableView extends RelativeLayout
         Animation.AnimationListener animationListener = new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
                 parent.removeView(StickerResizableView.this);
-                StickerResizableView.StickerActionListener emm = listener;
-                if (emm != null) ((MainCodeActivity) emm).onStickerRemoved();
+                StickerResizableView.StickerActionListener actionListener = listener;
+                if (actionListener != null) ((MainCodeActivity) actionListener).onStickerRemoved();
             }
 
             public void onAnimationEnd(Animation animation) {
@@ -346,8 +346,8 @@ public class StickerResizableView extends RelativeLayout
 
     }
 
-    public void setColorType(String colorType1) {
-        colorType = colorType1;
+    public void setColorType(String type) {
+        colorType = type;
     }
 
     /**
@@ -484,14 +484,14 @@ public class StickerResizableView extends RelativeLayout
     public void setResDrawbleFile(String resId, Bitmap source) {
         try {
 
-            int getResId = getResources().getIdentifier(resId, "drawable", context.getPackageName());
-            if (getResId != 0) {
+            int drawableResId = getResources().getIdentifier(resId, "drawable", context.getPackageName());
+            if (drawableResId != 0) {
 
-                Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), getResId);
+                Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), drawableResId);
 
                 if (this.mirror == 0.0f && this.rotationAngle == 0.0f) {
 
-                    Glide.with(context).load(getResId).override(300, 300).fitCenter().into(imageView);
+                    Glide.with(context).load(drawableResId).override(300, 300).fitCenter().into(imageView);
 
                 }
 
@@ -509,7 +509,7 @@ public class StickerResizableView extends RelativeLayout
                     // applied.
                     if (((ImageView) imageView).getDrawable() == null) {
                         Log.i("minall","nulllll");
-                        Glide.with(context).load(getResId).override(300, 300).fitCenter().into(imageView);
+                        Glide.with(context).load(drawableResId).override(300, 300).fitCenter().into(imageView);
                         imageView.setRotation(this.rotationAngle);
                     } else {
                         Log.i("minall","when both at a time use");

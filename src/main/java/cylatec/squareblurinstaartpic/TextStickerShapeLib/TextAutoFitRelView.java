@@ -184,11 +184,11 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
     public boolean setTouchEnabled(boolean z) {
         if (z) {
             unlocked = 1;
-            TextTouchHandler contagoTouchHandler = new TextTouchHandler();
-            contagoTouchHandler.touchEnabled = true;
-            contagoTouchHandler.view = this;
-            contagoTouchHandler.gestureDetector = gestureDetector;
-            setOnTouchListener(contagoTouchHandler);
+            TextTouchHandler touchHandler = new TextTouchHandler();
+            touchHandler.touchEnabled = true;
+            touchHandler.view = this;
+            touchHandler.gestureDetector = gestureDetector;
+            setOnTouchListener(touchHandler);
             return true;
         }
         unlocked = 0;
