@@ -181,8 +181,8 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
      * Keeps unlocked in step with touch handling (1 on, 0 off) and returns the resulting state.
      * Each enable installs a fresh handler.
      */
-    public boolean setTouchEnabled(boolean z) {
-        if (z) {
+    public boolean setTouchEnabled(boolean enabled) {
+        if (enabled) {
             unlocked = 1;
             TextTouchHandler touchHandler = new TextTouchHandler();
             touchHandler.touchEnabled = true;
@@ -275,8 +275,8 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
         backgroundView.setBackgroundColor(bgColor);
     }
 
-    public void setBorderVisibility(boolean z) {
-        borderVisible = z;
+    public void setBorderVisibility(boolean visible) {
+        borderVisible = visible;
         if (borderVisible) {
             setBackgroundResource(R.drawable.border_gray);
             // Not VISIBLE means the border was hidden. The pulse plays only on that
@@ -297,9 +297,9 @@ public class TextAutoFitRelView extends RelativeLayout implements TextTouchHandl
     }
 
 
-    public void setLayoutWH(float f, float f2) {
-        layoutWidth = f;
-        layoutHeight = f2;
+    public void setLayoutWH(float containerWidth, float containerHeight) {
+        layoutWidth = containerWidth;
+        layoutHeight = containerHeight;
     }
 
     public void setShadernull(){
