@@ -92,7 +92,7 @@ public class StickerResizableView extends RelativeLayout
         deleteHandle.setImageResource(R.drawable.delete);
 
         //main parent calss resizable view layout params setting
-        android.widget.RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
 
         //Image param setting
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -227,8 +227,6 @@ public class StickerResizableView extends RelativeLayout
      */
     public StickerInfo getComponentInfo() {
         if (sourceBitmap != null) {
-            Context appContext = this.appContext;
-            Bitmap source = BitmapUtils.placeholderBitmap;
             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                     + "/" + appContext.getString(R.string.app_name));
             if (!mediaStorageDir.exists()) {
@@ -430,7 +428,6 @@ public class StickerResizableView extends RelativeLayout
             imageView.setColorFilter(0xff000000);
 
         } else {
-            ImageView imageView = this.imageView;
             ColorMatrix colorMatix = new ColorMatrix();
             // Progress is read as degrees and clamped to [-180, 180] before converting to radians.
             // For example, 50 gives 50/180·π ≈ 0.873 rad, and anything above 180 acts like 180.
@@ -507,7 +504,7 @@ public class StickerResizableView extends RelativeLayout
                 if (this.rotationAngle != 0.0f) {
                     // After a mirror, the drawable is already set, so only the rotation is
                     // applied.
-                    if (((ImageView) imageView).getDrawable() == null) {
+                    if (imageView.getDrawable() == null) {
                         Log.i("minall","nulllll");
                         Glide.with(context).load(drawableResId).override(300, 300).fitCenter().into(imageView);
                         imageView.setRotation(this.rotationAngle);
@@ -544,18 +541,16 @@ public class StickerResizableView extends RelativeLayout
             } else {
                 if (this.mirror == 0.0f && this.rotationAngle == 0.0f) {
 
-                    ImageView imageView = (ImageView) this.imageView;
                     imageView.setImageBitmap(source);
                 } else {
                     if (this.mirror != 0.0f) {
                         Matrix matrix = new Matrix();
                         matrix.preScale(-1.0f, 1.0f);
-                        ((ImageView) this.imageView).setImageBitmap(Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true));
+                        imageView.setImageBitmap(Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true));
                     }
                     if (this.rotationAngle != 0.0f) {
-                        if (((ImageView) imageView).getDrawable() == null) {
+                        if (imageView.getDrawable() == null) {
 
-                            ImageView imageView = (ImageView) this.imageView;
                             imageView.setImageBitmap(source);
                             imageView.setRotation(this.rotationAngle);
                         } else {
