@@ -267,9 +267,9 @@ public class ItemAdapter extends DragItemAdapter<Pair<Long, View>, ItemAdapter.I
 
         public ItemViewHolder(View itemView) {
             super(itemView, grabHandleId, dragOnLongPress);
-            mainImage = (ImageView) itemView.findViewById(R.id.image1);
-            textImage = (ImageView) itemView.findViewById(R.id.text_img);
-            lockButton = (ImageView) itemView.findViewById(R.id.img_lock);
+            mainImage = itemView.findViewById(R.id.image1);
+            textImage = itemView.findViewById(R.id.text_img);
+            lockButton = itemView.findViewById(R.id.img_lock);
         }
 
         @Override

@@ -82,8 +82,8 @@ public class MainBgColorAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View v) {
             super(v);
-            colorView = (ImageView)v.findViewById(R.id.imageView1);
-            cardView = (CardView) v.findViewById(R.id.all_rel);
+            colorView = v.findViewById(R.id.imageView1);
+            cardView = v.findViewById(R.id.all_rel);
             v.setTag(v);
             v.setOnClickListener(this);
             colorView.setOnClickListener(this);

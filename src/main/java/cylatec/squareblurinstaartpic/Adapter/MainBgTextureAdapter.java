@@ -94,8 +94,8 @@ public class MainBgTextureAdapter extends RecyclerView.Adapter {
 
         public BGTextureViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.imageView1);
-            cardView = (CardView) v.findViewById(R.id.all_rel);
+            imageView = v.findViewById(R.id.imageView1);
+            cardView = v.findViewById(R.id.all_rel);
             v.setTag(v);
             v.setOnClickListener(this);
             imageView.setOnClickListener(this);

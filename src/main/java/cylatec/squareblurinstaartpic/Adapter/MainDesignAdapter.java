@@ -86,8 +86,8 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
 
         public TempViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.imageView1);
-            cardView = (CardView)v.findViewById(R.id.all_rel);
+            imageView = v.findViewById(R.id.imageView1);
+            cardView = v.findViewById(R.id.all_rel);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

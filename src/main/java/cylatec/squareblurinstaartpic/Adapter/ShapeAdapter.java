@@ -80,8 +80,8 @@ public class ShapeAdapter extends RecyclerView.Adapter {
         public CardView cardView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView1);
-            cardView = (CardView)itemView.findViewById(R.id.all_rel);
+            imageView = itemView.findViewById(R.id.imageView1);
+            cardView = itemView.findViewById(R.id.all_rel);
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);
             imageView.setOnClickListener(this);

@@ -40,8 +40,8 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
 
         public TextBGHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            card = (CardView) itemView.findViewById(R.id.all_rel);
+            image = itemView.findViewById(R.id.item_image);
+            card = itemView.findViewById(R.id.all_rel);
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);
             image.setOnClickListener(this);
