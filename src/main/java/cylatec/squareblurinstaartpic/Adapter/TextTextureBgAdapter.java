@@ -123,13 +123,11 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
         Glide.with(this.context).load(this.context.getResources().getIdentifier(this.imageNames[position], "drawable", this.context.getPackageName())).thumbnail(0.01f).override(150, 150).centerCrop().into(holder.image);
         holder.card.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TextTextureBgAdapter adapter = TextTextureBgAdapter.this;
                 // Refresh the old selection before overwriting it so its highlight is cleared,
                 // then refresh the new one.
-                adapter.notifyItemChanged(adapter.selectedPosition);
+                notifyItemChanged(selectedPosition);
                 TextTextureBgAdapter.this.selectedPosition = position;
-                TextTextureBgAdapter adapter2 = TextTextureBgAdapter.this;
-                adapter2.notifyItemChanged(adapter2.selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         });
     }
