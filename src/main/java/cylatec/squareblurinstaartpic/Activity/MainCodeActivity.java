@@ -136,16 +136,12 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Main editor activity: backgrounds, shapes, stickers and text on a template.
- * <p>
- * Editor screen that rebuilds a saved template: a background bitmap with its shapes drawn in, a
+ * It rebuilds a saved template: a background bitmap with its shapes drawn in, a
  * blurred preview, then text, sticker and masked photo layers on top.
- * <p>
- * Editor screen: one onClick dispatches every toolbar, panel and action button by view id.
+ * One onClick dispatches every toolbar, panel and action button by view id.
  * Stickers and texts live as children of canvasLayer, and a child counts as selected while its
  * border is visible. The "WrongConstant" suppression covers the raw visibility ints used
- * throughout: 0 is VISIBLE and 8 is GONE.
- * <p>
- * Editor screen that builds a picture from a background frame, text views and stickers. It acts as
+ * throughout: 0 is VISIBLE and 8 is GONE. The activity acts as
  * the listener for clicks, seek bars, drags and the text and sticker touch callbacks, so every
  * view wired with "this" reports back here.
  */
@@ -154,7 +150,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         SeekBar.OnSeekBarChangeListener, View.OnDragListener, TextAutoFitRelView.TouchActionListener,
         StickerResizableView.StickerActionListener, StickerTouchListener.TouchCallback,
         StickerTouchListener.TouchListener {
-    // UI field declarations
     public RelativeLayout mainLayout;
     public TextView titleText;
     public RelativeLayout textControlPanel;
@@ -243,7 +238,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ScrollView mainScroll;
     public ImageView filterIcon;
     public BlurTask blurTask;
-    // Adapters
     public TextTextureBgAdapter textTextureBgAdapter;
     public FilterAdapter filterAdapter;
     public RelativeLayout backLayout;
@@ -315,7 +309,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public int blurProgress = 0;
     public boolean isDirty = false;
 
-    // Templates
     public List<TemplateInfo> allTemplates = new ArrayList<>();
     public List<TemplateInfo> templates = new ArrayList<>();
     /**
@@ -1526,10 +1519,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         mainScroll.smoothScrollTo(0, 0);
     }
 
-    // ============================================================
-    // APPLY TEMPLATE
-    // ============================================================
-
     public void applyTemplate(TemplateInfo template) {
         // The four background checks are separate ifs, so only the branch whose type string
         // matches sets bgBitmap and bgMode.
@@ -1956,10 +1945,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    // ============================================================
-    // UI STATE HELPERS
-    // ============================================================
-
     public void showDefaultPanels() {
         layeringLayout.setVisibility(View.VISIBLE);
         layeringPanel.setVisibility(View.VISIBLE);
@@ -2083,10 +2068,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             refreshLayerFilters("");
         }
     }
-
-    // ============================================================
-    // SAVE HELPER
-    // ============================================================
 
     public String saveTempBitmap(Bitmap bitmap) {
         String dirPath = BitmapUtils.getAppDataDir(getApplicationContext()).getAbsolutePath();
