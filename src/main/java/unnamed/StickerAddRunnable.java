@@ -21,9 +21,9 @@ public class StickerAddRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.shapeLayout.getVisibility() == View.GONE) {
-            activity.shapeLayout.setVisibility(View.VISIBLE);
-            activity.shapeLayout.startAnimation(activity.showAnimation);
+        if (activity.stickerMainPanel.getVisibility() == View.GONE) {
+            activity.stickerMainPanel.setVisibility(View.VISIBLE);
+            activity.stickerMainPanel.startAnimation(activity.showAnimation);
         }
         activity.touch_up(sticker);
     }

@@ -22,9 +22,9 @@ public class StickerColorRunnable implements Runnable {
     @Override
     public void run() {
         activity.toolbarLayout.setVisibility(View.GONE);
-        if (activity.shapeLayout.getVisibility() == View.GONE) {
-            activity.shapeLayout.setVisibility(View.VISIBLE);
-            activity.shapeLayout.startAnimation(activity.showAnimation);
+        if (activity.stickerMainPanel.getVisibility() == View.GONE) {
+            activity.stickerMainPanel.setVisibility(View.VISIBLE);
+            activity.stickerMainPanel.startAnimation(activity.showAnimation);
         }
         activity.updateStickerTabIcons(R.id.rel_stickerColorOpacity);
         activity.showStickerPanel(R.id.rel_stickerColorOpacity);

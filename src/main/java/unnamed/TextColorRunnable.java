@@ -29,9 +29,9 @@ public class TextColorRunnable implements Runnable {
     @Override
     public void run() {
         activity.toolbarLayout.setVisibility(View.GONE);
-        if (activity.colorPanelLayout.getVisibility() == View.GONE) {
-            activity.colorPanelLayout.setVisibility(View.VISIBLE);
-            activity.colorPanelLayout.startAnimation(activity.showAnimation);
+        if (activity.textMainPanel.getVisibility() == View.GONE) {
+            activity.textMainPanel.setVisibility(View.VISIBLE);
+            activity.textMainPanel.startAnimation(activity.showAnimation);
         }
         activity.updateTextTabIcons(tabId);
         activity.showTextPanel(tabId);

@@ -233,7 +233,7 @@ public class BackgroundsTest {
         p.findViewById(R.id.btn_done).performClick();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         TestSupport.idle();
-        assertEquals(View.GONE, a.shapeLayout.getVisibility());
+        assertEquals(View.GONE, a.stickerMainPanel.getVisibility());
         assertEquals(colour, sticker.getImgColor());
     }
 

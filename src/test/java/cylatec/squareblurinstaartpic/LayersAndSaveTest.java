@@ -66,7 +66,7 @@ public class LayersAndSaveTest {
         TestSupport.idle();
         assertEquals(View.VISIBLE, editor.slidePanel.getVisibility());
         assertEquals(View.GONE, open.getVisibility());
-        ListFragment layers = editor.fontListFragment;
+        ListFragment layers = editor.layerListFragment;
         List<Pair<Long, View>> rows = layers.timedViews;
         assertSame(sticker, rows.get(0).second);
         assertSame(text, rows.get(1).second);
@@ -219,9 +219,9 @@ public class LayersAndSaveTest {
         touch(text, MotionEvent.ACTION_DOWN, 20, 20);
         touch(text, MotionEvent.ACTION_UP, 20, 20);
         TestSupport.idle();
-        assertEquals(View.VISIBLE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.textMainPanel.getVisibility());
         editor.findViewById(R.id.btn_bck).performClick();
-        assertEquals(View.GONE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.GONE, editor.textMainPanel.getVisibility());
 
         editor.findViewById(R.id.btn_layeringlin).performClick();
         TestSupport.idle();

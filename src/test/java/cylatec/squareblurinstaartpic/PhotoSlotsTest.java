@@ -119,7 +119,7 @@ public class PhotoSlotsTest {
         ImageView slot = place(editor, 1, TestSupport.photo("p.png"));
         editor.findViewById(R.id.lay_flipfix).performClick();
         editor.findViewById(R.id.lay_filter).performClick();
-        assertEquals(View.VISIBLE, editor.colorPanel.getVisibility());
+        assertEquals(View.VISIBLE, editor.filterPanel.getVisibility());
         assertEquals(18, ((RecyclerView) editor.findViewById(R.id.filter_rec)).getAdapter().getItemCount());
 
         filter(editor, 14);

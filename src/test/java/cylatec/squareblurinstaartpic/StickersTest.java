@@ -93,7 +93,7 @@ public class StickersTest {
         assertEquals(BitmapUtils.dpToPx(a, 200), sticker.getLayoutParams().width);
         assertEquals(a.canvasContainer.getWidth() / 2f, sticker.getX() + sticker.getLayoutParams().width / 2f, 1);
         assertTrue(sticker.getBorderVisbilty());
-        assertEquals(View.VISIBLE, a.shapeLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.stickerMainPanel.getVisibility());
         assertEquals(View.VISIBLE, a.blackColorLayout.getVisibility());
     }
 
@@ -159,7 +159,7 @@ public class StickersTest {
         assertEquals(BitmapUtils.dpToPx(a, 150), sticker.getLayoutParams().width);
         assertEquals(a.canvasContainer.getWidth() / 2f - BitmapUtils.dpToPx(a, 100), sticker.getX(), 1);
         assertTrue(sticker.getBorderVisbilty());
-        assertEquals(View.VISIBLE, a.shapeLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.stickerMainPanel.getVisibility());
     }
 
     @Test
@@ -206,11 +206,11 @@ public class StickersTest {
         StickerResizableView sticker = pick(a, "a_1", "white");
         a.findViewById(R.id.lay_down_sticker).performClick();
         assertFalse(sticker.getBorderVisbilty());
-        assertEquals(View.GONE, a.shapeLayout.getVisibility());
+        assertEquals(View.GONE, a.stickerMainPanel.getVisibility());
 
         tap(sticker);
         assertTrue(sticker.getBorderVisbilty());
-        assertEquals(View.VISIBLE, a.shapeLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.stickerMainPanel.getVisibility());
         assertEquals(View.VISIBLE, a.colorLayout.getVisibility());
         assertEquals(View.GONE, a.blackColorLayout.getVisibility());
         float x = sticker.getX(), y = sticker.getY();
@@ -234,7 +234,7 @@ public class StickersTest {
         StickerResizableView sticker = pick(a, "a_1", "white");
         a.findViewById(R.id.btn_layeringlin).performClick();
         TestSupport.idle();
-        RecyclerView rows = a.fontListFragment.dragListView.getRecyclerView();
+        RecyclerView rows = a.layerListFragment.dragListView.getRecyclerView();
         // the top layer is listed first
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_lock).performClick();
         a.closeSubPanels();
@@ -328,7 +328,7 @@ public class StickersTest {
         copy.deleteHandle.performClick();
         TestSupport.idle();
         assertEquals(count, a.canvasLayer.getChildCount());
-        assertEquals(View.GONE, a.shapeLayout.getVisibility());
+        assertEquals(View.GONE, a.stickerMainPanel.getVisibility());
         tap(sticker);
         a.findViewById(R.id.rel_Sticker_delete).performClick();
         TestSupport.idle();

@@ -76,7 +76,7 @@ public class TextTest {
         assertEquals(60, info.textAlpha);
         assertEquals(128, info.bgAlpha);
         assertTrue(added.getBorderVisbilty());
-        assertEquals(View.VISIBLE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.textMainPanel.getVisibility());
         // the new text takes touches: a drag moves it
         float x = added.getX();
         touch(added, MotionEvent.ACTION_DOWN, 40, 40);
@@ -171,7 +171,7 @@ public class TextTest {
         TextAutoFitRelView text = (TextAutoFitRelView) editor.canvasLayer.getChildAt(0);
         tap(text);
         assertTrue(text.getBorderVisbilty());
-        assertEquals(View.VISIBLE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.textMainPanel.getVisibility());
         int[] tabs = {R.id.rel_text_colors, R.id.rel_text_shadow, R.id.rel_text_bg, R.id.rel_text_control, R.id.rel_text_fonts};
         int[] panels = {R.id.text_color_container, R.id.text_shadow_container, R.id.text_bg_container,
                 R.id.text_control_container, R.id.text_fonts_container};
@@ -192,7 +192,7 @@ public class TextTest {
         assertEquals("Air Planet.ttf", text.getTextInfo().fontName);
 
         editor.findViewById(R.id.lay_down_text).performClick();
-        assertEquals(View.GONE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.GONE, editor.textMainPanel.getVisibility());
         assertFalse(copy.getBorderVisbilty());
     }
 
@@ -292,7 +292,7 @@ public class TextTest {
         copy.deleteView.performClick();
         TestSupport.idle();
         assertEquals(2, editor.canvasLayer.getChildCount());
-        assertEquals(View.GONE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.GONE, editor.textMainPanel.getVisibility());
     }
 
     private static TextActivity textScreen(Intent intent) {

@@ -20,11 +20,11 @@ public class AdapterItemClickListener implements android.view.View.OnClickListen
         // filterNames. The source is the shown photo's unfiltered bitmap as cached now, flips
         // included.
         adapter.owner.selectedIndex = position;
-        adapter.owner.backgroundImage2.setImageBitmap(adapter.owner.applyFilter(adapter.owner.filterNames[adapter.owner.selectedIndex],adapter.owner.bitmapCache.get((int)adapter.owner.backgroundImage2.getTag()),adapter.owner));
-        adapter.owner.backgroundImage2.invalidate();
+        adapter.owner.selectedPhotoView.setImageBitmap(adapter.owner.applyFilter(adapter.owner.filterNames[adapter.owner.selectedIndex],adapter.owner.bitmapCache.get((int)adapter.owner.selectedPhotoView.getTag()),adapter.owner));
+        adapter.owner.selectedPhotoView.invalidate();
         // Stores the chosen filter per image, keyed by the image view's Integer tag, replacing any
         // earlier choice. The rebind then redraws every row.
-        adapter.owner.bitmapIndexMap.put((int)adapter.owner.backgroundImage2.getTag(),adapter.owner.selectedIndex);
+        adapter.owner.bitmapIndexMap.put((int)adapter.owner.selectedPhotoView.getTag(),adapter.owner.selectedIndex);
         adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ public class ImageSelectListener implements ImageView.OnClickListener {
     public void onClick(View v) {
         // Records the tapped view as the current one before the editor is refreshed and option 1
         // opens.
-        activity.backgroundImage2=(ImageView)v;
+        activity.selectedPhotoView=(ImageView)v;
         activity.closeSubPanels();
         activity.clearPanelState();
         activity.effectPanel.setVisibility(View.VISIBLE);

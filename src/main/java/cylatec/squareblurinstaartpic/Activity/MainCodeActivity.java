@@ -158,7 +158,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public FrameLayout editorFrame;
     public ImageView bgTextureIcon;
     public RecyclerView designRecycler;
-    public LinearLayout colorPanel;
+    public LinearLayout filterPanel;
     public ImageButton textDoneButton;
     public RelativeLayout stickerControlPanel;
     public RelativeLayout colorBgLayout;
@@ -198,7 +198,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public int stickerShadowColor;
     public Bitmap backgroundBitmap;
     public RelativeLayout bgCropPanel;
-    public ImageView backgroundImage2;
+    public ImageView selectedPhotoView;
     public int stickerShadowRadius;
     public ImageView textControlIcon;
     public MainDesignAdapter designAdapter;
@@ -223,7 +223,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public Bitmap textureBitmap;
     public ImageView photoRotateIcon;
     public RelativeLayout footerLayout;
-    public ListFragment fontListFragment;
+    public ListFragment layerListFragment;
     public FontSelector fontAdapter;
     public LinearLayout bgColorToolbar;
     public int textTextureIndex;
@@ -241,7 +241,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public TextTextureBgAdapter textTextureBgAdapter;
     public FilterAdapter filterAdapter;
     public RelativeLayout backLayout;
-    public RelativeLayout txtRulerRel;
+    public RelativeLayout workArea;
     public View dragView;
     public ImageView backIcon;
     public ImageView rotateImage;
@@ -256,15 +256,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public int canvasWidth;
     public GPUImage gpuImage;
     /**
-     * Stays 0 until the posted txtRulerRel runnable in onCreate measures the laid-out view, so
+     * Stays 0 until the posted workArea runnable in onCreate measures the laid-out view, so
      * anything sized from it before then gets a height of 0.
      */
     public int canvasHeight;
     public RelativeLayout textOpacityPanel;
     public Animation showAnimation;
-    public LinearLayout layeringLayout;
+    public LinearLayout textInnerLayout;
     public LinearLayout textColorsToolbar;
-    public View divider;
+    public View scrollChild;
     public ImageButton stickerCancelButton;
     public SeekBar blurSeekBar;
     public ImageView textColorsIcon;
@@ -347,7 +347,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public String bgHexColor = "";
     /**
-     * Keyed by the Integer tag on backgroundImage2. The flip buttons read and replace the entry
+     * Keyed by the Integer tag on selectedPhotoView. The flip buttons read and replace the entry
      * under that tag, and freestyle mode falls back to key 0.
      */
     public HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
@@ -381,7 +381,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public Bitmap filteredBitmap;
     public LinearLayout textFontsLayout;
     public LinearLayout toolbarLayout;
-    public RelativeLayout shapeLayout;
+    public RelativeLayout stickerMainPanel;
     public RelativeLayout bottomBar;
     public LinearLayout textColorsLayout;
     public ImageView shapeImage;
@@ -422,7 +422,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public boolean transparentTouch = false;
     // set while an existing text sticker is being edited in the text editor
     public boolean textEditMode = false;
-    public RelativeLayout colorPanelLayout;
+    public RelativeLayout textMainPanel;
     public LinearLayout bgContainer;
     public Bitmap cachedBitmap;
     public int fontIndex;
@@ -433,14 +433,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout highlightLayout;
     public RelativeLayout borderLayout;
     public View dropView;
-    public ImageView controlsImage;
+    public ImageView gridImage;
     public ImageView shapeIcon;
     public RelativeLayout bgDownLayout;
     public LinearLayout toolsBar;
     public RelativeLayout textureLayout;
     public ImageView stickersIcon;
     public ImageButton actionButton;
-    public LinearLayout layeringPanel;
+    public LinearLayout stickerInnerLayout;
     /**
      * Copied from the "isAnim_open" intent extra and false when that extra is absent.
      */
@@ -467,8 +467,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView controlsImage2;
     public float rotationAngle;
     public ImageView iconImage;
-    public LinearLayout bottomToolsLayout;
-    public SeekBar spacingSeekBar;
+    public LinearLayout layeringOpenButton;
+    public SeekBar textAlphaSeekBar;
     public LineColorPicker textBgColorPicker;
     public RecyclerView colorListView;
     /**
@@ -498,51 +498,51 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RecyclerView colorRecyclerView;
     public ImageView addPhotoImage;
     public RecyclerView bgRecycler;
-    public RelativeLayout doneFooterColorLay8;
-    public RelativeLayout bgMainContainer;
-    public ImageButton down_stickerImg;
-    public RelativeLayout doneFooterColorLay6;
-    public RelativeLayout stickerMainContainer;
+    public RelativeLayout filterLay;
+    public RelativeLayout stickerFlipRel;
+    public ImageButton stickerDownButton;
+    public RelativeLayout flipLay;
+    public RelativeLayout stickerRotateRel;
     public RelativeLayout backBtn;
-    public RelativeLayout doneFooterColorLay7;
+    public RelativeLayout flipVerticalLay;
     public RelativeLayout doneBtn;
-    public RelativeLayout stickerMainContainer_back;
+    public RelativeLayout stickerDeleteRel;
     /**
      * Set from the "left" intent extra and left at 0 when the intent carries no extras; the same
      * holds for the other initialFrame fields.
      */
     public int initialFrameLeft;
-    public RelativeLayout doneFooterColorLay9;
+    public RelativeLayout addPhotoLay;
     public int initialFrameWidth;
     public RelativeLayout designFooterLayoutRel;
-    public ImageView colorPickerBgImg;
+    public ImageView bgColorDialogImg;
     public RelativeLayout blackColorLayout;
-    public ImageView hueSeekBarBgImg;
+    public ImageView bgColorPickImg;
     public RelativeLayout stickerFooterLayout;
-    public ImageButton cancelImg;
+    public ImageButton textRightButton;
     public RelativeLayout quoteTextFooterLayout;
-    public ImageButton redoImg;
-    public RelativeLayout doneFooterColorLay2;
-    public ImageButton textUpImg;
-    public RelativeLayout doneFooterColorLay3;
-    public RelativeLayout doneFooterColorLay4;
+    public ImageButton textLeftButton;
+    public RelativeLayout bgDownLay;
+    public ImageButton textUpButton;
+    public RelativeLayout textDownLay;
+    public RelativeLayout stickerDownLay;
     public RelativeLayout photoLayoutRel;
-    public RelativeLayout doneFooterColorLay10;
-    public RelativeLayout cornerLeftRel;
-    public ImageButton textDownImg;
+    public RelativeLayout shapePhotoDownLay;
+    public RelativeLayout stickerControlRel;
+    public ImageButton textDownButton;
     public ArrayList<String> fontList;
-    public ImageButton addImg_sticker;
-    public LinearLayout doneFooterColorLay;
+    public ImageButton stickerLeftButton;
+    public LinearLayout designDownLay;
     public int initialFrameHeight;
-    public RelativeLayout backgroundlay;
+    public RelativeLayout stickerColorOpacityRel;
     public LinearLayout textDuplicateLay;
     public LinearLayout textEditLay;
-    public ImageButton stickerRightBtn;
-    public RecyclerView filterBgLay;
+    public ImageButton stickerRightButton;
+    public RecyclerView filterRecycler;
     public RelativeLayout centerRel;
-    public RelativeLayout doneFooterColorLay5;
+    public RelativeLayout fixedPhotoLay;
     public LinearLayout duplicate_stickerlay;
-    public ImageButton flipImg;
+    public ImageButton stickerUpButton;
     public int initialFrameTop;
     public List<TemplateInfo> defaultTemplates = new ArrayList<>();
     public List<TemplateInfo> userTemplates = new ArrayList<>();
@@ -1043,10 +1043,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         sticker.post(new Runnable() {
             @Override
             public void run() {
-                if (MainCodeActivity.this.shapeLayout.getVisibility() == View.GONE) {
-                    MainCodeActivity.this.shapeLayout.setVisibility(View.VISIBLE);
+                if (MainCodeActivity.this.stickerMainPanel.getVisibility() == View.GONE) {
+                    MainCodeActivity.this.stickerMainPanel.setVisibility(View.VISIBLE);
                     MainCodeActivity activity = MainCodeActivity.this;
-                    activity.shapeLayout.startAnimation(activity.showAnimation);
+                    activity.stickerMainPanel.startAnimation(activity.showAnimation);
                 }
                 MainCodeActivity.this.touch_up(sticker);
             }
@@ -1097,35 +1097,35 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public void applyBackgroundImage(Bitmap bitmap) {
         // The view tag must be an Integer. It keys both the bitmap cache and the filter index, and
         // a new image resets its filter index to 0.
-        bitmapCache.put((Integer) backgroundImage2.getTag(), bitmap);
-        bitmapIndexMap.put((Integer) backgroundImage2.getTag(), 0);
+        bitmapCache.put((Integer) selectedPhotoView.getTag(), bitmap);
+        bitmapIndexMap.put((Integer) selectedPhotoView.getTag(), 0);
         filteredBitmap = null;
         selectedBitmap = null;
-        selectedBitmap = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
-        selectedIndex = bitmapIndexMap.get(((Integer) backgroundImage2.getTag()).intValue()).intValue();
+        selectedBitmap = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
+        selectedIndex = bitmapIndexMap.get(((Integer) selectedPhotoView.getTag()).intValue()).intValue();
         // refresh the filter list
         filterAdapter.notifyDataSetChanged();
         Log.i("filterposss", String.valueOf(selectedIndex));
-        backgroundImage2.setImageBitmap(bitmap);
+        selectedPhotoView.setImageBitmap(bitmap);
         // The click listener is cleared so that the touch listener handles move, scale and rotate
         // gestures.
-        backgroundImage2.setOnClickListener(null);
+        selectedPhotoView.setOnClickListener(null);
         StickerTouchListener touchListener = new StickerTouchListener();
         touchListener.rotateEnabled = true;
         touchListener.scaleEnabled = true;
         touchListener.touchCallback = this;
         touchListener.actionCallback = this;
-        backgroundImage2.setOnTouchListener(touchListener);
+        selectedPhotoView.setOnTouchListener(touchListener);
         // These params only hold the bitmap size until the fit size below replaces width and
         // height.
-        backgroundImage2.setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
-        FrameLayout parent = (FrameLayout) backgroundImage2.getParent();
+        selectedPhotoView.setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+        FrameLayout parent = (FrameLayout) selectedPhotoView.getParent();
         // The parent must already be laid out. A zero size gives a scale of 0.
         int width = parent.getWidth();
         int height = parent.getHeight();
         int[] size = BitmapUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
-        backgroundImage2.getLayoutParams().width = size[0];
-        backgroundImage2.getLayoutParams().height = size[1];
+        selectedPhotoView.getLayoutParams().width = size[0];
+        selectedPhotoView.getLayoutParams().height = size[1];
         float parentWidth = width;
         float parentHeight = height;
         // scale so the image covers the whole parent
@@ -1140,12 +1140,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         // Integer halves centre the unscaled view. For example, 1000/2 - 500/2 = 250. The pivot at
         // its centre keeps it centred after scaling.
-        backgroundImage2.setX(width / 2 - size[0] / 2);
-        backgroundImage2.setY(height / 2 - size[1] / 2);
-        backgroundImage2.setPivotX(size[0] / 2);
-        backgroundImage2.setPivotY(size[1] / 2);
-        backgroundImage2.setScaleX(scale);
-        backgroundImage2.setScaleY(scale);
+        selectedPhotoView.setX(width / 2 - size[0] / 2);
+        selectedPhotoView.setY(height / 2 - size[1] / 2);
+        selectedPhotoView.setPivotX(size[0] / 2);
+        selectedPhotoView.setPivotY(size[1] / 2);
+        selectedPhotoView.setScaleX(scale);
+        selectedPhotoView.setScaleY(scale);
         if (effectPanel.getVisibility() == View.GONE) {
             effectPanel.setVisibility(View.VISIBLE);
             effectPanel.startAnimation(showAnimation);
@@ -1661,10 +1661,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             public void run() {
                 mainScroll.post(new Runnable() {
                     public void run() {
-                        controlsImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
-                        divider.getLayoutParams().height = txtRulerRel.getHeight();
-                        divider.requestLayout();
-                        divider.postInvalidate();
+                        gridImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
+                        scrollChild.getLayoutParams().height = workArea.getHeight();
+                        scrollChild.requestLayout();
+                        scrollChild.postInvalidate();
                     }
                 });
             }
@@ -1946,21 +1946,21 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showDefaultPanels() {
-        layeringLayout.setVisibility(View.VISIBLE);
-        layeringPanel.setVisibility(View.VISIBLE);
+        textInnerLayout.setVisibility(View.VISIBLE);
+        stickerInnerLayout.setVisibility(View.VISIBLE);
         scrollToTop();
 
-        if (shapeLayout.getVisibility() == View.VISIBLE) {
-            shapeLayout.startAnimation(fadeOutAnim);
-            shapeLayout.setVisibility(View.GONE);
+        if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+            stickerMainPanel.startAnimation(fadeOutAnim);
+            stickerMainPanel.setVisibility(View.GONE);
         }
 
-        if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-            colorPanelLayout.startAnimation(fadeOutAnim);
-            colorPanelLayout.setVisibility(View.GONE);
+        if (textMainPanel.getVisibility() == View.VISIBLE) {
+            textMainPanel.startAnimation(fadeOutAnim);
+            textMainPanel.setVisibility(View.GONE);
         }
 
-        controlsImage.setVisibility(View.GONE);
+        gridImage.setVisibility(View.GONE);
         toolbarLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1996,7 +1996,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void closeSubPanels() {
-        controlsImage.setVisibility(View.GONE);
+        gridImage.setVisibility(View.GONE);
 
         int childCount = canvasLayer.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -2010,14 +2010,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         scrollToTop();
 
-        if (shapeLayout.getVisibility() == View.VISIBLE) {
-            shapeLayout.setVisibility(View.GONE);
-            shapeLayout.startAnimation(fadeOutAnim);
+        if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+            stickerMainPanel.setVisibility(View.GONE);
+            stickerMainPanel.startAnimation(fadeOutAnim);
         }
 
-        if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-            colorPanelLayout.setVisibility(View.GONE);
-            colorPanelLayout.startAnimation(fadeOutAnim);
+        if (textMainPanel.getVisibility() == View.VISIBLE) {
+            textMainPanel.setVisibility(View.GONE);
+            textMainPanel.startAnimation(fadeOutAnim);
         }
 
         if (effectPanel.getVisibility() == View.VISIBLE) {
@@ -2041,10 +2041,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 public void run() {
                     mainScroll.post(new Runnable() {
                         public void run() {
-                            controlsImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
-                            divider.getLayoutParams().height = txtRulerRel.getHeight();
-                            divider.requestLayout();
-                            divider.postInvalidate();
+                            gridImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
+                            scrollChild.getLayoutParams().height = workArea.getHeight();
+                            scrollChild.requestLayout();
+                            scrollChild.postInvalidate();
                         }
                     });
                 }
@@ -2056,8 +2056,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
     public void hideControls() {
         toolbarLayout.setVisibility(View.VISIBLE);
-        layeringLayout.setVisibility(View.VISIBLE);
-        layeringPanel.setVisibility(View.VISIBLE);
+        textInnerLayout.setVisibility(View.VISIBLE);
+        stickerInnerLayout.setVisibility(View.VISIBLE);
         scrollToTop();
         closeSubPanels();
         clearPanelState();
@@ -2134,7 +2134,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
 
         if (item instanceof StickerResizableView) {
-            this.colorPanelLayout.setVisibility(View.GONE);
+            this.textMainPanel.setVisibility(View.GONE);
             StickerResizableView stickerItem = (StickerResizableView) item;
             stickerColor = stickerItem.getImgColor();
             stickerColorPicker.setSelectedColor(stickerItem.getImgColor());
@@ -2145,7 +2145,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         if (item instanceof TextAutoFitRelView) {
             TextAutoFitRelView textItem = (TextAutoFitRelView) item;
             TextStickerInfo textInfo = textItem.getTextInfo();
-            shapeLayout.setVisibility(View.GONE);
+            stickerMainPanel.setVisibility(View.GONE);
             textShadowColorPicker.setSelectedColor(Color.parseColor(textInfo.shadowColor));
             // A bgDrawable of "0" means a plain color background; any other value is a texture
             // name. If the name is not found in imageNames, the previous selectedPosition is kept.
@@ -2169,7 +2169,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textBgColorPicker.setSelectedColor(textInfo.bgColor);
             }
 
-            spacingSeekBar.setProgress(textInfo.textAlpha);
+            textAlphaSeekBar.setProgress(textInfo.textAlpha);
             shadowSeekBar.setProgress(textInfo.shadowProg);
             textBgAlphaSeekBar.setProgress(textInfo.bgAlpha);
             textColor = Color.parseColor(textItem.getTextColor());
@@ -2198,8 +2198,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public final void updateViewControls(View item) {
-        if (this.controlsImage.getVisibility() == View.GONE) {
-            this.controlsImage.setVisibility(View.VISIBLE);
+        if (this.gridImage.getVisibility() == View.GONE) {
+            this.gridImage.setVisibility(View.VISIBLE);
         }
 
         if (item instanceof StickerResizableView) {
@@ -2361,20 +2361,20 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     for (int j = 0; j < childCount; j++) {
                         View child = this.canvasLayer.getChildAt(j);
                         if (child instanceof StickerResizableView) {
-                            spacingSeekBar.setProgress(((StickerResizableView) child).getComponentInfo().opacity);
+                            textAlphaSeekBar.setProgress(((StickerResizableView) child).getComponentInfo().opacity);
                         } else if (child instanceof TextAutoFitRelView) {
-                            spacingSeekBar.setProgress(((TextAutoFitRelView) child).getTextInfo().textAlpha);
+                            textAlphaSeekBar.setProgress(((TextAutoFitRelView) child).getTextInfo().textAlpha);
                         }
                     }
 
-                    // Deferred with post so the color panel and touch_up run after the new view
+                    // Deferred with post so the text panel and touch_up run after the new view
                     // has been added and its layout is queued.
                     textAutoFitRelView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (colorPanelLayout.getVisibility() == View.GONE) {
-                                colorPanelLayout.setVisibility(View.VISIBLE);
-                                colorPanelLayout.startAnimation(showAnimation);
+                            if (textMainPanel.getVisibility() == View.GONE) {
+                                textMainPanel.setVisibility(View.VISIBLE);
+                                textMainPanel.startAnimation(showAnimation);
                             }
                             touch_up(textAutoFitRelView);
                         }
@@ -2596,13 +2596,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
                 if (selectedColor == 0) {
                     scrollToTop();
-                    if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-                        colorPanelLayout.startAnimation(fadeOutAnim);
-                        colorPanelLayout.setVisibility(View.GONE);
+                    if (textMainPanel.getVisibility() == View.VISIBLE) {
+                        textMainPanel.startAnimation(fadeOutAnim);
+                        textMainPanel.setVisibility(View.GONE);
                     }
-                    if (shapeLayout.getVisibility() == View.VISIBLE) {
-                        shapeLayout.startAnimation(fadeOutAnim);
-                        shapeLayout.setVisibility(View.GONE);
+                    if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+                        stickerMainPanel.startAnimation(fadeOutAnim);
+                        stickerMainPanel.setVisibility(View.GONE);
                     }
                 } else {
                     // Each branch recolors the child that was selected when the picker opened (its
@@ -2694,7 +2694,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         toolbarLayout.setVisibility(View.VISIBLE);
         // If any of these panels is visible, one press hides them all and clears the selection,
         // without leaving the screen.
-        if (shapeLayout.getVisibility() == View.VISIBLE || colorPanelLayout.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE || bottomBar.getVisibility() == View.VISIBLE || bgContainer.getVisibility() == View.VISIBLE) {
+        if (stickerMainPanel.getVisibility() == View.VISIBLE || textMainPanel.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE || bottomBar.getVisibility() == View.VISIBLE || bgContainer.getVisibility() == View.VISIBLE) {
             closeSubPanels();
             clearPanelState();
             refreshLayerFilters("");
@@ -2713,7 +2713,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void run() {
                     slidePanel.setVisibility(View.GONE);
-                    bottomToolsLayout.setVisibility(View.VISIBLE);
+                    layeringOpenButton.setVisibility(View.VISIBLE);
                 }
             }, 200);
             return;
@@ -2811,43 +2811,43 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.lay_flipfix:
-                // Precondition: backgroundImage2's tag holds an Integer, and bitmapCache has an
+                // Precondition: selectedPhotoView's tag holds an Integer, and bitmapCache has an
                 // entry for it. A missing tag or entry fails on unboxing or on getWidth below.
-                Bitmap originalBitmap = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
+                Bitmap originalBitmap = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
                 // Both the shown bitmap and the cached bitmap are mirrored, so they stay in the
                 // same orientation. Pressing the button twice brings both back.
-                backgroundImage2.invalidate();
-                Bitmap currentBitmap = ((BitmapDrawable) backgroundImage2.getDrawable()).getBitmap();
+                selectedPhotoView.invalidate();
+                Bitmap currentBitmap = ((BitmapDrawable) selectedPhotoView.getDrawable()).getBitmap();
                 Matrix flipMatrix = new Matrix();
                 // A scale of -1 on x mirrors left to right. createBitmap with a matrix places the
                 // result in a new bitmap of the same width and height, and true turns on
                 // filtering.
                 flipMatrix.preScale(-1.0f, 1.0f); 
-                backgroundImage2.setImageBitmap(Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), flipMatrix, true));
+                selectedPhotoView.setImageBitmap(Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), flipMatrix, true));
                 Matrix flipMatrix2 = new Matrix();
                 flipMatrix2.preScale(-1.0f, 1.0f);
                 // The cache entry is replaced by a new mirrored bitmap built from the old entry.
                 // The old bitmap object is no longer referenced from the map.
-                bitmapCache.put(((Integer) backgroundImage2.getTag()).intValue(), Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), flipMatrix2, true));
+                bitmapCache.put(((Integer) selectedPhotoView.getTag()).intValue(), Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), flipMatrix2, true));
                 break;
 
             case R.id.lay_flipfix_v:
-                Bitmap originalBitmap2 = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
-                backgroundImage2.invalidate();
-                Bitmap currentBitmap2 = ((BitmapDrawable) backgroundImage2.getDrawable()).getBitmap();
+                Bitmap originalBitmap2 = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
+                selectedPhotoView.invalidate();
+                Bitmap currentBitmap2 = ((BitmapDrawable) selectedPhotoView.getDrawable()).getBitmap();
                 Matrix flipMatrix3 = new Matrix();
                 // A scale of -1 on y mirrors top to bottom. Otherwise this is the same steps as
                 // the horizontal flip.
                 flipMatrix3.preScale(1.0f, -1.0f); 
-                backgroundImage2.setImageBitmap(Bitmap.createBitmap(currentBitmap2, 0, 0, currentBitmap2.getWidth(), currentBitmap2.getHeight(), flipMatrix3, true));
+                selectedPhotoView.setImageBitmap(Bitmap.createBitmap(currentBitmap2, 0, 0, currentBitmap2.getWidth(), currentBitmap2.getHeight(), flipMatrix3, true));
                 Matrix flipMatrix4 = new Matrix();
                 flipMatrix4.preScale(1.0f, -1.0f); 
-                bitmapCache.put(((Integer) backgroundImage2.getTag()).intValue(), Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), flipMatrix4, true));
+                bitmapCache.put(((Integer) selectedPhotoView.getTag()).intValue(), Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), flipMatrix4, true));
                 break;
 
             case R.id.lay_filter:
                 updateFilterTabIcons(R.id.lay_filter);
-                colorPanel.setVisibility(0);
+                filterPanel.setVisibility(0);
                 break;
 
             case R.id.lay_down_bg:
@@ -2967,12 +2967,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void run() {
                             slidePanel.setVisibility(8);
-                            bottomToolsLayout.setVisibility(0);
+                            layeringOpenButton.setVisibility(0);
                         }
                     }, 200);
                 }
                 toolbarLayout.setVisibility(0);
-                controlsImage.setVisibility(8);
+                gridImage.setVisibility(8);
                 clearPanelState();
                 closeSubPanels();
                 nudgeSelectedView("remove");
@@ -3032,35 +3032,35 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_layeringlin:
-                layeringLayout.setVisibility(0);
-                layeringPanel.setVisibility(0);
+                textInnerLayout.setVisibility(0);
+                stickerInnerLayout.setVisibility(0);
                 scrollToTop();
                 // GONE means the layering panel is closed, so this branch opens it. The else path
                 // below closes it.
                 if (slidePanel.getVisibility() == 8) {
-                    bottomToolsLayout.setVisibility(8);
+                    layeringOpenButton.setVisibility(8);
                     // Both lists are emptied before being refilled, so opening the panel again
                     // does not list any layer twice.
-                    fontListFragment.views.clear();
-                    fontListFragment.timedViews.clear();
-                    if (fontListFragment.optionsLayout.getChildCount() != 0) {
-                        fontListFragment.textLayout.setVisibility(8);
+                    layerListFragment.views.clear();
+                    layerListFragment.timedViews.clear();
+                    if (layerListFragment.optionsLayout.getChildCount() != 0) {
+                        layerListFragment.textLayout.setVisibility(8);
                         // Walks children from last to first. The last child is drawn on top, so
                         // the topmost layer comes first in the list, and each row's key is that
                         // child's index as a Long.
-                        for (int i2 = fontListFragment.optionsLayout.getChildCount() - 1; i2 >= 0; i2--) {
-                            fontListFragment.timedViews.add(new Pair<>(Long.valueOf(i2), fontListFragment.optionsLayout.getChildAt(i2)));
-                            fontListFragment.views.add(fontListFragment.optionsLayout.getChildAt(i2));
+                        for (int i2 = layerListFragment.optionsLayout.getChildCount() - 1; i2 >= 0; i2--) {
+                            layerListFragment.timedViews.add(new Pair<>(Long.valueOf(i2), layerListFragment.optionsLayout.getChildAt(i2)));
+                            layerListFragment.views.add(layerListFragment.optionsLayout.getChildAt(i2));
                         }
                     } else {
-                        fontListFragment.textLayout.setVisibility(0);
+                        layerListFragment.textLayout.setVisibility(0);
                     }
-                    fontListFragment.dragListView.setLayoutManager(new LinearLayoutManager(fontListFragment.requireContext()));
-                    fontListFragment.dragListView.setAdapter(new ItemAdapter(fontListFragment.getActivity(), fontListFragment.timedViews, R.layout.list_item, R.id.touch_rel, false, fontListFragment.slidePanel, fontListFragment.swipeRefreshLayout), true);
-                    fontListFragment.dragListView.setCanDragHorizontally(false);
-                    fontListFragment.dragListView.setCustomDragItem(new ListFragment.BlurBackgroundAdapter(fontListFragment.requireContext(), R.layout.list_item));
+                    layerListFragment.dragListView.setLayoutManager(new LinearLayoutManager(layerListFragment.requireContext()));
+                    layerListFragment.dragListView.setAdapter(new ItemAdapter(layerListFragment.getActivity(), layerListFragment.timedViews, R.layout.list_item, R.id.touch_rel, false, layerListFragment.slidePanel, layerListFragment.swipeRefreshLayout), true);
+                    layerListFragment.dragListView.setCanDragHorizontally(false);
+                    layerListFragment.dragListView.setCustomDragItem(new ListFragment.BlurBackgroundAdapter(layerListFragment.requireContext(), R.layout.list_item));
                     slidePanel.setVisibility(0);
-                    bottomToolsLayout.setVisibility(8);
+                    layeringOpenButton.setVisibility(8);
                     // Slides the panel in to its layout position. It was already made visible
                     // above, so the whole motion is seen.
                     slidePanel.animate().translationX(0).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
@@ -3074,7 +3074,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void run() {
                         slidePanel.setVisibility(8);
-                        bottomToolsLayout.setVisibility(0);
+                        layeringOpenButton.setVisibility(0);
                     }
                 }, 200);
                 break;
@@ -3338,7 +3338,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.rel_touch:
-                controlsImage.setVisibility(8);
+                gridImage.setVisibility(8);
                 showDefaultPanels();
                 break;
 
@@ -3515,12 +3515,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         doneBtn = findViewById(R.id.btn_done);
         backBtn = findViewById(R.id.btn_bck);
         addImg = findViewById(R.id.img_add);
-        controlsImage = findViewById(R.id.drawlines);
+        gridImage = findViewById(R.id.drawlines);
         slidePanel = findViewById(R.id.frame_layering_container);
-        bottomToolsLayout = findViewById(R.id.btn_layeringlin);
-        divider = findViewById(R.id.scrollchild_view);
+        layeringOpenButton = findViewById(R.id.btn_layeringlin);
+        scrollChild = findViewById(R.id.scrollchild_view);
         centerRel = findViewById(R.id.center_rel);
-        txtRulerRel = findViewById(R.id.rel_touch);
+        workArea = findViewById(R.id.rel_touch);
         canvasContainer = findViewById(R.id.rel_main_lay);
         canvasLayer = findViewById(R.id.rel_text_sticker);
         backgroundLayer = findViewById(R.id.rel_mask_lay);
@@ -3529,12 +3529,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         quoteTextFooterLayout = findViewById(R.id.rel_text_footer);
         bgFooterLayout = findViewById(R.id.rel_bg_footer);
         photoLayoutRel = findViewById(R.id.rel_photo_footer);
-        colorPanelLayout = findViewById(R.id.rel_textMain_container);
-        shapeLayout = findViewById(R.id.rel_stickerMain_container);
+        textMainPanel = findViewById(R.id.rel_textMain_container);
+        stickerMainPanel = findViewById(R.id.rel_stickerMain_container);
         bgContainer = findViewById(R.id.bg_container);
         bottomBar = findViewById(R.id.design_container);
-        layeringLayout = findViewById(R.id.lin_textinner_lay);
-        layeringPanel = findViewById(R.id.rel_sticker_innerlay);
+        textInnerLayout = findViewById(R.id.lin_textinner_lay);
+        stickerInnerLayout = findViewById(R.id.rel_sticker_innerlay);
         effectPanel = findViewById(R.id.rel_shape_lay);
         textEditLay = findViewById(R.id.text_edit_lay);
         textDuplicateLay = findViewById(R.id.text_duplicate_lay);
@@ -3558,34 +3558,34 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         RelativeLayout textColorsRel = findViewById(R.id.rel_text_colors);
         RelativeLayout textShadowRel = findViewById(R.id.rel_text_shadow);
         RelativeLayout textBgRel = findViewById(R.id.rel_text_bg);
-        bgMainContainer = findViewById(R.id.rel_Sticker_flip);
-        stickerMainContainer = findViewById(R.id.rel_Sticker_rotate);
-        stickerMainContainer_back = findViewById(R.id.rel_Sticker_delete);
-        backgroundlay = findViewById(R.id.rel_stickerColorOpacity);
-        cornerLeftRel = findViewById(R.id.rel_stickerControl);
+        stickerFlipRel = findViewById(R.id.rel_Sticker_flip);
+        stickerRotateRel = findViewById(R.id.rel_Sticker_rotate);
+        stickerDeleteRel = findViewById(R.id.rel_Sticker_delete);
+        stickerColorOpacityRel = findViewById(R.id.rel_stickerColorOpacity);
+        stickerControlRel = findViewById(R.id.rel_stickerControl);
         stickerColorOpacityLayout = findViewById(R.id.sticker_color_container);
         stickerControlLayout = findViewById(R.id.sticker_control_container);
 
         colorLayout = findViewById(R.id.lay_color);
         blackColorLayout = findViewById(R.id.lay_hue);
-        colorPickerBgImg = findViewById(R.id.btn_bg_color_picker);
-        hueSeekBarBgImg = findViewById(R.id.btn_bg_colorpic);
+        bgColorDialogImg = findViewById(R.id.btn_bg_color_picker);
+        bgColorPickImg = findViewById(R.id.btn_bg_colorpic);
         toolbarLayout = findViewById(R.id.footer);
-        doneFooterColorLay = findViewById(R.id.lay_down_design);
-        doneFooterColorLay2 = findViewById(R.id.lay_down_bg);
-        doneFooterColorLay3 = findViewById(R.id.lay_down_text);
-        doneFooterColorLay4 = findViewById(R.id.lay_down_sticker);
-        doneFooterColorLay5 = findViewById(R.id.lay_fixedphoto);
-        doneFooterColorLay6 = findViewById(R.id.lay_flipfix);
-        doneFooterColorLay7 = findViewById(R.id.lay_flipfix_v);
-        doneFooterColorLay8 = findViewById(R.id.lay_filter);
-        doneFooterColorLay9 = findViewById(R.id.lay_addphoto);
-        doneFooterColorLay10 = findViewById(R.id.lay_down_shapephoto);
-        colorPanel = findViewById(R.id.laycontain_filter);
+        designDownLay = findViewById(R.id.lay_down_design);
+        bgDownLay = findViewById(R.id.lay_down_bg);
+        textDownLay = findViewById(R.id.lay_down_text);
+        stickerDownLay = findViewById(R.id.lay_down_sticker);
+        fixedPhotoLay = findViewById(R.id.lay_fixedphoto);
+        flipLay = findViewById(R.id.lay_flipfix);
+        flipVerticalLay = findViewById(R.id.lay_flipfix_v);
+        filterLay = findViewById(R.id.lay_filter);
+        addPhotoLay = findViewById(R.id.lay_addphoto);
+        shapePhotoDownLay = findViewById(R.id.lay_down_shapephoto);
+        filterPanel = findViewById(R.id.laycontain_filter);
         fontRecycler = findViewById(R.id.font_rec);
         textBgRecycler = findViewById(R.id.text_bgrec);
         textTextureRecycler = findViewById(R.id.rectexturefor_text);
-        filterBgLay = findViewById(R.id.filter_rec);
+        filterRecycler = findViewById(R.id.filter_rec);
         bgColorRecycler = findViewById(R.id.color_bgrec);
         bgTextureRecycler = findViewById(R.id.texture_rec);
         bgRecycler = findViewById(R.id.bg_rec);
@@ -3635,7 +3635,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         stickerOpacitySeekBar = findViewById(R.id.sticker_alpha_seekbar);
         textBgAlphaSeekBar = findViewById(R.id.text_bgAlpha_seekbar);
         shadowSeekBar = findViewById(R.id.text_shodowAlpha_seekbar);
-        spacingSeekBar = findViewById(R.id.text_colorAlpha_seekbar);
+        textAlphaSeekBar = findViewById(R.id.text_colorAlpha_seekbar);
         hueSeekBar = findViewById(R.id.hue_seekBar);
         blurSeekBar = findViewById(R.id.seek_blur);
 
@@ -3645,7 +3645,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.stickerOpacitySeekBar.setOnSeekBarChangeListener(this);
         this.textBgAlphaSeekBar.setOnSeekBarChangeListener(this);
         this.shadowSeekBar.setOnSeekBarChangeListener(this);
-        this.spacingSeekBar.setOnSeekBarChangeListener(this);
+        this.textAlphaSeekBar.setOnSeekBarChangeListener(this);
         this.hueSeekBar.setOnSeekBarChangeListener(this);
         this.blurSeekBar.setOnSeekBarChangeListener(this);
 
@@ -3662,36 +3662,36 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.addImg.setOnClickListener(this);
         this.doneBtn.setOnClickListener(this);
         this.backBtn.setOnClickListener(this);
-        this.bottomToolsLayout.setOnClickListener(this);
+        this.layeringOpenButton.setOnClickListener(this);
         this.freeStyleOpenBtn.setOnClickListener(this);
-        this.txtRulerRel.setOnClickListener(this);
+        this.workArea.setOnClickListener(this);
         this.centerRel.setOnClickListener(this);
         this.textDuplicateLay.setOnClickListener(this);
         this.duplicate_stickerlay.setOnClickListener(this);
         this.textEditLay.setOnClickListener(this);
-        this.backgroundlay.setOnClickListener(this);
-        this.cornerLeftRel.setOnClickListener(this);
-        this.bgMainContainer.setOnClickListener(this);
-        this.stickerMainContainer.setOnClickListener(this);
-        this.stickerMainContainer_back.setOnClickListener(this);
+        this.stickerColorOpacityRel.setOnClickListener(this);
+        this.stickerControlRel.setOnClickListener(this);
+        this.stickerFlipRel.setOnClickListener(this);
+        this.stickerRotateRel.setOnClickListener(this);
+        this.stickerDeleteRel.setOnClickListener(this);
         this.toolbarLayout.setOnClickListener(this);
-        this.doneFooterColorLay4.setOnClickListener(this);
-        this.doneFooterColorLay3.setOnClickListener(this);
-        this.doneFooterColorLay.setOnClickListener(this);
-        this.doneFooterColorLay2.setOnClickListener(this);
-        this.colorPickerBgImg.setOnClickListener(this);
-        this.hueSeekBarBgImg.setOnClickListener(this);
+        this.stickerDownLay.setOnClickListener(this);
+        this.textDownLay.setOnClickListener(this);
+        this.designDownLay.setOnClickListener(this);
+        this.bgDownLay.setOnClickListener(this);
+        this.bgColorDialogImg.setOnClickListener(this);
+        this.bgColorPickImg.setOnClickListener(this);
         this.designFooterLayoutRel.setOnClickListener(this);
         this.stickerFooterLayout.setOnClickListener(this);
         this.quoteTextFooterLayout.setOnClickListener(this);
         this.bgFooterLayout.setOnClickListener(this);
         this.photoLayoutRel.setOnClickListener(this);
-        this.doneFooterColorLay5.setOnClickListener(this);
-        this.doneFooterColorLay8.setOnClickListener(this);
-        this.doneFooterColorLay6.setOnClickListener(this);
-        this.doneFooterColorLay7.setOnClickListener(this);
-        this.doneFooterColorLay9.setOnClickListener(this);
-        this.doneFooterColorLay10.setOnClickListener(this);
+        this.fixedPhotoLay.setOnClickListener(this);
+        this.filterLay.setOnClickListener(this);
+        this.flipLay.setOnClickListener(this);
+        this.flipVerticalLay.setOnClickListener(this);
+        this.addPhotoLay.setOnClickListener(this);
+        this.shapePhotoDownLay.setOnClickListener(this);
         textControlRel.setOnClickListener(this);
         textFontsRel.setOnClickListener(this);
         textColorsRel.setOnClickListener(this);
@@ -3953,9 +3953,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getApplicationContext());
         filterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        this.filterBgLay.setLayoutManager(filterLayoutManager);
+        this.filterRecycler.setLayoutManager(filterLayoutManager);
         this.filterAdapter = new FilterAdapter(getApplicationContext());
-        this.filterBgLay.setAdapter(this.filterAdapter);
+        this.filterRecycler.setAdapter(this.filterAdapter);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -3963,13 +3963,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // onCreate returns, so it is set before they need it.
         canvasWidth = metrics.widthPixels;
 
-        // Posting waits for layout, so txtRulerRel reports its real height here; before this,
+        // Posting waits for layout, so workArea reports its real height here; before this,
         // canvasHeight is 0.
-        this.txtRulerRel.post(new Runnable() {
+        this.workArea.post(new Runnable() {
             @Override
             public void run() {
                 MainCodeActivity activity = MainCodeActivity.this;
-                activity.canvasHeight = activity.txtRulerRel.getHeight();
+                activity.canvasHeight = activity.workArea.getHeight();
                 // Defaults to 0 when the intent has no "index". get throws if that position is not
                 // in the chosen template list, including when the list is empty.
                 final int index = MainCodeActivity.this.getIntent().getIntExtra("index", 0);
@@ -4016,10 +4016,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.canvasContainer.getLayoutParams().width = MainCodeActivity.this.canvasWidth;
                             MainCodeActivity.this.canvasContainer.postInvalidate();
                             MainCodeActivity.this.canvasContainer.requestLayout();
-                            // The scroll child is given the measured height of txtRulerRel.
-                            MainCodeActivity.this.divider.getLayoutParams().height = MainCodeActivity.this.txtRulerRel.getHeight();
-                            MainCodeActivity.this.divider.requestLayout();
-                            MainCodeActivity.this.divider.postInvalidate();
+                            // The scroll child is given the measured height of workArea.
+                            MainCodeActivity.this.scrollChild.getLayoutParams().height = MainCodeActivity.this.workArea.getHeight();
+                            MainCodeActivity.this.scrollChild.requestLayout();
+                            MainCodeActivity.this.scrollChild.postInvalidate();
                         }
                     });
                 }
@@ -4099,40 +4099,39 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        cancelImg = findViewById(R.id.btn_text_right);
-        redoImg = findViewById(R.id.btn_text_left);
-        textUpImg = findViewById(R.id.btn_text_up);
-        textDownImg = findViewById(R.id.btn_text_down);
-        addImg_sticker = findViewById(R.id.btn_left_sticker);
-        stickerRightBtn = findViewById(R.id.btn_right_sticker);
-        flipImg = findViewById(R.id.btn_up_sticker);
-        down_stickerImg = findViewById(R.id.btn_down_sticker);
+        textRightButton = findViewById(R.id.btn_text_right);
+        textLeftButton = findViewById(R.id.btn_text_left);
+        textUpButton = findViewById(R.id.btn_text_up);
+        textDownButton = findViewById(R.id.btn_text_down);
+        stickerLeftButton = findViewById(R.id.btn_left_sticker);
+        stickerRightButton = findViewById(R.id.btn_right_sticker);
+        stickerUpButton = findViewById(R.id.btn_up_sticker);
+        stickerDownButton = findViewById(R.id.btn_down_sticker);
 
-        // The field names do not match the buttons: redoImg is the left text arrow and nudges by
-        // decX, and cancelImg is the right one and nudges by incrX. Holding a button repeats the
+        // Each arrow button nudges the selected views one pixel its way. Holding a button repeats the
         // nudge.
-        redoImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decX");
             }
         }));
 
-        cancelImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textRightButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrX");
             }
         }));
 
-        textUpImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textUpButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decY");
             }
         }));
 
-        textDownImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textDownButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrY");
@@ -4141,28 +4140,28 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // The sticker arrows issue the same four nudge commands as the text arrows, so one
         // nudgeSelectedView call handles both.
-        addImg_sticker.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decX");
             }
         }));
 
-        stickerRightBtn.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerRightButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrX");
             }
         }));
 
-        flipImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerUpButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decY");
             }
         }));
 
-        down_stickerImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerDownButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrY");
@@ -4172,9 +4171,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.centerRel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // The controls image is hidden for every touch on this view, not only for the
+                // The grid image is hidden for every touch on this view, not only for the
                 // first one.
-                MainCodeActivity.this.controlsImage.setVisibility(View.GONE);
+                MainCodeActivity.this.gridImage.setVisibility(View.GONE);
                 // Action 0 is MotionEvent.ACTION_DOWN, so controls are hidden only when a touch
                 // starts.
                 if (event.getAction() != 0) {
@@ -4190,10 +4189,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // The layering list fragment is given the sticker layout, the slide panel and the open
         // button before it is added, so these references are in place when it is committed.
         ListFragment fragment = new ListFragment();
-        fontListFragment = fragment;
+        layerListFragment = fragment;
         fragment.optionsLayout = this.canvasLayer;
         fragment.slidePanel = this.slidePanel;
-        fragment.swipeRefreshLayout = this.bottomToolsLayout;
+        fragment.swipeRefreshLayout = this.layeringOpenButton;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -4354,7 +4353,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onTouchCallback(View v) {
         // v must be an ImageView, or the cast throws.
-        backgroundImage2 = (ImageView) v;
+        selectedPhotoView = (ImageView) v;
         // A long press lifts the photo; dropped on another shape, onDrag swaps the two.
         v.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -4377,17 +4376,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         if (v instanceof ImageView) {
 
-            backgroundImage2 = (ImageView) v;
+            selectedPhotoView = (ImageView) v;
 
             // The tag must be an Integer key. A null tag fails on unboxing. cachedBitmap and
             // selectedBitmap end up as the same cached Bitmap object, so recycling one in
             // onDestroy recycles the cache entry too.
-            cachedBitmap = bitmapCache.get((int) backgroundImage2.getTag());
+            cachedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
             selectedBitmap = null;
-            selectedBitmap = bitmapCache.get((int) backgroundImage2.getTag());
+            selectedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
             if (bitmapIndexMap != null) {
                 // Unboxing throws if the tag has no entry in bitmapIndexMap.
-                selectedIndex = bitmapIndexMap.get((int) backgroundImage2.getTag());
+                selectedIndex = bitmapIndexMap.get((int) selectedPhotoView.getTag());
                 filterAdapter.notifyDataSetChanged();
             }
             Log.i("minallllll", StringHelper.builderOf("touchdownnn").append(String.valueOf(selectedIndex)).toString());
@@ -4401,14 +4400,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Tap on a sticker or text view shows its panels and hides the bottom bar, colour panel and
-     * controls image. Panels animate only when they go from GONE to VISIBLE, so repeated taps do
+     * Tap on a sticker or text view shows its panels and hides the bottom bar, filter panel and
+     * grid image. Panels animate only when they go from GONE to VISIBLE, so repeated taps do
      * not restart the animation.
      */
     public void touch_click(View view) {
         if (selectedView != dropView) {
-            layeringLayout.setVisibility(View.VISIBLE);
-            layeringPanel.setVisibility(View.VISIBLE);
+            textInnerLayout.setVisibility(View.VISIBLE);
+            stickerInnerLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -4426,33 +4425,33 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 blackColorLayout.setVisibility(View.VISIBLE);
             }
 
-            if (shapeLayout.getVisibility() == View.GONE) {
-                shapeLayout.setVisibility(View.VISIBLE);
+            if (stickerMainPanel.getVisibility() == View.GONE) {
+                stickerMainPanel.setVisibility(View.VISIBLE);
 
-                shapeLayout.startAnimation(showAnimation);
+                stickerMainPanel.startAnimation(showAnimation);
             }
 
 
         }
         if (view instanceof TextAutoFitRelView) {
 
-            if (colorPanelLayout.getVisibility() == View.GONE) {
-                colorPanelLayout.setVisibility(View.VISIBLE);
-                colorPanelLayout.startAnimation(showAnimation);
+            if (textMainPanel.getVisibility() == View.GONE) {
+                textMainPanel.setVisibility(View.VISIBLE);
+                textMainPanel.startAnimation(showAnimation);
             }
 
             // A stored value of 0 is skipped, so the seekbar keeps its current progress.
             if (shapeSelectionIndex != 0) {
-                this.spacingSeekBar.setProgress(shapeSelectionIndex);
+                this.textAlphaSeekBar.setProgress(shapeSelectionIndex);
             }
 
 
         }
         bottomBar.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        filterPanel.setVisibility(View.GONE);
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
         refreshLayerFilters("");
@@ -4465,15 +4464,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * that ends therefore keeps the current panel state.
      */
     public void touch_up(View view) {
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
-        // The layering controls stay hidden while the selected view is the drop view.
+        // The inner text and sticker layouts stay hidden while the selected view is the drop view.
         if (selectedView != dropView) {
-            layeringLayout.setVisibility(View.VISIBLE);
-            layeringPanel.setVisibility(View.VISIBLE);
+            textInnerLayout.setVisibility(View.VISIBLE);
+            stickerInnerLayout.setVisibility(View.VISIBLE);
         }
 
         if (view instanceof StickerResizableView) {
@@ -4491,15 +4490,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         if (view instanceof TextAutoFitRelView) {
 
             if (shapeSelectionIndex != 0) {
-                this.spacingSeekBar.setProgress(shapeSelectionIndex);
+                this.textAlphaSeekBar.setProgress(shapeSelectionIndex);
             }
 
         }
         bottomBar.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        filterPanel.setVisibility(View.GONE);
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
         refreshLayerFilters("");

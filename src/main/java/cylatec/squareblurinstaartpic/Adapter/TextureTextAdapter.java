@@ -76,14 +76,14 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                         if (textView.getBorderVisbilty()) {
                             // A zero texture alpha is raised to 127 before it is copied into
                             // shapeSelectionIndex.
-                            if (mainCodeActivity.spacingSeekBar.getProgress() == 0) {
-                                mainCodeActivity.spacingSeekBar.setProgress(127);
+                            if (mainCodeActivity.textAlphaSeekBar.getProgress() == 0) {
+                                mainCodeActivity.textAlphaSeekBar.setProgress(127);
                             }
                             textView.setTextureShader(drawabletextutre);
-                            textView.setTextAlpha(mainCodeActivity.spacingSeekBar.getProgress());
+                            textView.setTextAlpha(mainCodeActivity.textAlphaSeekBar.getProgress());
                             mainCodeActivity.textColor = 0;
                             mainCodeActivity.textureText = textView.getTextureShader();
-                            mainCodeActivity.shapeSelectionIndex = mainCodeActivity.spacingSeekBar.getProgress();
+                            mainCodeActivity.shapeSelectionIndex = mainCodeActivity.textAlphaSeekBar.getProgress();
                         }
                     }
                 }
