@@ -25,7 +25,7 @@ public class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener {
         View preview = activity.previewImage;
         preview.getViewTreeObserver().removeOnPreDrawListener(this);
         // The opening animation is played once; later templates fade in.
-        activity.hasUnsavedChanges = false;
+        activity.playOpenAnimation = false;
         if (activity.initialFrameWidth > 0 && activity.initialFrameHeight > 0
                 && preview.getWidth() > 0 && preview.getHeight() > 0) {
             int[] location = new int[2];

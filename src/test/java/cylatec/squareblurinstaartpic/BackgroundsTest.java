@@ -245,14 +245,14 @@ public class BackgroundsTest {
         TestSupport.idle();
         item(a, R.id.texture_rec, 1).performClick();
         assertEquals(3, a.bgMode);
-        assertEquals("bt_2", a.bgHexColor);
+        assertEquals("bt_2", a.bgResAddress);
         assertShaped(a, a.shapeBitmap);
 
         a.findViewById(R.id.rel_bgres).performClick();
         TestSupport.idle();
         item(a, R.id.bg_rec, 2).performClick();
         assertEquals(4, a.bgMode);
-        assertEquals("b3", a.bgHexColor);
+        assertEquals("b3", a.bgResAddress);
         assertShaped(a, a.shapeBitmap);
         assertEquals(500, a.bgTextureAdapter.selectedPosition);
     }

@@ -198,8 +198,8 @@ public class LayersAndSaveTest {
         MainCodeActivity reopened = TestSupport.editor("USER", 0).get();
         assertEquals(2, reopened.backgroundLayer.getChildCount());
         assertEquals(2, reopened.bitmapCache.size());
-        assertEquals(Integer.valueOf(3), reopened.bitmapIndexMap.get(1));
-        assertEquals(Integer.valueOf(0), reopened.bitmapIndexMap.get(0));
+        assertEquals(Integer.valueOf(3), reopened.filterIndexMap.get(1));
+        assertEquals(Integer.valueOf(0), reopened.filterIndexMap.get(0));
         for (int i = 0; i < 2; i++) {
             ImageView photo = (ImageView) ((ViewGroup) reopened.backgroundLayer.getChildAt(i)).getChildAt(0);
             assertNotNull(photo.getDrawable());

@@ -202,7 +202,7 @@ public class MyCreationTest {
     }
 
     /**
-     * A saved design in the rows BlurTask writes: the TEMPLATES row, one SHAPE layer with its
+     * A saved design in the rows SaveDesignTask writes: the TEMPLATES row, one SHAPE layer with its
      * IMAGE row (linked to the layer's COMP_ID), one STICKER and one TEXT_INFO row. Returns
      * {template id, shape component id}.
      */

@@ -123,7 +123,7 @@ public class PhotoSlotsTest {
         assertEquals(18, ((RecyclerView) editor.findViewById(R.id.filter_rec)).getAdapter().getItemCount());
 
         filter(editor, 14);
-        assertEquals(14, (int) editor.bitmapIndexMap.get(1));
+        assertEquals(14, (int) editor.filterIndexMap.get(1));
         // without OpenGL ES the filter gives back its source: the cached, flipped photo
         Bitmap source = editor.bitmapCache.get(1);
         assertSame(source, ((BitmapDrawable) slot.getDrawable()).getBitmap());

@@ -224,7 +224,7 @@ public class TextTest {
         assertEquals(0.2f, text.backgroundView.getAlpha(), 0.01f);
         tapRow(editor, R.id.text_bgrec, 1);
         assertEquals("tt2", text.getTextInfo().bgDrawable);
-        assertEquals(0, editor.bgColor2);
+        assertEquals(0, editor.textBgColor);
         editor.findViewById(R.id.ll_nonetextbg).performClick();
         assertEquals("0", text.getTextInfo().bgDrawable);
         assertEquals(0, text.getTextInfo().bgAlpha);

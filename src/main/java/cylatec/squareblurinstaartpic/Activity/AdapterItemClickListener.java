@@ -24,7 +24,7 @@ public class AdapterItemClickListener implements android.view.View.OnClickListen
         adapter.owner.selectedPhotoView.invalidate();
         // Stores the chosen filter per image, keyed by the image view's Integer tag, replacing any
         // earlier choice. The rebind then redraws every row.
-        adapter.owner.bitmapIndexMap.put((int)adapter.owner.selectedPhotoView.getTag(),adapter.owner.selectedIndex);
+        adapter.owner.filterIndexMap.put((int)adapter.owner.selectedPhotoView.getTag(),adapter.owner.selectedIndex);
         adapter.notifyDataSetChanged();
     }
 }

@@ -20,10 +20,10 @@ public class ConfirmProcessListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed first, whichever branch runs below.
         dialog.dismiss();
-        // No images gives img_warning1; fewer than overlayIndex (the shape count) gives img_warning.
-        // Processing starts only when the count reaches overlayIndex.
+        // No images gives img_warning1; fewer than shapeCount (the shape count) gives img_warning.
+        // Processing starts only when the count reaches shapeCount.
         if (activity.bitmapCache.size()>0){
-            if (activity.bitmapCache.size()>=activity.overlayIndex){
+            if (activity.bitmapCache.size()>=activity.shapeCount){
                 // The layout is captured on the UI thread before the task is created, so the task
                 // gets a finished snapshot.
                 activity.blurredBitmap = activity.captureView(activity.canvasContainer);

@@ -35,7 +35,7 @@ public class ConfirmSaveListener implements View.OnClickListener {
         for (int i = 0; i < activity.backgroundLayer.getChildCount(); i++) {
             stickers.put(i, activity.bitmapCache.get((Integer) ((ImageView) ((MaskableFrameLayout) activity.backgroundLayer.getChildAt(i)).getChildAt(0)).getTag()));
         }
-        activity.blurTask = activity.new BlurTask(activity, temp, stickers);
-        activity.blurTask.execute(new Void[0]);
+        activity.saveDesignTask = activity.new SaveDesignTask(activity, temp, stickers);
+        activity.saveDesignTask.execute(new Void[0]);
     }
 }

@@ -219,7 +219,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView photoCropIcon;
     public ImageButton designDoneButton;
     public RelativeLayout textTexturePanel;
-    public MainBgTextureAdapter bgShapeAdapter;
+    public MainBgTextureAdapter bgImageAdapter;
     public Bitmap textureBitmap;
     public ImageView photoRotateIcon;
     public RelativeLayout footerLayout;
@@ -237,7 +237,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout filterLayout;
     public ScrollView mainScroll;
     public ImageView filterIcon;
-    public BlurTask blurTask;
+    public SaveDesignTask saveDesignTask;
     public TextTextureBgAdapter textTextureBgAdapter;
     public FilterAdapter filterAdapter;
     public RelativeLayout backLayout;
@@ -338,14 +338,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * -16777216 is 0xFF000000, opaque black.
      */
     public int strokeColor = -16777216;
-    public float displayScale = 1.0F;
+    public float templateScaleX = 1.0F;
     public int selectedFontIndex = 0;
     /**
      * Name of the last chosen background resource. It is updated before the resource is looked up,
      * so it changes even when the name has no matching drawable.
      * A colour background stores its "#RRGGBB" value here instead.
      */
-    public String bgHexColor = "";
+    public String bgResAddress = "";
     /**
      * Keyed by the Integer tag on selectedPhotoView. The flip buttons read and replace the entry
      * under that tag, and freestyle mode falls back to key 0.
@@ -355,7 +355,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             "#daa520", "#e1aa24", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32",
             "#3cb371", "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999",
             "#ff6666", "#ff3333", "#ff0033", "#cc0033", "#0084bd", "#1094cc", "#21a8d9", "#4ecbde"};
-    public String[] S_DRAWABLE_NAMES = {"bt_1", "bt_2", "bt_3", "bt_4", "bt_5", "bt_6", "bt_7", "bt_8", "bt_9", "bt_10", "bt_11",
+    public String[] bgTextureNames = {"bt_1", "bt_2", "bt_3", "bt_4", "bt_5", "bt_6", "bt_7", "bt_8", "bt_9", "bt_10", "bt_11",
             "bt_12", "bt_13", "bt_14", "bt_15", "bt_16", "bt_17", "bt_18", "bt_19", "bt_20", "bt_21", "bt_22", "bt_23",
             "bt_24", "bt_25", "bt_26", "bt_27", "bt_28", "bt_29", "bt_30", "bt_31", "bt_32", "bt_33", "bt_34", "bt_35"};
     public String[] filterDrawableNames = {"f_normal", "f_amaro", "f_rise", "f_hudson", "f_xproii", "f_sierra", "f_lomo", "f_earlybird",
@@ -365,11 +365,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Resolved to drawable ids by name at click time through getIdentifier. A name with no
      * matching drawable resolves to 0.
      */
-    public String[] B_DRAWABLE_NAMES = {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14",
+    public String[] bgImageNames = {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14",
             "b15", "b16", "b17", "b18", "b19", "b20", "b21", "b22", "b23", "b24", "b25", "b26", "b27", "b28", "b29",
             "b30"};
-    public float imgScale = 1.0F;
-    public String[] textTextureNames = {"tt1", "tt2", "tt3", "tt4", "tt5", "tt6", "tt7", "tt8", "tt9", "tt10", "tt11", "tt12", "tt13",
+    public float templateScaleY = 1.0F;
+    public String[] textBgTextureNames = {"tt1", "tt2", "tt3", "tt4", "tt5", "tt6", "tt7", "tt8", "tt9", "tt10", "tt11", "tt12", "tt13",
             "tt14", "tt15", "tt16", "tt17"};
     public String[] textStyleNames = {"txt1", "txt2", "txt3", "txt4", "txt5", "txt6", "txt7", "txt8", "txt9", "txt10", "txt11",
             "txt12", "txt13", "txt14", "txt15"};
@@ -410,7 +410,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Maps a background view tag to its selected filter index.
      */
-    public HashMap<Integer, Integer> bitmapIndexMap = new HashMap<>();
+    public HashMap<Integer, Integer> filterIndexMap = new HashMap<>();
     public int selectedIndex = 0;
     /**
      * -16777216 is 0xFF000000, opaque black.
@@ -425,10 +425,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout textMainPanel;
     public LinearLayout bgContainer;
     public Bitmap cachedBitmap;
-    public int fontIndex;
-    public int textSizeIndex;
+    public int composedHeight;
+    public int composedWidth;
     public ImageView backdropIcon;
-    public int overlayIndex;
+    public int shapeCount;
     public ImageView adjustIcon;
     public RelativeLayout highlightLayout;
     public RelativeLayout borderLayout;
@@ -444,10 +444,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Copied from the "isAnim_open" intent extra and false when that extra is absent.
      */
-    public boolean hasUnsavedChanges = false;
+    public boolean playOpenAnimation = false;
     /**
      * Set to true only on the FREESTYLE launch path.
-     * The freestyle button counts as that path: it sets currentPath to "FREESTYLE" too. A
+     * The freestyle button counts as that path: it sets templateType to "FREESTYLE" too. A
      * template tapped in the design strip clears it.
      */
     public boolean freestyleMode = false;
@@ -459,7 +459,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public FrameLayout slidePanel;
     public ImageView leftImage;
     public String colorType;
-    public String currentPath;
+    public String templateType;
     public RelativeLayout colorLayout;
     public RecyclerView blurList;
     public ImageView rightImage;
@@ -479,7 +479,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Zero is fully transparent, which is also the value the "none" text background button writes
      * back.
      */
-    public int bgColor2 = 0;
+    public int textBgColor = 0;
     public boolean hasNormalImage = false;
     public ImageView saturationIcon;
     public ImageView designSelectImg;
@@ -547,7 +547,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public List<TemplateInfo> defaultTemplates = new ArrayList<>();
     public List<TemplateInfo> userTemplates = new ArrayList<>();
     public HashMap<Integer, Integer> bitmapRotationAngles = new HashMap<>();
-    public int shapeSelectionIndex;
+    public int textAlphaProgress;
     public RecyclerView recyclerView;
     public LinearLayout optionsLayout;
     public ImageButton closeButton;
@@ -604,8 +604,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // This casts to float before dividing so the fraction is kept. A 1080 px wide bitmap
             // on a 540 wide template gives 2.0. The two scales are stored in fields and are not
             // used by drawShapeCutout.
-            displayScale = (float) bitmap.getWidth() / selectedTemplate.getTempWidth();
-            imgScale = height / selectedTemplate.getTempHeight();
+            templateScaleX = (float) bitmap.getWidth() / selectedTemplate.getTempWidth();
+            templateScaleY = height / selectedTemplate.getTempHeight();
             // The copy has the source's size and config. The original is drawn in full first and
             // the shapes are then erased from the copy, so the argument is left unchanged.
             Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -1058,7 +1058,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void applyBgColor(int color) {
         // The mask drops the alpha byte. For example, 0xFF3366CC gives "#3366CC".
-        bgHexColor = String.format("#%06X", Integer.valueOf(0xffffff & color));
+        bgResAddress = String.format("#%06X", Integer.valueOf(0xffffff & color));
         bgMode = 2;
         bgColor = color;
         Bitmap original = BitmapUtils.placeholderBitmap;
@@ -1098,11 +1098,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // The view tag must be an Integer. It keys both the bitmap cache and the filter index, and
         // a new image resets its filter index to 0.
         bitmapCache.put((Integer) selectedPhotoView.getTag(), bitmap);
-        bitmapIndexMap.put((Integer) selectedPhotoView.getTag(), 0);
+        filterIndexMap.put((Integer) selectedPhotoView.getTag(), 0);
         filteredBitmap = null;
         selectedBitmap = null;
         selectedBitmap = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
-        selectedIndex = bitmapIndexMap.get(((Integer) selectedPhotoView.getTag()).intValue()).intValue();
+        selectedIndex = filterIndexMap.get(((Integer) selectedPhotoView.getTag()).intValue()).intValue();
         // refresh the filter list
         filterAdapter.notifyDataSetChanged();
         Log.i("filterposss", String.valueOf(selectedIndex));
@@ -1318,14 +1318,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             stickerHeight = stickerWidth;
         }
 
-        // X values use displayScale and Y values use imgScale. With width 300, displayScale 2
-        // and imgScale 1.5, the scaled bitmap is 600x450, so it can be non-square even after
+        // X values use templateScaleX and Y values use templateScaleY. With width 300, templateScaleX 2
+        // and templateScaleY 1.5, the scaled bitmap is 600x450, so it can be non-square even after
         // the squaring above.
-        xForCanvas = xForCanvas * displayScale;
-        yForCanvas = yForCanvas * imgScale;
+        xForCanvas = xForCanvas * templateScaleX;
+        yForCanvas = yForCanvas * templateScaleY;
 
-        int scaledWidth = (int) (stickerWidth * displayScale);
-        int scaledHeight = (int) (stickerHeight * imgScale);
+        int scaledWidth = (int) (stickerWidth * templateScaleX);
+        int scaledHeight = (int) (stickerHeight * templateScaleY);
         float degrees = c.rotation;
 
         // resName must name a drawable in this app's package.
@@ -1533,7 +1533,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // Decodes to the longer canvas side, e.g. a 1080x1350 canvas gives 1350.
                 int targetSize = canvasWidth > canvasHeight ? canvasWidth : canvasHeight;
                 Bitmap decoded = BitmapUtils.decodeSampledUri(fileUri, this, targetSize);
-                // The result is scaled to the template's own size, so displayScale and imgScale
+                // The result is scaled to the template's own size, so templateScaleX and templateScaleY
                 // both come out as 1.0 below.
                 bgBitmap = Bitmap.createScaledBitmap(decoded, template.getTempWidth(), template.getTempHeight(), true);
                 bgMode = 1;
@@ -1547,16 +1547,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Background type: COLOR
         if (template.get_bgType().equals("COLOR")) {
             bgMode = 2;
-            bgHexColor = template.getRes_Address();
+            bgResAddress = template.getRes_Address();
             for (int i = 0; i < bgColorAdapter.colors.length; i++) {
-                if (bgHexColor.equalsIgnoreCase(bgColorAdapter.colors[i])) {
+                if (bgResAddress.equalsIgnoreCase(bgColorAdapter.colors[i])) {
                     bgColorAdapter.selectedPosition = i;
                     break;
                 }
             }
             bgColorAdapter.notifyDataSetChanged();
             bgTextureAdapter.setSelectedPosition(500);
-            bgShapeAdapter.setSelectedPosition(500);
+            bgImageAdapter.setSelectedPosition(500);
 
             int color = Color.parseColor(template.getRes_Address());
             Bitmap sharedBitmap = BitmapUtils.placeholderBitmap;
@@ -1570,24 +1570,24 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Background type: TEXTURE
         if (template.get_bgType().equals("TEXTURE")) {
             bgMode = 3;
-            bgHexColor = template.getRes_Address();
-            bgTextureAdapter.setSelectedTexture(bgHexColor);
+            bgResAddress = template.getRes_Address();
+            bgTextureAdapter.setSelectedTexture(bgResAddress);
             bgColorAdapter.setSelectedPosition(500);
-            bgShapeAdapter.setSelectedPosition(500);
+            bgImageAdapter.setSelectedPosition(500);
 
             int resId = getResources().getIdentifier(template.getRes_Address(), "drawable", getPackageName());
             textureMaxSeek = template.getTexture_prog();
             Log.i("textureprogresss", String.valueOf(textureMaxSeek));
             // Width is passed for both sides, so the texture is square. A 1080x1350 canvas gives
-            // 1080x1080, and imgScale below becomes 1080 / tempHeight.
+            // 1080x1080, and templateScaleY below becomes 1080 / tempHeight.
             bgBitmap = BitmapUtils.createScaledRepeatedPattern(this, resId, canvasWidth, canvasWidth, template.getTexture_prog());
         }
 
         // Background type: BG_IMAGE
         if (template.get_bgType().equals("BG_IMAGE")) {
             bgMode = 4;
-            bgHexColor = template.getRes_Address();
-            bgShapeAdapter.setSelectedTexture(bgHexColor);
+            bgResAddress = template.getRes_Address();
+            bgImageAdapter.setSelectedTexture(bgResAddress);
             bgColorAdapter.setSelectedPosition(500);
             bgTextureAdapter.setSelectedPosition(500);
 
@@ -1611,10 +1611,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             dbHelper.close();
 
             float bgH = bgBitmap.getHeight();
-            // Maps template coordinates to bitmap pixels: x through displayScale, y through
-            // imgScale. A 1080 px bitmap for a 720 wide template gives 1.5.
-            displayScale = (float) bgBitmap.getWidth() / selectedTemplate.getTempWidth();
-            imgScale = bgH / selectedTemplate.getTempHeight();
+            // Maps template coordinates to bitmap pixels: x through templateScaleX, y through
+            // templateScaleY. A 1080 px bitmap for a 720 wide template gives 1.5.
+            templateScaleX = (float) bgBitmap.getWidth() / selectedTemplate.getTempWidth();
+            templateScaleY = bgH / selectedTemplate.getTempHeight();
 
             // Shapes are drawn into a separate copy so bgBitmap can be recycled right after. It
             // must not be recycled before this drawing finishes.
@@ -1648,11 +1648,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // These two fields hold the composed bitmap's width and height, which then size the canvas
         // container.
-        textSizeIndex = shapeBitmap.getWidth();
-        fontIndex = shapeBitmap.getHeight();
+        composedWidth = shapeBitmap.getWidth();
+        composedHeight = shapeBitmap.getHeight();
 
-        canvasContainer.getLayoutParams().width = textSizeIndex;
-        canvasContainer.getLayoutParams().height = fontIndex;
+        canvasContainer.getLayoutParams().width = composedWidth;
+        canvasContainer.getLayoutParams().height = composedHeight;
         canvasContainer.postInvalidate();
         canvasContainer.requestLayout();
 
@@ -1675,8 +1675,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Layers are cleared and reloaded after the fade-in only when nothing is pending or
             // the state is marked dirty. Otherwise existing views are kept and a pre-draw callback
             // gets the template id.
-            if (!hasUnsavedChanges || isDirty) {
-                hasUnsavedChanges = false;
+            if (!playOpenAnimation || isDirty) {
+                playOpenAnimation = false;
                 canvasLayer.removeAllViews();
                 backgroundLayer.removeAllViews();
                 fadeInAnim.setAnimationListener(new AnimationEndCallback(this, tempId));
@@ -1748,8 +1748,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         ArrayList<StickerInfo> stickerItems = dbHelper.getComponentsByTemplate(templateId, "STICKER");
         dbHelper.close();
 
-        // overlayIndex is set to the number of shapes in this template.
-        overlayIndex = shapeItems.size();
+        // shapeCount is set to the number of shapes in this template.
+        shapeCount = shapeItems.size();
 
         // Text and stickers share one order key space. When two items have the same order, the one
         // put last wins, so a sticker replaces a text item with the same order.
@@ -1773,7 +1773,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 StickerResizableView sticker = new StickerResizableView(this);
                 canvasLayer.addView(sticker);
                 sticker.setComponentInfo((StickerInfo) item);
-                sticker.setTWH(displayScale, imgScale);
+                sticker.setTWH(templateScaleX, templateScaleY);
                 sticker.listener = this;
                 sticker.setBorderVisibility(false);
             } else {
@@ -1781,7 +1781,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvasLayer.addView(textView);
                 textView.setTextInfo((TextStickerInfo) item, false);
                 textView.setLayoutWH(canvasContainer.getWidth(), canvasContainer.getHeight());
-                textView.setTwh(displayScale, imgScale);
+                textView.setTwh(templateScaleX, templateScaleY);
                 textView.listener = this;
                 textView.setBorderVisibility(false);
             }
@@ -1808,11 +1808,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             }
 
             // Width and height are truncated to whole pixels. For example, w = 101 with
-            // displayScale 1.5 gives 151.0, not 151.5.
-            float scaledX = x * displayScale;
-            float scaledY = y * imgScale;
-            float scaledW = (int) (w * displayScale);
-            float scaledH = (int) (h * imgScale);
+            // templateScaleX 1.5 gives 151.0, not 151.5.
+            float scaledX = x * templateScaleX;
+            float scaledY = y * templateScaleY;
+            float scaledW = (int) (w * templateScaleX);
+            float scaledH = (int) (h * templateScaleY);
 
             // The shape object now holds canvas pixels, and this same object is handed to the
             // masked frame below.
@@ -1881,7 +1881,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     // Both maps are keyed by shape order. The stored filter index must be a valid
                     // position in filterNames (0 to 17).
                     bitmapCache.put(shape.order, loaded);
-                    bitmapIndexMap.put(shape.order, linkedStickers.get(0).filterPos);
+                    filterIndexMap.put(shape.order, linkedStickers.get(0).filterPos);
                 } catch (IOException | OutOfMemoryError ex) {
                     // fall through to the add-photo placeholder below
                 }
@@ -1897,8 +1897,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             if (bitmapCache.containsKey(shape.order)) {
                 fillImage.setTag(shape.order);
-                Log.i("filterrr", String.valueOf(bitmapIndexMap.get(shape.order).intValue()));
-                Bitmap filtered = applyFilter(filterNames[bitmapIndexMap.get(shape.order).intValue()], bitmapCache.get(shape.order), getApplicationContext());
+                Log.i("filterrr", String.valueOf(filterIndexMap.get(shape.order).intValue()));
+                Bitmap filtered = applyFilter(filterNames[filterIndexMap.get(shape.order).intValue()], bitmapCache.get(shape.order), getApplicationContext());
                 fillImage.setImageBitmap(filtered);
                 fillImage.setOnClickListener(null);
 
@@ -2093,7 +2093,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Discard hides both layers, clears currentPath and closes the activity. Cancel only brings
+     * Discard hides both layers, clears templateType and closes the activity. Cancel only brings
      * the toolbar back.
      */
     public final void showDiscardDialog() {
@@ -2106,7 +2106,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         backgroundLayer.setVisibility(View.INVISIBLE);
                         canvasLayer.setVisibility(View.INVISIBLE);
-                        currentPath = "";
+                        templateType = "";
                         finish();
                     }
                 });
@@ -2228,7 +2228,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 textView.setBgAlpha(textBgAlphaSeekBar.getProgress());
                 textView.setBgColor(color);
-                bgColor2 = color;
+                textBgColor = color;
                 textTextureBgAdapter.setSelectedPosition(500);
                 textBgColorPicker.setSelectedColor(color);
             }
@@ -2475,7 +2475,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     hasNormalImage = true;
                     setNormalImage(bitmap);
                     bitmapCache.put(key, bitmap);
-                    bitmapIndexMap.put(key, key);
+                    filterIndexMap.put(key, key);
                 } catch (Exception exception7) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
                     exception7.printStackTrace();
@@ -2500,7 +2500,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         hasNormalImage = true;
                         setNormalImage(bitmap);
                         bitmapCache.put(key, bitmap);
-                        bitmapIndexMap.put(key, key);
+                        filterIndexMap.put(key, key);
                     }
                 } catch (Exception exception8) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
@@ -2579,7 +2579,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     bgMode = 1;
                     bgColorAdapter.setSelectedPosition(500);
                     bgTextureAdapter.setSelectedPosition(500);
-                    bgShapeAdapter.setSelectedPosition(500);
+                    bgImageAdapter.setSelectedPosition(500);
                     // The decoded bitmap is released once the shaped copy exists; only shapeBitmap
                     // is kept.
                     cachedBitmap = null;
@@ -2631,7 +2631,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             if (textBgAlphaSeekBar.getProgress() == 0) {
                                 textBgAlphaSeekBar.setProgress(127);
                             }
-                            bgColor2 = selectedColor;
+                            textBgColor = selectedColor;
                             TextAutoFitRelView textAutoFitRelView = (TextAutoFitRelView) child;
                             textAutoFitRelView.setBgColor(selectedColor);
                             textAutoFitRelView.setBgAlpha(textBgAlphaSeekBar.getProgress());
@@ -2672,7 +2672,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 511) { // background color
                 applyBgColor(data.getIntExtra("color", -1));
                 bgTextureAdapter.setSelectedPosition(500);
-                bgShapeAdapter.setSelectedPosition(500);
+                bgImageAdapter.setSelectedPosition(500);
                 bgColorAdapter.setSelectedPosition(500);
             }
 
@@ -2924,7 +2924,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.freestyleopen:
-                currentPath = "FREESTYLE";
+                templateType = "FREESTYLE";
                 // Set to 500, the same value the background color dialog gives the other adapters,
                 // before the list is redrawn.
                 designAdapter.selectedPosition = 500;
@@ -2939,7 +2939,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvasLayer.removeAllViews();
                 backgroundLayer.removeAllViews();
                 // No shape is left, so the one freestyle photo is enough to save.
-                overlayIndex = 0;
+                shapeCount = 0;
                 if (cachedBitmap != null) {
                     setNormalImage(cachedBitmap);
                 } else {
@@ -2986,9 +2986,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 dialog.setCanceledOnTouchOutside(true);
                 Button saveAction = (Button) dialog.findViewById(R.id.save_pic);
                 Button saveDesign = (Button) dialog.findViewById(R.id.save_design);
-                // The || stops early in freestyle mode. Otherwise currentPath must be set at this
+                // The || stops early in freestyle mode. Otherwise templateType must be set at this
                 // point, because equals is called on it.
-                if (freestyleMode || currentPath.equals("FREESTYLE")) {
+                if (freestyleMode || templateType.equals("FREESTYLE")) {
                     saveDesign.setVisibility(8);
                 }
 
@@ -3087,7 +3087,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         // A custom color replaces any preset, so the texture, shape and color
                         // lists all get the same position value together.
                         bgTextureAdapter.setSelectedPosition(500);
-                        bgShapeAdapter.setSelectedPosition(500);
+                        bgImageAdapter.setSelectedPosition(500);
                         bgColorAdapter.setSelectedPosition(500);
                     }
 
@@ -3178,7 +3178,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_textbgColor_dia:
-                new AmbilWarnaDialog(this, bgColor2, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(this, textBgColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog2, int color) {
                         applyBgColorToTexts(color);
@@ -3202,7 +3202,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textBgIntent.putExtra("uricolor", textBgUri.getPath());
                 textBgIntent.putExtra("way", "txtBg");
                 textBgIntent.putExtra("visiPosition", textBgChildIndex);
-                textBgIntent.putExtra("color", bgColor2);
+                textBgIntent.putExtra("color", textBgColor);
                 startActivityForResult(textBgIntent, 611);
                 break;
 
@@ -3454,7 +3454,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.ll_nonetextbg:
-                // Removing the text background also sets the alpha bar to 0 and bgColor2 back to
+                // Removing the text background also sets the alpha bar to 0 and textBgColor back to
                 // transparent, so the next color dialog opens on 0.
                 textBgAlphaSeekBar.setProgress(0);
                 textTextureBgAdapter.setSelectedPosition(500);
@@ -3465,7 +3465,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         TextAutoFitRelView textView = (TextAutoFitRelView) child;
                         if (textView.getBorderVisbilty()) {
                             textView.setBgColor(0);
-                            bgColor2 = 0;
+                            textBgColor = 0;
                         }
                     }
                 }
@@ -3509,8 +3509,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         // The launching intent is expected to supply "temp_type". The posted layout runnable calls
         // equals on this value, and only "DEFAULT", "USER" and "FREESTYLE" load anything.
-        this.currentPath = getIntent().getStringExtra("temp_type");
-        this.hasUnsavedChanges = getIntent().getBooleanExtra("isAnim_open", false);
+        this.templateType = getIntent().getStringExtra("temp_type");
+        this.playOpenAnimation = getIntent().getBooleanExtra("isAnim_open", false);
 
         doneBtn = findViewById(R.id.btn_done);
         backBtn = findViewById(R.id.btn_bck);
@@ -3774,7 +3774,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         });
         fontRecycler.addOnItemTouchListener(decoration);
 
-        textTextureBgAdapter = new TextTextureBgAdapter(this, textTextureNames);
+        textTextureBgAdapter = new TextTextureBgAdapter(this, textBgTextureNames);
         this.textBgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.textBgRecycler.setHasFixedSize(true);
         this.textBgRecycler.setAdapter(textTextureBgAdapter);
@@ -3794,7 +3794,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         this.bgTextureRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.bgTextureRecycler.setHasFixedSize(true);
-        bgTextureAdapter = new MainBgTextureAdapter(this, S_DRAWABLE_NAMES);
+        bgTextureAdapter = new MainBgTextureAdapter(this, bgTextureNames);
         this.bgTextureRecycler.setAdapter(bgTextureAdapter);
         bgTextureAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
             // Texture background picked. The texture is loaded as a square canvasWidth by
@@ -3802,12 +3802,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemClick(View view, int position) {
                 MainCodeActivity activity = MainCodeActivity.this;
-                // bgHexColor and bgMode change even when the name has no drawable and the
+                // bgResAddress and bgMode change even when the name has no drawable and the
                 // bitmap is left as it was.
-                activity.bgHexColor = activity.S_DRAWABLE_NAMES[position];
+                activity.bgResAddress = activity.bgTextureNames[position];
                 activity.bgMode = 3;
                 Resources resources = activity.getApplicationContext().getResources();
-                int identifier = resources.getIdentifier(activity.S_DRAWABLE_NAMES[position], "drawable", activity.getPackageName());
+                int identifier = resources.getIdentifier(activity.bgTextureNames[position], "drawable", activity.getPackageName());
                 if (identifier != 0) {
                     int width = activity.canvasWidth;
                     activity.shapeBitmap = BitmapUtils.createScaledRepeatedPattern(activity.getApplicationContext(), identifier, width,
@@ -3841,27 +3841,27 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textureAdapter.notifyDataSetChanged();
                 MainCodeActivity.this.bgTextureAdapter.notifyDataSetChanged();
                 // The other two background pickers are moved to position 500. That is beyond the
-                // 30 entries of B_DRAWABLE_NAMES, so no real item sits at that position in
-                // bgShapeAdapter.
+                // 30 entries of bgImageNames, so no real item sits at that position in
+                // bgImageAdapter.
                 MainCodeActivity.this.bgColorAdapter.setSelectedPosition(500);
-                MainCodeActivity.this.bgShapeAdapter.setSelectedPosition(500);
+                MainCodeActivity.this.bgImageAdapter.setSelectedPosition(500);
             }
         };
 
         this.bgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.bgRecycler.setHasFixedSize(true);
-        bgShapeAdapter = new MainBgTextureAdapter(this, B_DRAWABLE_NAMES);
-        this.bgRecycler.setAdapter(bgShapeAdapter);
+        bgImageAdapter = new MainBgTextureAdapter(this, bgImageNames);
+        this.bgRecycler.setAdapter(bgImageAdapter);
         // Drawable background picked. Unlike the texture path, the target is screen width by
         // canvas height rather than a square.
-        bgShapeAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
+        bgImageAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MainCodeActivity activity = MainCodeActivity.this;
-                activity.bgHexColor = activity.B_DRAWABLE_NAMES[position];
+                activity.bgResAddress = activity.bgImageNames[position];
                 activity.bgMode = 4;
                 Resources resources = activity.getApplicationContext().getResources();
-                int identifier = resources.getIdentifier(activity.B_DRAWABLE_NAMES[position], "drawable", activity.getPackageName());
+                int identifier = resources.getIdentifier(activity.bgImageNames[position], "drawable", activity.getPackageName());
                 // The drawable is decoded down-sampled to about the target size, then scaled to
                 // exactly canvasWidth by canvasHeight, then shaped to the template. canvasHeight
                 // must already be measured for the size to be non-zero.
@@ -3887,10 +3887,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     layoutParams.height = activity.shapeBitmap.getHeight();
                     activity.canvasContainer.setLayoutParams(layoutParams);
                 }
-                MainBgTextureAdapter bgAdapter = MainCodeActivity.this.bgShapeAdapter;
+                MainBgTextureAdapter bgAdapter = MainCodeActivity.this.bgImageAdapter;
                 bgAdapter.selectedPosition = position;
                 bgAdapter.notifyDataSetChanged();
-                MainCodeActivity.this.bgShapeAdapter.notifyDataSetChanged();
+                MainCodeActivity.this.bgImageAdapter.notifyDataSetChanged();
                 MainCodeActivity.this.bgColorAdapter.setSelectedPosition(500);
                 MainCodeActivity.this.bgTextureAdapter.setSelectedPosition(500);
             }
@@ -3973,7 +3973,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // Defaults to 0 when the intent has no "index". get throws if that position is not
                 // in the chosen template list, including when the list is empty.
                 final int index = MainCodeActivity.this.getIntent().getIntExtra("index", 0);
-                if (MainCodeActivity.this.currentPath.equals("DEFAULT")) {
+                if (MainCodeActivity.this.templateType.equals("DEFAULT")) {
                     // A second post onto centerRel defers loading the template by another message
                     // on the UI queue, after canvasHeight has been stored.
                     MainCodeActivity.this.centerRel.post(new Runnable() {
@@ -3989,7 +3989,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.designRecycler.scrollToPosition(index);
                         }
                     });
-                } else if (MainCodeActivity.this.currentPath.equals("USER")) {
+                } else if (MainCodeActivity.this.templateType.equals("USER")) {
                     MainCodeActivity.this.centerRel.post(new Runnable() {
                         @Override
                         public void run() {
@@ -3997,7 +3997,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.applyTemplate(MainCodeActivity.this.userTemplates.get(index));
                         }
                     });
-                } else if (MainCodeActivity.this.currentPath.equals("FREESTYLE")) {
+                } else if (MainCodeActivity.this.templateType.equals("FREESTYLE")) {
                     // Freestyle has no template. The background tab is disabled and dimmed to half
                     // opacity, the frame is hidden, and the canvas becomes a square of canvasWidth
                     // on each side.
@@ -4224,8 +4224,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Cancel any ongoing AsyncTask
-        if (blurTask != null) {
-            blurTask.cancel(true);
+        if (saveDesignTask != null) {
+            saveDesignTask.cancel(true);
         }
         if (saveImageTask != null) {
             saveImageTask.cancel(true);
@@ -4384,9 +4384,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             cachedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
             selectedBitmap = null;
             selectedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
-            if (bitmapIndexMap != null) {
-                // Unboxing throws if the tag has no entry in bitmapIndexMap.
-                selectedIndex = bitmapIndexMap.get((int) selectedPhotoView.getTag());
+            if (filterIndexMap != null) {
+                // Unboxing throws if the tag has no entry in filterIndexMap.
+                selectedIndex = filterIndexMap.get((int) selectedPhotoView.getTag());
                 filterAdapter.notifyDataSetChanged();
             }
             Log.i("minallllll", StringHelper.builderOf("touchdownnn").append(String.valueOf(selectedIndex)).toString());
@@ -4441,8 +4441,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             }
 
             // A stored value of 0 is skipped, so the seekbar keeps its current progress.
-            if (shapeSelectionIndex != 0) {
-                this.textAlphaSeekBar.setProgress(shapeSelectionIndex);
+            if (textAlphaProgress != 0) {
+                this.textAlphaSeekBar.setProgress(textAlphaProgress);
             }
 
 
@@ -4489,8 +4489,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         if (view instanceof TextAutoFitRelView) {
 
-            if (shapeSelectionIndex != 0) {
-                this.textAlphaSeekBar.setProgress(shapeSelectionIndex);
+            if (textAlphaProgress != 0) {
+                this.textAlphaSeekBar.setProgress(textAlphaProgress);
             }
 
         }
@@ -4647,7 +4647,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_colorAlpha_seekbar:
                 // Text alpha
-                shapeSelectionIndex = progress;
+                textAlphaProgress = progress;
                 int count = canvasLayer.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View view = canvasLayer.getChildAt(i);
@@ -4729,7 +4729,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
-        public File ImgFile = null;
+        public File imageFile = null;
         public Context context;
         public SaveImageTask(Context ctx) {
             this.context = ctx;
@@ -4748,12 +4748,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             File imageDir = BitmapUtils.getAppPictureDir(getApplicationContext());
             String filePath = imageDir.getAbsolutePath();
             String imageName = StringHelper.concat("/", "Image_").append(System.currentTimeMillis()).append(".png").toString();
-            ImgFile = new File(filePath, imageName);
+            imageFile = new File(filePath, imageName);
             // A failure to create the file is only logged. The write below then fails into the
             // catch, which returns null: no scan broadcast, and no success is shown.
-            if (!ImgFile.exists()) {
+            if (!imageFile.exists()) {
                 try {
-                    ImgFile.createNewFile();
+                    imageFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -4770,7 +4770,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvas.drawColor(colorToFill);
 
                 canvas.drawBitmap(blurredBitmap, 0f, 0f, null);
-                try (FileOutputStream fos = new FileOutputStream(ImgFile)) {
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     newImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
@@ -4781,8 +4781,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 return null;
             }
             // Let the media scanner pick up the new file
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ImgFile)));
-            return ImgFile.getAbsolutePath();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            return imageFile.getAbsolutePath();
         }
 
         @Override
@@ -4797,7 +4797,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.image_save_success), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getApplicationContext(), SaveImageActivity.class);
-                intent.putExtra("path", ImgFile.getAbsolutePath());
+                intent.putExtra("path", imageFile.getAbsolutePath());
                 startActivity(intent);
 
                 if (interstitialAd != null) {
@@ -4820,7 +4820,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * main thread. It then records the template and one row per layer, text and sticker on the
      * main thread.
      */
-    public class BlurTask extends AsyncTask {
+    public class SaveDesignTask extends AsyncTask {
         public String thumbPath;
         public String savedPhotoPath;
         public HashMap<Integer, String> tileUris = new HashMap<Integer, String>();
@@ -4831,7 +4831,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         /**
          * The task takes over src: it is recycled in doInBackground.
          */
-        public BlurTask(Context ctx, Bitmap src, HashMap<Integer, Bitmap> hashMap) {
+        public SaveDesignTask(Context ctx, Bitmap src, HashMap<Integer, Bitmap> hashMap) {
             this.sourceBitmap = src;
             this.tileBitmaps = hashMap;
             this.context = ctx;
@@ -4926,7 +4926,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 info.setTexture_prog(MainCodeActivity.this.textureMaxSeek);
                 // RES_ADDRESS holds the hex colour by default. Mode 1 replaces it with the saved
                 // photo path.
-                info.setRes_Address(MainCodeActivity.this.bgHexColor);
+                info.setRes_Address(MainCodeActivity.this.bgResAddress);
                 info.setBlur_prog(MainCodeActivity.this.blurProgress);
                 // bgMode maps 1 to USER_IMAGE, 2 to COLOR, 3 to TEXTURE and 4 to BG_IMAGE. Any
                 // other value leaves the background type unset.
@@ -4977,9 +4977,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     Bitmap tileBitmap = strokeTextures.get(i);
                     String tileUri = savedTileUris.get(i);
                     if (tileBitmap != null) {
-                        // The image tag must be an Integer key present in bitmapIndexMap, or the
+                        // The image tag must be an Integer key present in filterIndexMap, or the
                         // unboxing throws.
-                        int index = am.bitmapIndexMap.get((Integer) image.getTag()).intValue();
+                        int index = am.filterIndexMap.get((Integer) image.getTag()).intValue();
                         StickerInfo photoInfo = new StickerInfo();
                         // The photo row is linked to its mask component's id, not to the template
                         // id.

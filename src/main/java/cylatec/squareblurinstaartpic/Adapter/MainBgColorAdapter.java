@@ -108,7 +108,7 @@ public class MainBgColorAdapter extends RecyclerView.Adapter {
                 // Choosing a color clears the texture and pattern highlights, so only one
                 // background source appears selected.
                 colorListener.this$0.bgTextureAdapter.setSelectedPosition(500);
-                colorListener.this$0.bgShapeAdapter.setSelectedPosition(500);
+                colorListener.this$0.bgImageAdapter.setSelectedPosition(500);
             }
         }
     }

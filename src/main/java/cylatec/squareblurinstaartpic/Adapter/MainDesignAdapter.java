@@ -105,7 +105,7 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
                             // showing) and clears all three background highlights before loading.
                             // Any exception is only logged.
                             try {
-                                activity.currentPath = "DEFAULT";
+                                activity.templateType = "DEFAULT";
                                 activity.freeStyleOpenBtn.setBackgroundResource(R.drawable.layout_btn_solidfree);
                                 activity.bgFooterLayout.setEnabled(true);
                                 activity.bgFooterLayout.setClickable(true);
@@ -114,7 +114,7 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
                                 activity.refreshLayerFilters("remove");
                                 activity.addImg.setVisibility(View.GONE);
                                 activity.previewImage.setVisibility(View.VISIBLE);
-                                activity.bgShapeAdapter.setSelectedPosition(500);
+                                activity.bgImageAdapter.setSelectedPosition(500);
                                 activity.bgTextureAdapter.setSelectedPosition(500);
                                 activity.bgColorAdapter.setSelectedPosition(500);
                                 activity.applyTemplate(info);

@@ -60,7 +60,7 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
                 // The listener must be a MainCodeActivity.TextBgSelectionListener, because the
                 // activity is reached through it.
                 MainCodeActivity.TextBgSelectionListener selectionListener = (MainCodeActivity.TextBgSelectionListener) TextTextureBgAdapter.this.listener;
-                // Choosing a texture deselects the background colour picker, and bgColor2 is reset
+                // Choosing a texture deselects the background colour picker, and textBgColor is reset
                 // to 0 for each sticker changed below.
                 selectionListener.mainActivity.textBgColorPicker.setColorSelected(false);
                 MainCodeActivity mainCodeActivity = selectionListener.mainActivity;
@@ -79,7 +79,7 @@ public class TextTextureBgAdapter extends RecyclerView.Adapter {
                             }
                             textView.setBgDrawable(drwabletexture);
                             textView.setBgAlpha(mainCodeActivity.textBgAlphaSeekBar.getProgress());
-                            mainCodeActivity.bgColor2 = 0;
+                            mainCodeActivity.textBgColor = 0;
                             textView.getBgDrawable();
                             mainCodeActivity.textBgAlphaSeekBar.getProgress();
                         }

@@ -75,7 +75,7 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                         TextAutoFitRelView textView = (TextAutoFitRelView) childAt;
                         if (textView.getBorderVisbilty()) {
                             // A zero texture alpha is raised to 127 before it is copied into
-                            // shapeSelectionIndex.
+                            // textAlphaProgress.
                             if (mainCodeActivity.textAlphaSeekBar.getProgress() == 0) {
                                 mainCodeActivity.textAlphaSeekBar.setProgress(127);
                             }
@@ -83,7 +83,7 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                             textView.setTextAlpha(mainCodeActivity.textAlphaSeekBar.getProgress());
                             mainCodeActivity.textColor = 0;
                             mainCodeActivity.textureText = textView.getTextureShader();
-                            mainCodeActivity.shapeSelectionIndex = mainCodeActivity.textAlphaSeekBar.getProgress();
+                            mainCodeActivity.textAlphaProgress = mainCodeActivity.textAlphaSeekBar.getProgress();
                         }
                     }
                 }
