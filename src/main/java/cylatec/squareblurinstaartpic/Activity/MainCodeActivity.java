@@ -664,30 +664,26 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Shows the dialog to take a photo with the camera or pick one from the gallery.
      */
-    public void showImageSourceDialog(int c) {
-        Dialog d = new Dialog(this);
+    public void showImageSourceDialog(int requestType) {
+        Dialog dialog = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        d.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(1);
         // A fully transparent background, so only the layout's own shape shows.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        d.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
-        ((ImageView) d.findViewById(cylatec.squareblurinstaartpic.R.id.camera))
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
+        ((ImageView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.camera))
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainCodeActivity activity = MainCodeActivity.this;
-                // The type is captured from the method argument. The gallery path passes the same
-                // value, so both sources report under one type.
-                int requestType = c;
                 try {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // If no app can take pictures, nothing is started and no message is shown.
-                    if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    if (intent.resolveActivity(getPackageManager()) != null) {
                         File file = null;
                         try {
-                            file = activity.createTempFile();
+                            file = createTempFile();
                         } catch (Exception e) {
-                            Toast.makeText(activity, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", 0).show();
                         }
                         // A null file, after a failed creation, and a file that does not exist
                         // both end in the same toast, and the camera is not opened.
@@ -697,45 +693,45 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             // result handler can read the file. The authority string must match
                             // the provider declared for this package.
                             intent.putExtra("output",
-                                    activity.cameraImageUri = FileProvider.getUriForFile(activity,
+                                    cameraImageUri = FileProvider.getUriForFile(MainCodeActivity.this,
                                     "cylatec.squareblurinstaartpic.provider", file));
                             // On these older versions the URI is also put into the clip data.
                             // Flags 3 are the read and write URI grants (1 | 2), so the camera app
                             // may write through the content URI.
                             if (Build.VERSION.SDK_INT <= 21) {
-                                intent.setClipData(ClipData.newRawUri("", activity.cameraImageUri));
+                                intent.setClipData(ClipData.newRawUri("", cameraImageUri));
                                 intent.addFlags(3);
                             }
                             // Each request type maps to its own result code: 1 to 9003, 2 to 9006
                             // and 3 to 9004. Any other value starts nothing, but the dialog is
                             // still dismissed.
                             if (requestType == 1) {
-                                activity.startActivityForResult(intent, 9003);
+                                startActivityForResult(intent, 9003);
                             } else if (requestType == 2) {
-                                activity.startActivityForResult(intent, 9006);
+                                startActivityForResult(intent, 9006);
                             } else if (requestType == 3) {
-                                activity.startActivityForResult(intent, 9004);
+                                startActivityForResult(intent, 9004);
                             }
                         } else {
-                            Toast.makeText(activity, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", 0).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The dialog is dismissed whether or not the camera was launched.
-                d.dismiss();
+                dialog.dismiss();
             }
         });
-        ((ImageView) d.findViewById(cylatec.squareblurinstaartpic.R.id.gallery))
+        ((ImageView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.gallery))
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainCodeActivity.this.openGallery(c);
-                d.dismiss();
+                openGallery(requestType);
+                dialog.dismiss();
             }
         });
-        d.show();
+        dialog.show();
     }
 
     /**
@@ -1373,8 +1369,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             TextStickerInfo textInfo = tv.getTextInfo();
 
-            Intent getIntent = new Intent(MainCodeActivity.this, TextActivity.class);
-            getIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent editorIntent = new Intent(MainCodeActivity.this, TextActivity.class);
+            editorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Bundle b = new Bundle();
             // These keys must match the ones TextActivity reads.
@@ -1394,11 +1390,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             b.putInt("bgAlpha", textInfo.bgAlpha);
             b.putFloat("rotation", textInfo.rotation);
             b.putString("texturetext", textInfo.textureText);
-            getIntent.putExtras(b);
+            editorIntent.putExtras(b);
 
             // Request code 711 identifies the text editor result.
             textEditMode = true;
-            startActivityForResult(getIntent, 711);
+            startActivityForResult(editorIntent, 711);
         } catch (Exception e) {
             e.printStackTrace();
             hideControls();
@@ -2281,7 +2277,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // example, with a 1080 px wide container at density 3, 100dp is 300 px, so posX = 540
             // - 300 = 240 and the width is 600 px.
             if (requestCode == 54) {
-                String g = data.getStringExtra("emojipath");
+                String emojiPath = data.getStringExtra("emojipath");
                 String colorType = data.getStringExtra("colortype");
                 this.colorType = colorType;
                 this.toolbarLayout.setVisibility(View.GONE);
@@ -2296,7 +2292,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 stickerInfo.width = BitmapUtils.dpToPx(this, 200);
                 stickerInfo.height = BitmapUtils.dpToPx(this, 200);
                 stickerInfo.rotation = 0.0f;
-                stickerInfo.resName = g;
+                stickerInfo.resName = emojiPath;
                 stickerInfo.stcColor = 0;
                 stickerInfo.opacity = 100;
                 stickerInfo.type = "STICKER";
@@ -2341,9 +2337,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // Edit mode rewrites the selected child in place. That child must be the text view
                 // that was opened for editing, since it is cast without a check.
                 if (this.textEditMode) {
-                    RelativeLayout relativeLayout6 = this.canvasLayer;
-                    View childAt = relativeLayout6.getChildAt(getSelectedChildIndex());
-                    ((TextAutoFitRelView) childAt).setTextInfo(textStickerInfo, true);
+                    View child = this.canvasLayer.getChildAt(getSelectedChildIndex());
+                    ((TextAutoFitRelView) child).setTextInfo(textStickerInfo, true);
                     this.textEditMode = false;
                 } else {
                     TextAutoFitRelView textAutoFitRelView = new TextAutoFitRelView(this);
@@ -2412,8 +2407,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     if (bitmap != null) {
                         addSticker(bitmap, "colored");
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception err) {
+                    err.printStackTrace();
                 }
             }
 
@@ -2431,9 +2426,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     }
                     Bitmap bitmap = BitmapUtils.loadScaledBitmapFromDescriptor(data.getData(), this);
                     applyBackgroundImage(bitmap);
-                } catch (Exception exception3) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception3.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2450,9 +2445,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         Bitmap bitmap = BitmapUtils.loadScaledBitmapFromDescriptor(imageUri, this);
                         applyBackgroundImage(bitmap);
                     }
-                } catch (Exception exception4) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
-                    exception4.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2476,9 +2471,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     setNormalImage(bitmap);
                     bitmapCache.put(key, bitmap);
                     filterIndexMap.put(key, key);
-                } catch (Exception exception7) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception7.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2502,9 +2497,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         bitmapCache.put(key, bitmap);
                         filterIndexMap.put(key, key);
                     }
-                } catch (Exception exception8) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
-                    exception8.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2524,9 +2519,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     Intent cropIntent = new Intent(this, StartCropActivity.class);
                     cropIntent.putExtra("picture", data.getData().toString());
                     startActivityForResult(cropIntent, 911);
-                } catch (Exception exception5) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception5.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2544,8 +2539,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         cropIntent.putExtra("picture", Uri.fromFile(tempFile).toString());
                         startActivityForResult(cropIntent, 911);
                     }
-                } catch (Exception exception6) {
-                    exception6.printStackTrace();
+                } catch (Exception err) {
+                    err.printStackTrace();
                 }
             }
 
@@ -2592,7 +2587,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 611) {
                 int selectedColor = data.getIntExtra("color", -1);
                 String way = data.getStringExtra("way");
-                int colorIn = data.getIntExtra("position", 0);
+                int childIndex = data.getIntExtra("position", 0);
 
                 if (selectedColor == 0) {
                     scrollToTop();
@@ -2609,9 +2604,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     // index comes back as "position"), and only when it is the matching type.
                     // The child at the returned position gets its border shown again.
                     if (way.equals("txtShadow")) { // shadow color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             // A shadow progress of 0 would hide the new shadow color, so it is
                             // raised to 5.
                             if (shadowSeekBar.getProgress() == 0) {
@@ -2623,9 +2618,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextShadowRunnable(this, child));
                         }
                     } else if (way.equals("txtBg")) { // background color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             // A background alpha of 0 would hide the new color, so it is raised to
                             // 127.
                             if (textBgAlphaSeekBar.getProgress() == 0) {
@@ -2640,9 +2635,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextBgRunnable(this, child));
                         }
                     } else if (way.equals("txtColor")) { // text color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             textColor = selectedColor;
                             TextAutoFitRelView textAutoFitRelView = (TextAutoFitRelView) child;
                             textAutoFitRelView.setTextColor(selectedColor);
@@ -2655,9 +2650,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextColorRunnable(this, child));
                         }
                     } else if (way.equals("stkr")) { // sticker color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof StickerResizableView) {
-                            ((StickerResizableView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((StickerResizableView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             stickerColor = selectedColor;
                             ((StickerResizableView) child).setColor(selectedColor);
                             stickerColorPicker.setColorSelected(false);
@@ -3048,9 +3043,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         // Walks children from last to first. The last child is drawn on top, so
                         // the topmost layer comes first in the list, and each row's key is that
                         // child's index as a Long.
-                        for (int i2 = layerListFragment.optionsLayout.getChildCount() - 1; i2 >= 0; i2--) {
-                            layerListFragment.timedViews.add(new Pair<>(Long.valueOf(i2), layerListFragment.optionsLayout.getChildAt(i2)));
-                            layerListFragment.views.add(layerListFragment.optionsLayout.getChildAt(i2));
+                        for (int i = layerListFragment.optionsLayout.getChildCount() - 1; i >= 0; i--) {
+                            layerListFragment.timedViews.add(new Pair<>(Long.valueOf(i), layerListFragment.optionsLayout.getChildAt(i)));
+                            layerListFragment.views.add(layerListFragment.optionsLayout.getChildAt(i));
                         }
                     } else {
                         layerListFragment.textLayout.setVisibility(0);
@@ -3082,7 +3077,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_bg_color_picker:
                 new AmbilWarnaDialog(this, bgColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         MainCodeActivity.this.applyBgColor(color);
                         // A custom color replaces any preset, so the texture, shape and color
                         // lists all get the same position value together.
@@ -3092,7 +3087,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3118,12 +3113,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_sticker_colordia:
                 new AmbilWarnaDialog(this, stickerColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyColorToItems(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3151,12 +3146,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_textColor_dia:
                 new AmbilWarnaDialog(this, textColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyColorToItems(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3180,12 +3175,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_textbgColor_dia:
                 new AmbilWarnaDialog(this, textBgColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyBgColorToTexts(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3209,12 +3204,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_textshadowColor_dia:
                 new AmbilWarnaDialog(this, shadowColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyTextShadowColor(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3344,8 +3339,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_Sticker_delete:
                 int deleteChildCount = canvasLayer.getChildCount();
-                for (int i2 = 0; i2 < deleteChildCount; i2++) {
-                    View child = canvasLayer.getChildAt(i2);
+                for (int i = 0; i < deleteChildCount; i++) {
+                    View child = canvasLayer.getChildAt(i);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3357,8 +3352,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_Sticker_flip:
                 int stickerFlipCount = canvasLayer.getChildCount();
-                for (int i4 = 0; i4 < stickerFlipCount; i4++) {
-                    View child = canvasLayer.getChildAt(i4);
+                for (int j = 0; j < stickerFlipCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3382,8 +3377,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_Sticker_rotate:
                 int stickerRotateCount = canvasLayer.getChildCount();
-                for (int i5 = 0; i5 < stickerRotateCount; i5++) {
-                    View child = canvasLayer.getChildAt(i5);
+                for (int j = 0; j < stickerRotateCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3459,8 +3454,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textBgAlphaSeekBar.setProgress(0);
                 textTextureBgAdapter.setSelectedPosition(500);
                 int textBgChildCount = canvasLayer.getChildCount();
-                for (int i6 = 0; i6 < textBgChildCount; i6++) {
-                    View child = canvasLayer.getChildAt(i6);
+                for (int j = 0; j < textBgChildCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) child;
                         if (textView.getBorderVisbilty()) {
@@ -4042,21 +4037,21 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // Color.parseColor throws IllegalArgumentException on any malformed entry. The picker
         // setup below also reads entry 5, so at least six colours are needed.
-        int[] index_value = new int[colorHexValues.length];
-        for (int n = 0; n < index_value.length; n++) {
-            index_value[n] = Color.parseColor(colorHexValues[n]);
+        int[] paletteColors = new int[colorHexValues.length];
+        for (int n = 0; n < paletteColors.length; n++) {
+            paletteColors[n] = Color.parseColor(colorHexValues[n]);
         }
 
-        this.textColorPicker.setColors(index_value);
-        this.stickerColorPicker.setColors(index_value);
-        this.textShadowColorPicker.setColors(index_value);
-        this.textBgColorPicker.setColors(index_value);
+        this.textColorPicker.setColors(paletteColors);
+        this.stickerColorPicker.setColors(paletteColors);
+        this.textShadowColorPicker.setColors(paletteColors);
+        this.textBgColorPicker.setColors(paletteColors);
 
         this.textColorPicker.setSelectedColor(this.textColor);
         this.stickerColorPicker.setSelectedColor(this.stickerColor);
         // The shadow and text background pickers both start on the sixth colour of the palette.
-        this.textShadowColorPicker.setSelectedColor(index_value[5]);
-        this.textBgColorPicker.setSelectedColor(index_value[5]);
+        this.textShadowColorPicker.setSelectedColor(paletteColors[5]);
+        this.textBgColorPicker.setSelectedColor(paletteColors[5]);
 
         // The colours actually applied are read back from the pickers rather than reusing the
         // values just requested.
@@ -4255,13 +4250,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
                     // Only child 0 is taken as the target's content. removeAllViews below detaches
                     // it so it can be re-added to containerView.
-                    View filterView = parentView.getChildAt(0);
+                    View targetView = parentView.getChildAt(0);
 
                     // Both rotations are read before the views are detached and reset, since they
                     // are needed for the swap.
-                    float ancorviewRotat = anchorView.getRotation();
+                    float anchorRotation = anchorView.getRotation();
 
-                    float filterviewRotat = filterView.getRotation();
+                    float targetRotation = targetView.getRotation();
                     parentView.removeAllViews();
 
                     // Scale and translation are reset so that neither view keeps the other slot's
@@ -4269,36 +4264,36 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     anchorView.setScaleX(1);
                     anchorView.setScaleY(1);
 
-                    filterView.setScaleX(1);
-                    filterView.setScaleY(1);
+                    targetView.setScaleX(1);
+                    targetView.setScaleY(1);
 
                     anchorView.setTranslationX(0f);
                     anchorView.setTranslationY(0f);
 
-                    filterView.setTranslationX(0f);
-                    filterView.setTranslationY(0f);
+                    targetView.setTranslationX(0f);
+                    targetView.setTranslationY(0f);
 
 
                     // Swap the rotations
-                    anchorView.setRotation(filterviewRotat);
-                    filterView.setRotation(ancorviewRotat);
+                    anchorView.setRotation(targetRotation);
+                    targetView.setRotation(anchorRotation);
 
-                    FrameLayout.LayoutParams filterviewLP = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams targetParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    filterviewLP.gravity = Gravity.CENTER;
+                    targetParams.gravity = Gravity.CENTER;
 
-                    FrameLayout.LayoutParams anchorviewLP = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams anchorParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    anchorviewLP.gravity = Gravity.CENTER;
+                    anchorParams.gravity = Gravity.CENTER;
                     // Both params are WRAP_CONTENT and centred, so the crossed assignment gives
                     // each view the same layout.
-                    anchorView.setLayoutParams(filterviewLP);
-                    filterView.setLayoutParams(anchorviewLP);
+                    anchorView.setLayoutParams(targetParams);
+                    targetView.setLayoutParams(anchorParams);
 
                     parentView.addView(anchorView);
-                    containerView.addView(filterView);
+                    containerView.addView(targetView);
 
                 }
             }
@@ -4537,7 +4532,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Only text views with a visible border count as selected. The picker and shadowColor follow
      * the last such view.
      */
-    public void applyTextShadowColor(int _selectedColor) {
+    public void applyTextShadowColor(int color) {
         int count = canvasLayer.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayer.getChildAt(i);
@@ -4549,9 +4544,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     if (shadowSeekBar.getProgress() == 0) {
                         shadowSeekBar.setProgress(5);
                     }
-                    textView.setTextShadowColor(_selectedColor);
+                    textView.setTextShadowColor(color);
 
-                    shadowColor = _selectedColor;
+                    shadowColor = color;
                     textShadowColorPicker.setSelectedColor(shadowColor);
                 }
             }
@@ -4633,8 +4628,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_bgAlpha_seekbar:
                 // Text background alpha
-                int c = canvasLayer.getChildCount();
-                for (int i = 0; i < c; i++) {
+                int bgAlphaChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < bgAlphaChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof TextAutoFitRelView) {
                         TextAutoFitRelView mTextFitView = (TextAutoFitRelView) view;
@@ -4663,8 +4658,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_shodowAlpha_seekbar:
                 // Text shadow alpha
-                int mCount = canvasLayer.getChildCount();
-                for (int i = 0; i < mCount; i++) {
+                int shadowChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < shadowChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) view;
@@ -4676,8 +4671,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
                 break;
             case R.id.hue_seekBar:
-                int kount = canvasLayer.getChildCount();
-                for (int i = 0; i < kount; i++) {
+                int hueChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < hueChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) view;
@@ -4706,12 +4701,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onStartTrackingTouch(SeekBar p1) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar p1) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -4962,14 +4957,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // inserted below.
                 long insert = writableDatabase.insert("TEMPLATES", null, values);
                 writableDatabase.close();
-                MainCodeActivity am = MainCodeActivity.this;
+                MainCodeActivity activity = MainCodeActivity.this;
                 HashMap<Integer, String> savedTileUris = this.tileUris;
                 HashMap<Integer, Bitmap> strokeTextures = this.tileBitmaps;
-                int count = am.backgroundLayer.getChildCount();
+                int count = activity.backgroundLayer.getChildCount();
                 for (int i = 0; i < count; ++i) {
                     // Every child of backgroundLayer is cast to MaskableFrameLayout, and its first
                     // child to ImageView.
-                    MaskableFrameLayout layer = (MaskableFrameLayout) am.backgroundLayer.getChildAt(i);
+                    MaskableFrameLayout layer = (MaskableFrameLayout) activity.backgroundLayer.getChildAt(i);
                     StickerInfo si = layer.getmComponentInfo();
                     si.templateId = (int) insert;
                     long componentId = db.insertComponent(si);
@@ -4979,7 +4974,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     if (tileBitmap != null) {
                         // The image tag must be an Integer key present in filterIndexMap, or the
                         // unboxing throws.
-                        int index = am.filterIndexMap.get((Integer) image.getTag()).intValue();
+                        int index = activity.filterIndexMap.get((Integer) image.getTag()).intValue();
                         StickerInfo photoInfo = new StickerInfo();
                         // The photo row is linked to its mask component's id, not to the template
                         // id.
@@ -4999,16 +4994,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         photoInfo.isUnlocked = 1;
                         photoInfo.leftMargin = ((FrameLayout.LayoutParams) image.getLayoutParams()).leftMargin;
                         photoInfo.topMargin = ((FrameLayout.LayoutParams) image.getLayoutParams()).topMargin;
-                        photoInfo.colorType = am.colorType;
+                        photoInfo.colorType = activity.colorType;
                         photoInfo.hueProgress = 2;
                         photoInfo.filterPos = index;
                         db.insertComponent(photoInfo);
                     }
                 }
-                MainCodeActivity am2 = MainCodeActivity.this;
-                int childCount = am2.canvasLayer.getChildCount();
+                int childCount = activity.canvasLayer.getChildCount();
                 for (int i = 0; i < childCount; ++i) {
-                    View child = am2.canvasLayer.getChildAt(i);
+                    View child = activity.canvasLayer.getChildAt(i);
                     if (child instanceof TextAutoFitRelView) {
                         TextStickerInfo ti = ((TextAutoFitRelView) child).getTextInfo();
                         ti.templateId = (int) insert;
@@ -5040,7 +5034,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         db2.insert("TEXT_INFO", null, cv);
                         db2.close();
                     } else {
-                        StickerInfo sticker = ((StickerResizableView) am2.canvasLayer.getChildAt(i)).getComponentInfo();
+                        StickerInfo sticker = ((StickerResizableView) activity.canvasLayer.getChildAt(i)).getComponentInfo();
                         sticker.templateId = (int) insert;
                         sticker.type = "STICKER";
                         sticker.order = i;
@@ -5076,23 +5070,23 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int thumbDrawableId;
-            FilterViewHolder icdh = (FilterViewHolder) holder;
+            FilterViewHolder filterHolder = (FilterViewHolder) holder;
             // Holders are recycled, so the highlight is cleared before it is reapplied. Otherwise
             // it would stick to reused cards.
-            icdh.filterCard.setCardBackgroundColor(0);
-            icdh.filterCard.setContentPadding(0, 0, 0, 0);
+            filterHolder.filterCard.setCardBackgroundColor(0);
+            filterHolder.filterCard.setContentPadding(0, 0, 0, 0);
             if (position == MainCodeActivity.this.selectedIndex) {
-                icdh.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainCodeActivity.this.getApplicationContext(), R.color.colorAccent));
-                CardView card = icdh.filterCard;
+                filterHolder.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainCodeActivity.this.getApplicationContext(), R.color.colorAccent));
+                CardView card = filterHolder.filterCard;
                 int p = this.thumbPadding;
                 card.setContentPadding(p, p, p, p);
             }
             // filterDrawableNames and filterNames are parallel arrays and must keep the same
             // length and order. getIdentifier returns 0 for a missing name.
             thumbDrawableId = MainCodeActivity.this.getApplicationContext().getResources().getIdentifier(MainCodeActivity.this.filterDrawableNames[position], "drawable", MainCodeActivity.this.getApplicationContext().getPackageName());
-            Glide.with(MainCodeActivity.this.getApplicationContext()).load(thumbDrawableId).thumbnail(0.01f).override(150, 150).centerCrop().into(icdh.filterImage);
-            icdh.filterLabel.setText(MainCodeActivity.this.filterNames[position]);
-            icdh.filterImage.setOnClickListener(new AdapterItemClickListener(this, position));
+            Glide.with(MainCodeActivity.this.getApplicationContext()).load(thumbDrawableId).thumbnail(0.01f).override(150, 150).centerCrop().into(filterHolder.filterImage);
+            filterHolder.filterLabel.setText(MainCodeActivity.this.filterNames[position]);
+            filterHolder.filterImage.setOnClickListener(new AdapterItemClickListener(this, position));
         }
 
         @Override
