@@ -1,6 +1,5 @@
 package cylatec.squareblurinstaartpic.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentValues;
@@ -34,6 +33,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -140,12 +141,10 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * blurred preview, then text, sticker and masked photo layers on top.
  * One onClick dispatches every toolbar, panel and action button by view id.
  * Stickers and texts live as children of canvasLayer, and a child counts as selected while its
- * border is visible. The "WrongConstant" suppression covers the raw visibility ints used
- * throughout: 0 is VISIBLE and 8 is GONE. The activity acts as
+ * border is visible. The activity acts as
  * the listener for clicks, seek bars, drags and the text and sticker touch callbacks, so every
  * view wired with "this" reports back here.
  */
-@SuppressLint("WrongConstant")
 public class MainCodeActivity extends AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, View.OnDragListener, TextAutoFitRelView.TouchActionListener,
         StickerResizableView.StickerActionListener, StickerTouchListener.TouchCallback,
@@ -575,14 +574,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // A null or non-Integer tag throws here. Each image view in a mask must carry its
                 // Integer key into bitmapCache.
                 if (activity.bitmapCache.get(((Integer) childAt.getTag()).intValue()) == null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. A slot with no bitmap takes no space,
-                    // and only in this branch.
-                    childAt.setVisibility(8);
+                    // A slot with no bitmap takes no space, and only in this branch.
+                    childAt.setVisibility(View.GONE);
                 } else {
-                    childAt.setVisibility(0);
+                    childAt.setVisibility(View.VISIBLE);
                 }
             } else {
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
             }
         }
         // This drops the cached masked result so that it is rebuilt from the current visibility.
@@ -642,7 +640,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                 getApplicationContext().getResources()
                 .getIdentifier(shape.resName, "drawable", getApplicationContext().getPackageName())), width, height, true);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_OUT keeps the destination only where the source is transparent. Opaque pixels of the
         // shape erase the picture and leave transparent holes, and semi-transparent edges erase it
         // partly.
@@ -666,10 +664,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void showImageSourceDialog(int requestType) {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.getWindow().requestFeature(1);
+        // No title bar. It must be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the layout's own shape shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
         ((ImageView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.camera))
                 .setOnClickListener(new View.OnClickListener() {
@@ -683,7 +681,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         try {
                             file = createTempFile();
                         } catch (Exception e) {
-                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", Toast.LENGTH_SHORT).show();
                         }
                         // A null file, after a failed creation, and a file that does not exist
                         // both end in the same toast, and the camera is not opened.
@@ -696,11 +694,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                                     cameraImageUri = FileProvider.getUriForFile(MainCodeActivity.this,
                                     "cylatec.squareblurinstaartpic.provider", file));
                             // On these older versions the URI is also put into the clip data.
-                            // Flags 3 are the read and write URI grants (1 | 2), so the camera app
-                            // may write through the content URI.
+                            // The read and write grants let the camera app write through the URI.
                             if (Build.VERSION.SDK_INT <= 21) {
                                 intent.setClipData(ClipData.newRawUri("", cameraImageUri));
-                                intent.addFlags(3);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             }
                             // Each request type maps to its own result code: 1 to 9003, 2 to 9006
                             // and 3 to 9004. Any other value starts nothing, but the dialog is
@@ -713,7 +710,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                                 startActivityForResult(intent, 9004);
                             }
                         } else {
-                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -1084,7 +1081,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         layoutParams.width = shapeBitmap.getWidth();
         layoutParams.height = shapeBitmap.getHeight();
         canvasContainer.setLayoutParams(layoutParams);
-        canvasContainer.setBackgroundColor(0);
+        canvasContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -1392,9 +1389,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             b.putString("texturetext", textInfo.textureText);
             editorIntent.putExtras(b);
 
-            // Request code 711 identifies the text editor result.
             textEditMode = true;
-            startActivityForResult(editorIntent, 711);
+            startActivityForResult(editorIntent, REQUEST_TEXTEDITOR);
         } catch (Exception e) {
             e.printStackTrace();
             hideControls();
@@ -2263,7 +2259,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK. Each request code has its own independent if block, and
+     * Each request code has its own independent if block, and
      * only the block whose code matches does anything.
      */
     @Override
@@ -2272,7 +2268,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Normal images are always stored under key 0, so a new one replaces the previous entry in
         // both maps.
         Integer key = 0;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Sticker picked. It is placed as a 200dp square centered in the container. For
             // example, with a 1080 px wide container at density 3, 100dp is 300 px, so posX = 540
             // - 300 = 240 and the width is 600 px.
@@ -2380,7 +2376,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Gallery pick for a masked sticker. GIF files are rejected with a toast; other images
             // go to MaskCropActivity, which returns under 62.
             if (requestCode == 61) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2415,7 +2411,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Gallery image for the filter path. A GIF is refused, and any failure while loading
             // shows the image error toast.
             if (requestCode == 9001) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2454,7 +2450,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Gallery image shown as the normal (unshaped) picture. It is cached under key 0 and
             // sets hasNormalImage.
             if (requestCode == 9005) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2506,7 +2502,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Gallery image for the shape path. cachedBitmap is cleared before cropping, and the
             // crop result returns under 911.
             if (requestCode == 9002) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2730,7 +2726,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.img_add:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 showImageSourceDialog(2);
                 break;
 
@@ -2842,11 +2838,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.lay_filter:
                 updateFilterTabIcons(R.id.lay_filter);
-                filterPanel.setVisibility(0);
+                filterPanel.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.lay_down_bg:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 clearPanelState();
                 // mutate() keeps the MULTIPLY tint on this icon only. Drawables loaded from the
                 // same resource share state, and without it every other user of that icon would be
@@ -2863,27 +2859,27 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             case R.id.lay_down_sticker:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 selectedView = dropView;
                 scrollToTop();
                 closeSubPanels();
                 break;
 
             case R.id.lay_down_text:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 selectedView = dropView;
                 scrollToTop();
                 closeSubPanels();
                 break;
 
             case R.id.lay_down_shapephoto:
-                effectPanel.setVisibility(8);
+                effectPanel.setVisibility(View.GONE);
                 effectPanel.startAnimation(fadeOutAnim);
                 nudgeSelectedView("remove");
                 break;
 
             case R.id.lay_down_design:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 clearPanelState();
                 designSelectImg.getDrawable().mutate().setColorFilter(ContextCompat.getColor(this, R.color.t_color), PorterDuff.Mode.MULTIPLY);
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -2897,17 +2893,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.rel_bg_footer:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(8);
-                bgContainer.setVisibility(0);
+                toolbarLayout.setVisibility(View.GONE);
+                bgContainer.setVisibility(View.VISIBLE);
                 bgContainer.startAnimation(showAnimation);
                 break;
 
             case R.id.rel_design_footer:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(8);
+                toolbarLayout.setVisibility(View.GONE);
                 bottomBar.startAnimation(showAnimation);
-                bottomBar.setVisibility(0);
+                bottomBar.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.text_edit_lay:
@@ -2947,8 +2943,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // With no bitmap in memory or in the cache, the add-image control is shown
                         // instead of a picture.
-                        addImg.setVisibility(0);
-                        previewImage.setVisibility(8);
+                        addImg.setVisibility(View.VISIBLE);
+                        previewImage.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -2956,44 +2952,44 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_done:
                 // The panel slides out for 200 ms. It is hidden only after a delay of the same
                 // length, so it stays visible while it moves.
-                if (slidePanel.getVisibility() == 0) {
+                if (slidePanel.getVisibility() == View.VISIBLE) {
                     slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            slidePanel.setVisibility(8);
-                            layeringOpenButton.setVisibility(0);
+                            slidePanel.setVisibility(View.GONE);
+                            layeringOpenButton.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }
-                toolbarLayout.setVisibility(0);
-                gridImage.setVisibility(8);
+                toolbarLayout.setVisibility(View.VISIBLE);
+                gridImage.setVisibility(View.GONE);
                 clearPanelState();
                 closeSubPanels();
                 nudgeSelectedView("remove");
                 final Dialog dialog = new Dialog(this);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
+                // No title bar. It has to be requested before
                 // setContentView, or the platform throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.save_dialog);
                 // A transparent window background lets only the layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
                 Button saveAction = (Button) dialog.findViewById(R.id.save_pic);
                 Button saveDesign = (Button) dialog.findViewById(R.id.save_design);
                 // The || stops early in freestyle mode. Otherwise templateType must be set at this
                 // point, because equals is called on it.
                 if (freestyleMode || templateType.equals("FREESTYLE")) {
-                    saveDesign.setVisibility(8);
+                    saveDesign.setVisibility(View.GONE);
                 }
 
                 saveAction.setOnClickListener(new View.OnClickListener() {
                   @Override
                     public void onClick(View v) {
                         dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                        dialog.findViewById(R.id.msg).setVisibility(8);
-                        dialog.findViewById(R.id.save_pic).setVisibility(8);
-                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        dialog.findViewById(R.id.msg).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_pic).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_design).setVisibility(View.GONE);
                         // The capture runs on the main thread, the save in a task. The 500 ms delay lets the
                         // progress view and hidden buttons draw first. The dialog is its own
                         // window, so it does not appear in the capture of canvasContainer.
@@ -3011,9 +3007,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View v) {
 
                         dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                        dialog.findViewById(R.id.msg).setVisibility(8);
-                        dialog.findViewById(R.id.save_pic).setVisibility(8);
-                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        dialog.findViewById(R.id.msg).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_pic).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_design).setVisibility(View.GONE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3027,19 +3023,19 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_layeringlin:
-                textInnerLayout.setVisibility(0);
-                stickerInnerLayout.setVisibility(0);
+                textInnerLayout.setVisibility(View.VISIBLE);
+                stickerInnerLayout.setVisibility(View.VISIBLE);
                 scrollToTop();
                 // GONE means the layering panel is closed, so this branch opens it. The else path
                 // below closes it.
-                if (slidePanel.getVisibility() == 8) {
-                    layeringOpenButton.setVisibility(8);
+                if (slidePanel.getVisibility() == View.GONE) {
+                    layeringOpenButton.setVisibility(View.GONE);
                     // Both lists are emptied before being refilled, so opening the panel again
                     // does not list any layer twice.
                     layerListFragment.views.clear();
                     layerListFragment.timedViews.clear();
                     if (layerListFragment.optionsLayout.getChildCount() != 0) {
-                        layerListFragment.textLayout.setVisibility(8);
+                        layerListFragment.textLayout.setVisibility(View.GONE);
                         // Walks children from last to first. The last child is drawn on top, so
                         // the topmost layer comes first in the list, and each row's key is that
                         // child's index as a Long.
@@ -3048,28 +3044,28 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             layerListFragment.views.add(layerListFragment.optionsLayout.getChildAt(i));
                         }
                     } else {
-                        layerListFragment.textLayout.setVisibility(0);
+                        layerListFragment.textLayout.setVisibility(View.VISIBLE);
                     }
                     layerListFragment.dragListView.setLayoutManager(new LinearLayoutManager(layerListFragment.requireContext()));
                     layerListFragment.dragListView.setAdapter(new ItemAdapter(layerListFragment.getActivity(), layerListFragment.timedViews, R.layout.list_item, R.id.touch_rel, false, layerListFragment.slidePanel, layerListFragment.swipeRefreshLayout), true);
                     layerListFragment.dragListView.setCanDragHorizontally(false);
                     layerListFragment.dragListView.setCustomDragItem(new ListFragment.BlurBackgroundAdapter(layerListFragment.requireContext(), R.layout.list_item));
-                    slidePanel.setVisibility(0);
-                    layeringOpenButton.setVisibility(8);
+                    slidePanel.setVisibility(View.VISIBLE);
+                    layeringOpenButton.setVisibility(View.GONE);
                     // Slides the panel in to its layout position. It was already made visible
                     // above, so the whole motion is seen.
                     slidePanel.animate().translationX(0).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
                     return;
                 }
-                slidePanel.setVisibility(0);
+                slidePanel.setVisibility(View.VISIBLE);
                 // Closing mirrors the done button. The panel slides left by its right edge, then
                 // after the same 200 ms it is hidden and the bottom tools return.
                 slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        slidePanel.setVisibility(8);
-                        layeringOpenButton.setVisibility(0);
+                        slidePanel.setVisibility(View.GONE);
+                        layeringOpenButton.setVisibility(View.VISIBLE);
                     }
                 }, 200);
                 break;
@@ -3095,11 +3091,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_bg_colorpic:
                 clearPanelState();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri uri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent colorPicIntent = new Intent(this, ColorPickActivity.class);
-                colorPicIntent.setFlags(603979776);
+                colorPicIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 colorPicIntent.putExtra("uricolor", uri.getPath());
                 colorPicIntent.putExtra("way", "framebg");
                 colorPicIntent.putExtra("visiPosition", 0);
@@ -3129,13 +3125,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int stickerChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 // The canvas is captured after those calls, so the picked-from image already shows
                 // the canvas in that state.
                 canvasBitmap = captureView(canvasContainer);
                 Uri stickerPicUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent stickerPicIntent = new Intent(this, ColorPickActivity.class);
-                stickerPicIntent.setFlags(603979776);
+                stickerPicIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 stickerPicIntent.putExtra("uricolor", stickerPicUri.getPath());
                 stickerPicIntent.putExtra("way", "stkr");
                 stickerPicIntent.putExtra("visiPosition", stickerChildIndex);
@@ -3160,11 +3156,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int textColorChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri textColorUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textColorIntent = new Intent(this, ColorPickActivity.class);
-                textColorIntent.setFlags(603979776);
+                textColorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 textColorIntent.putExtra("uricolor", textColorUri.getPath());
                 textColorIntent.putExtra("way", "txtColor");
                 textColorIntent.putExtra("visiPosition", textColorChildIndex);
@@ -3189,11 +3185,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int textBgChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri textBgUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textBgIntent = new Intent(this, ColorPickActivity.class);
-                textBgIntent.setFlags(603979776);
+                textBgIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 textBgIntent.putExtra("uricolor", textBgUri.getPath());
                 textBgIntent.putExtra("way", "txtBg");
                 textBgIntent.putExtra("visiPosition", textBgChildIndex);
@@ -3218,11 +3214,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int shadowChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri shadowUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent shadowIntent = new Intent(this, ColorPickActivity.class);
-                shadowIntent.setFlags(603979776);
+                shadowIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 shadowIntent.putExtra("uricolor", shadowUri.getPath());
                 shadowIntent.putExtra("way", "txtShadow");
                 shadowIntent.putExtra("visiPosition", shadowChildIndex);
@@ -3262,7 +3258,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_sticker_footer:
                 Intent stickerIntent = new Intent(this, StickerActivity.class);
-                stickerIntent.setFlags(603979776);
+                stickerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(stickerIntent, 54);
                 // The intent is started first. The selection and panel reset below still run in
                 // this activity before it is left.
@@ -3276,7 +3272,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 closeSubPanels();
                 clearPanelState();
                 Intent textIntent = new Intent(this, TextActivity.class);
-                textIntent.setFlags(603979776);
+                textIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle textBundle = new Bundle();
                 TextStickerInfo textInfo = null;
                 // The loop keeps overwriting textInfo, so the new text copies the style of the
@@ -3329,11 +3325,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     textBundle.putString("texturetext", textureText);
                 }
                 textIntent.putExtras(textBundle);
-                startActivityForResult(textIntent, 711);
+                startActivityForResult(textIntent, REQUEST_TEXTEDITOR);
                 break;
 
             case R.id.rel_touch:
-                gridImage.setVisibility(8);
+                gridImage.setVisibility(View.GONE);
                 showDefaultPanels();
                 break;
 
@@ -3476,7 +3472,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_main_code);
         getApplicationContext().getSharedPreferences("app.baby", Context.MODE_PRIVATE).edit();
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Ad initialisation failures are ignored; the editor carries on without them.
         AdHelper.initialize(this, new AdLoadCallback() {
@@ -3826,9 +3822,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         layoutParams.width = activity.shapeBitmap.getWidth();
                         layoutParams.height = activity.shapeBitmap.getHeight();
                         activity.canvasContainer.setLayoutParams(layoutParams);
-                        // Colour 0 is fully transparent, which clears any solid colour left from
+                        // A transparent background clears any solid colour left from
                         // an earlier pick.
-                        activity.canvasContainer.setBackgroundColor(0);
+                        activity.canvasContainer.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 MainBgTextureAdapter textureAdapter = MainCodeActivity.this.bgTextureAdapter;
@@ -4169,9 +4165,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // The grid image is hidden for every touch on this view, not only for the
                 // first one.
                 MainCodeActivity.this.gridImage.setVisibility(View.GONE);
-                // Action 0 is MotionEvent.ACTION_DOWN, so controls are hidden only when a touch
-                // starts.
-                if (event.getAction() != 0) {
+                // Controls are hidden only when a touch starts.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 MainCodeActivity.this.hideControls();
@@ -5046,8 +5041,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(MainCodeActivity.this.getApplicationContext(), MainCodeActivity.this.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
                 return;
             }
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context) MainCodeActivity.this.getApplicationContext(), (CharSequence) MainCodeActivity.this.getString(R.string.design_save_success), (int) 1).show();
+            Toast.makeText(MainCodeActivity.this.getApplicationContext(), MainCodeActivity.this.getString(R.string.design_save_success), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -5073,7 +5067,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             FilterViewHolder filterHolder = (FilterViewHolder) holder;
             // Holders are recycled, so the highlight is cleared before it is reapplied. Otherwise
             // it would stick to reused cards.
-            filterHolder.filterCard.setCardBackgroundColor(0);
+            filterHolder.filterCard.setCardBackgroundColor(Color.TRANSPARENT);
             filterHolder.filterCard.setContentPadding(0, 0, 0, 0);
             if (position == MainCodeActivity.this.selectedIndex) {
                 filterHolder.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainCodeActivity.this.getApplicationContext(), R.color.colorAccent));
