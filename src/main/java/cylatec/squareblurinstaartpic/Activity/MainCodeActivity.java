@@ -669,7 +669,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // A fully transparent background, so only the layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
-        ((ImageView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.camera))
+        dialog.findViewById(R.id.camera)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -720,7 +720,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 dialog.dismiss();
             }
         });
-        ((ImageView) dialog.findViewById(cylatec.squareblurinstaartpic.R.id.gallery))
+        dialog.findViewById(R.id.gallery)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2975,8 +2975,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // A transparent window background lets only the layout's own shape show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
-                Button saveAction = (Button) dialog.findViewById(R.id.save_pic);
-                Button saveDesign = (Button) dialog.findViewById(R.id.save_design);
+                Button saveAction = dialog.findViewById(R.id.save_pic);
+                Button saveDesign = dialog.findViewById(R.id.save_design);
                 // The || stops early in freestyle mode. Otherwise templateType must be set at this
                 // point, because equals is called on it.
                 if (freestyleMode || templateType.equals("FREESTYLE")) {
@@ -5095,9 +5095,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             public FilterViewHolder(View v) {
                 super(v);
-                this.filterImage = (ImageView) v.findViewById(R.id.imageView1);
-                this.filterCard = (CardView) v.findViewById(R.id.filter_rel);
-                this.filterLabel = (TextView) v.findViewById(R.id.txt_effect);
+                this.filterImage = v.findViewById(R.id.imageView1);
+                this.filterCard = v.findViewById(R.id.filter_rel);
+                this.filterLabel = v.findViewById(R.id.txt_effect);
             }
         }
     }
