@@ -668,7 +668,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
+        dialog.setContentView(R.layout.shape_cameragallerydia);
         dialog.findViewById(R.id.camera)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1064,7 +1064,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Without a shape bitmap the editor cannot continue, so the activity closes.
         if (shapeBitmap == null) {
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(cylatec.squareblurinstaartpic.R.string.error_shape),
+                    getResources().getString(R.string.error_shape),
                     Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -1923,7 +1923,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 fillImage.getLayoutParams().width = -2;
                 fillImage.getLayoutParams().height = -2;
-                fillImage.setImageResource(cylatec.squareblurinstaartpic.R.drawable.add_img);
+                fillImage.setImageResource(R.drawable.add_img);
                 fillImage.setTag(shape.order);
                 // Counter-rotation keeps the add-photo icon upright inside a rotated frame.
                 fillImage.setRotation(-rotation);
