@@ -171,7 +171,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout stickerFlipPanel;
     public int stickerColor;
     public String textContent;
-    public ImageView stickerShadowIcon;
+    public ImageView stickerDeleteIcon;
     public RelativeLayout stickerShadowPanel;
     public int textColor;
     public RelativeLayout blurLayout;
@@ -181,7 +181,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout stickerLayerPanel;
     public TextView fontSizeLabel;
     public RelativeLayout textShadowPanel;
-    public ImageView stickerLayerIcon;
+    public ImageView stickerCloseIcon;
     public int stickerOpacity;
     public int blurRadius;
     public RecyclerView textTextureRecycler;
@@ -190,7 +190,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout bgResLayout;
     public RelativeLayout backgroundLayer;
     public LinearLayout designToolbar;
-    public ImageView bgGradientIcon;
+    public ImageView bgCloseIcon;
     public ImageView overlayImage;
     public RelativeLayout textBgPanel;
     public RecyclerView textBgRecycler;
@@ -209,18 +209,18 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public MainBgColorAdapter bgColorAdapter;
     public ImageButton stickerDoneButton;
     public Bitmap blurredBitmap;
-    public ImageView photoAdjustIcon;
+    public ImageView photoReplaceIcon;
     public RelativeLayout photoPanel;
     public Interstitial interstitialAd;
     public MainBgTextureAdapter bgTextureAdapter;
     public LinearLayout photoToolbar;
     public int textBgAlpha;
-    public ImageView photoCropIcon;
+    public ImageView photoCloseIcon;
     public ImageButton designDoneButton;
     public RelativeLayout textTexturePanel;
     public MainBgTextureAdapter bgImageAdapter;
     public Bitmap textureBitmap;
-    public ImageView photoRotateIcon;
+    public ImageView photoFlipVerticalIcon;
     public RelativeLayout footerLayout;
     public ListFragment layerListFragment;
     public FontSelector fontAdapter;
@@ -250,7 +250,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout headerLayout;
     public ImageView adjustImage;
     public ImageButton textCancelButton;
-    public ImageView bgCropIcon;
+    public ImageView bgPhotoIcon;
     public File tempFile;
     public int canvasWidth;
     public GPUImage gpuImage;
@@ -287,7 +287,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RecyclerView fontRecycler;
     public LinearLayout stickerOpacityLayout;
     public ImageButton addTextButton;
-    public ImageView textTextureIcon;
+    public ImageView textCloseIcon;
     public LineColorPicker textColorPicker;
     public float textSpacing;
     public RecyclerView bgColorRecycler;
@@ -738,7 +738,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // mutate() gives this icon its own drawable state. Without it, tinting would also change
         // other views that share the same resource drawable. MULTIPLY with white leaves the icon's
         // colours as they are.
-        bgCropIcon.getDrawable().mutate()
+        bgPhotoIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         bgColorIcon.getDrawable().mutate()
@@ -753,11 +753,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         bgBlurIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        bgGradientIcon.getDrawable().mutate()
+        bgCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         // Every icon is reset to white first, so only the matching tool ends up in the accent
-        // colour. Ids without a case, such as crop or gradient, leave all icons white.
+        // colour. Ids without a case, such as photo or close, leave all icons white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_bgres:
                 bgResIcon.getDrawable().mutate()
@@ -791,19 +791,19 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         filterIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoAdjustIcon.getDrawable().mutate()
+        photoReplaceIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoCropIcon.getDrawable().mutate()
+        photoCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoRotateIcon.getDrawable().mutate()
+        photoFlipVerticalIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         photoFlipIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // Only the filter id is highlighted. Adjust, crop, rotate and flip stay white even when
+        // Only the filter id is highlighted. Replace, close and both flips stay white even when
         // they are the one selected.
         if (viewId == cylatec.squareblurinstaartpic.R.id.lay_filter) {
             filterIcon.getDrawable().mutate()
@@ -825,13 +825,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         stickerFlipIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        stickerShadowIcon.getDrawable().mutate()
+        stickerDeleteIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        stickerLayerIcon.getDrawable().mutate()
+        stickerCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // Only the colour/opacity and control tools get a highlight. The flip, shadow and layer
+        // Only the colour/opacity and control tools get a highlight. The flip, delete and close
         // ids leave every icon white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_stickerColorOpacity:
@@ -868,10 +868,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         textBgIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        textTextureIcon.getDrawable().mutate()
+        textCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // The texture tool has no case, so selecting it leaves all text icons white.
+        // The close tool has no case, so selecting it leaves all text icons white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_text_bg:
                 textBgIcon.getDrawable().mutate()
@@ -3581,11 +3581,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         bgTextureRecycler = findViewById(R.id.texture_rec);
         bgRecycler = findViewById(R.id.bg_rec);
         designRecycler = findViewById(R.id.design_rec);
-        photoRotateIcon = findViewById(R.id.img_flipfix_v);
+        photoFlipVerticalIcon = findViewById(R.id.img_flipfix_v);
         photoFlipIcon = findViewById(R.id.img_flipfix);
         filterIcon = findViewById(R.id.img_filter);
-        photoAdjustIcon = findViewById(R.id.img_addphoto);
-        photoCropIcon = findViewById(R.id.img_down_shapephoto);
+        photoReplaceIcon = findViewById(R.id.img_addphoto);
+        photoCloseIcon = findViewById(R.id.img_down_shapephoto);
         designSelectImg = findViewById(R.id.select_img_design);
         designLabel = findViewById(R.id.select_txt_design);
         ImageView addStickerImg = findViewById(R.id.select_img_addsticker);
@@ -3596,23 +3596,23 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         bgLabel = findViewById(R.id.select_txt_bg);
         ImageView photoImg = findViewById(R.id.select_img_photo);
         TextView photoLabel = findViewById(R.id.select_txt_photor);
-        bgCropIcon = findViewById(R.id.img_camgal);
+        bgPhotoIcon = findViewById(R.id.img_camgal);
         bgColorIcon = findViewById(R.id.img_colors);
         bgTextureIcon = findViewById(R.id.img_textures);
         bgResIcon = findViewById(R.id.img_bg);
         bgBlurIcon = findViewById(R.id.img_blur);
-        bgGradientIcon = findViewById(R.id.img_down_bg);
+        bgCloseIcon = findViewById(R.id.img_down_bg);
         textControlIcon = findViewById(R.id.txt_controls);
         textColorsIcon = findViewById(R.id.txt_colors);
         textFontsIcon = findViewById(R.id.txt_fonts);
         textShadowIcon = findViewById(R.id.txt_shadow);
         textBgIcon = findViewById(R.id.txt_bg);
-        textTextureIcon = findViewById(R.id.txt_downimg);
+        textCloseIcon = findViewById(R.id.txt_downimg);
         stickerControlIcon = findViewById(R.id.img_control);
         stickerColorOpacityIcon = findViewById(R.id.img_color);
         stickerFlipIcon = findViewById(R.id.img_flip);
-        stickerShadowIcon = findViewById(R.id.img_delete_sticker);
-        stickerLayerIcon = findViewById(R.id.img_down_sticker);
+        stickerDeleteIcon = findViewById(R.id.img_delete_sticker);
+        stickerCloseIcon = findViewById(R.id.img_down_sticker);
         RelativeLayout camGalBgRel = findViewById(R.id.rel_camgalbg);
         RelativeLayout colorBgRel = findViewById(R.id.rel_colorbg);
         RelativeLayout texturesBgRel = findViewById(R.id.rel_texturesbg);
