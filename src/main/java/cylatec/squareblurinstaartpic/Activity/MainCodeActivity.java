@@ -370,7 +370,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public float templateScaleY = 1.0F;
     public String[] textBgTextureNames = {"tt1", "tt2", "tt3", "tt4", "tt5", "tt6", "tt7", "tt8", "tt9", "tt10", "tt11", "tt12", "tt13",
             "tt14", "tt15", "tt16", "tt17"};
-    public String[] textStyleNames = {"txt1", "txt2", "txt3", "txt4", "txt5", "txt6", "txt7", "txt8", "txt9", "txt10", "txt11",
+    public String[] textFillTextureNames = {"txt1", "txt2", "txt3", "txt4", "txt5", "txt6", "txt7", "txt8", "txt9", "txt10", "txt11",
             "txt12", "txt13", "txt14", "txt15"};
     public View currentTextView = null;
     public int stickerCount = 0;
@@ -519,13 +519,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView bgColorPickImg;
     public RelativeLayout stickerFooterLayout;
     public ImageButton textRightButton;
-    public RelativeLayout quoteTextFooterLayout;
+    public RelativeLayout textFooterLayout;
     public ImageButton textLeftButton;
     public RelativeLayout bgDownLay;
     public ImageButton textUpButton;
     public RelativeLayout textDownLay;
     public RelativeLayout stickerDownLay;
-    public RelativeLayout photoLayoutRel;
+    public RelativeLayout photoFooterLayout;
     public RelativeLayout shapePhotoDownLay;
     public RelativeLayout stickerControlRel;
     public ImageButton textDownButton;
@@ -3517,9 +3517,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         backgroundLayer = findViewById(R.id.rel_mask_lay);
         designFooterLayoutRel = findViewById(R.id.rel_design_footer);
         stickerFooterLayout = findViewById(R.id.rel_sticker_footer);
-        quoteTextFooterLayout = findViewById(R.id.rel_text_footer);
+        textFooterLayout = findViewById(R.id.rel_text_footer);
         bgFooterLayout = findViewById(R.id.rel_bg_footer);
-        photoLayoutRel = findViewById(R.id.rel_photo_footer);
+        photoFooterLayout = findViewById(R.id.rel_photo_footer);
         textMainPanel = findViewById(R.id.rel_textMain_container);
         stickerMainPanel = findViewById(R.id.rel_stickerMain_container);
         bgContainer = findViewById(R.id.bg_container);
@@ -3674,9 +3674,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.bgColorPickImg.setOnClickListener(this);
         this.designFooterLayoutRel.setOnClickListener(this);
         this.stickerFooterLayout.setOnClickListener(this);
-        this.quoteTextFooterLayout.setOnClickListener(this);
+        this.textFooterLayout.setOnClickListener(this);
         this.bgFooterLayout.setOnClickListener(this);
-        this.photoLayoutRel.setOnClickListener(this);
+        this.photoFooterLayout.setOnClickListener(this);
         this.fixedPhotoLay.setOnClickListener(this);
         this.filterLay.setOnClickListener(this);
         this.flipLay.setOnClickListener(this);
@@ -3771,7 +3771,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.textBgRecycler.setAdapter(textTextureBgAdapter);
         textTextureBgAdapter.listener = new TextBgSelectionListener(this);
 
-        textTextureAdapter = new TextureTextAdapter(this, textStyleNames);
+        textTextureAdapter = new TextureTextAdapter(this, textFillTextureNames);
         this.textTextureRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.textTextureRecycler.setHasFixedSize(true);
         this.textTextureRecycler.setAdapter(textTextureAdapter);
