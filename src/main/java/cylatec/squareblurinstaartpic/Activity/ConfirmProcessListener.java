@@ -26,7 +26,7 @@ public class ConfirmProcessListener implements View.OnClickListener {
             if (activity.bitmapCache.size()>=activity.shapeCount){
                 // The layout is captured on the UI thread before the task is created, so the task
                 // gets a finished snapshot.
-                activity.blurredBitmap = activity.captureView(activity.canvasContainer);
+                activity.capturedBitmap = activity.captureView(activity.canvasContainer);
                 activity.saveImageTask = activity.new SaveImageTask(activity);
                 activity.saveImageTask.execute(new Void[0]);
             }else {

@@ -208,7 +208,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView textFontsIcon;
     public MainBgColorAdapter bgColorAdapter;
     public ImageButton stickerDoneButton;
-    public Bitmap blurredBitmap;
+    public Bitmap capturedBitmap;
     public ImageView photoReplaceIcon;
     public RelativeLayout photoPanel;
     public Interstitial interstitialAd;
@@ -4751,15 +4751,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             try {
                 // A mutable ARGB_8888 copy is required because a Canvas can only draw into a
-                // mutable bitmap. A null blurredBitmap ends in the catch below.
-                Bitmap newImage = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                // mutable bitmap. A null capturedBitmap ends in the catch below.
+                Bitmap newImage = capturedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(newImage);
                 int colorToFill = ContextCompat.getColor(MainCodeActivity.this, R.color.bg_color);
-                // The background colour is painted first and the blurred image is drawn over it,
+                // The background colour is painted first and the captured image is drawn over it,
                 // so transparent pixels come out as bg_color.
                 canvas.drawColor(colorToFill);
 
-                canvas.drawBitmap(blurredBitmap, 0f, 0f, null);
+                canvas.drawBitmap(capturedBitmap, 0f, 0f, null);
                 try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     newImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
