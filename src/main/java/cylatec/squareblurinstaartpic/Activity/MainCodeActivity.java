@@ -141,9 +141,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * blurred preview, then text, sticker and masked photo layers on top.
  * One onClick dispatches every toolbar, panel and action button by view id.
  * Stickers and texts live as children of canvasLayer, and a child counts as selected while its
- * border is visible. The activity acts as
- * the listener for clicks, seek bars, drags and the text and sticker touch callbacks, so every
- * view wired with "this" reports back here.
+ * border is visible. The activity acts as the listener for clicks, seek bars, drags and the text
+ * and sticker touch callbacks, so every view wired with "this" reports back here.
  */
 public class MainCodeActivity extends AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, View.OnDragListener, TextAutoFitRelView.TouchActionListener,
