@@ -233,7 +233,7 @@ public class BackgroundsTest {
         p.findViewById(R.id.btn_done).performClick();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         TestSupport.idle();
-        assertEquals(View.GONE, a.shapeLayout.getVisibility());
+        assertEquals(View.GONE, a.stickerMainPanel.getVisibility());
         assertEquals(colour, sticker.getImgColor());
     }
 
@@ -245,14 +245,14 @@ public class BackgroundsTest {
         TestSupport.idle();
         item(a, R.id.texture_rec, 1).performClick();
         assertEquals(3, a.bgMode);
-        assertEquals("bt_2", a.bgHexColor);
+        assertEquals("bt_2", a.bgResAddress);
         assertShaped(a, a.shapeBitmap);
 
         a.findViewById(R.id.rel_bgres).performClick();
         TestSupport.idle();
         item(a, R.id.bg_rec, 2).performClick();
         assertEquals(4, a.bgMode);
-        assertEquals("b3", a.bgHexColor);
+        assertEquals("b3", a.bgResAddress);
         assertShaped(a, a.shapeBitmap);
         assertEquals(500, a.bgTextureAdapter.selectedPosition);
     }

@@ -66,7 +66,7 @@ public class LayersAndSaveTest {
         TestSupport.idle();
         assertEquals(View.VISIBLE, editor.slidePanel.getVisibility());
         assertEquals(View.GONE, open.getVisibility());
-        ListFragment layers = editor.fontListFragment;
+        ListFragment layers = editor.layerListFragment;
         List<Pair<Long, View>> rows = layers.layerRows;
         assertSame(sticker, rows.get(0).second);
         assertSame(text, rows.get(1).second);
@@ -198,8 +198,8 @@ public class LayersAndSaveTest {
         MainCodeActivity reopened = TestSupport.editor("USER", 0).get();
         assertEquals(2, reopened.backgroundLayer.getChildCount());
         assertEquals(2, reopened.bitmapCache.size());
-        assertEquals(Integer.valueOf(3), reopened.bitmapIndexMap.get(1));
-        assertEquals(Integer.valueOf(0), reopened.bitmapIndexMap.get(0));
+        assertEquals(Integer.valueOf(3), reopened.filterIndexMap.get(1));
+        assertEquals(Integer.valueOf(0), reopened.filterIndexMap.get(0));
         for (int i = 0; i < 2; i++) {
             ImageView photo = (ImageView) ((ViewGroup) reopened.backgroundLayer.getChildAt(i)).getChildAt(0);
             assertNotNull(photo.getDrawable());
@@ -219,9 +219,9 @@ public class LayersAndSaveTest {
         touch(text, MotionEvent.ACTION_DOWN, 20, 20);
         touch(text, MotionEvent.ACTION_UP, 20, 20);
         TestSupport.idle();
-        assertEquals(View.VISIBLE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.textMainPanel.getVisibility());
         editor.findViewById(R.id.btn_bck).performClick();
-        assertEquals(View.GONE, editor.colorPanelLayout.getVisibility());
+        assertEquals(View.GONE, editor.textMainPanel.getVisibility());
 
         editor.findViewById(R.id.btn_layeringlin).performClick();
         TestSupport.idle();

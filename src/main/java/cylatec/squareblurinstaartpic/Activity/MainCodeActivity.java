@@ -1,6 +1,5 @@
 package cylatec.squareblurinstaartpic.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentValues;
@@ -34,6 +33,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -136,25 +137,17 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Main editor activity: backgrounds, shapes, stickers and text on a template.
- * <p>
- * Editor screen that rebuilds a saved template: a background bitmap with its shapes drawn in, a
+ * It rebuilds a saved template: a background bitmap with its shapes drawn in, a
  * blurred preview, then text, sticker and masked photo layers on top.
- * <p>
- * Editor screen: one onClick dispatches every toolbar, panel and action button by view id.
+ * One onClick dispatches every toolbar, panel and action button by view id.
  * Stickers and texts live as children of canvasLayer, and a child counts as selected while its
- * border is visible. The "WrongConstant" suppression covers the raw visibility ints used
- * throughout: 0 is VISIBLE and 8 is GONE.
- * <p>
- * Editor screen that builds a picture from a background frame, text views and stickers. It acts as
- * the listener for clicks, seek bars, drags and the text and sticker touch callbacks, so every
- * view wired with "this" reports back here.
+ * border is visible. The activity acts as the listener for clicks, seek bars, drags and the text
+ * and sticker touch callbacks, so every view wired with "this" reports back here.
  */
-@SuppressLint("WrongConstant")
 public class MainCodeActivity extends AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, View.OnDragListener, TextAutoFitRelView.TouchActionListener,
         StickerResizableView.StickerActionListener, StickerTouchListener.TouchCallback,
         StickerTouchListener.TouchListener {
-    // UI field declarations
     public RelativeLayout mainLayout;
     public TextView titleText;
     public RelativeLayout textControlPanel;
@@ -163,7 +156,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public FrameLayout editorFrame;
     public ImageView bgTextureIcon;
     public RecyclerView designRecycler;
-    public LinearLayout colorPanel;
+    public LinearLayout filterPanel;
     public ImageButton textDoneButton;
     public RelativeLayout stickerControlPanel;
     public RelativeLayout colorBgLayout;
@@ -177,7 +170,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout stickerFlipPanel;
     public int stickerColor;
     public String textContent;
-    public ImageView stickerShadowIcon;
+    public ImageView stickerDeleteIcon;
     public RelativeLayout stickerShadowPanel;
     public int textColor;
     public RelativeLayout blurLayout;
@@ -187,7 +180,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout stickerLayerPanel;
     public TextView fontSizeLabel;
     public RelativeLayout textShadowPanel;
-    public ImageView stickerLayerIcon;
+    public ImageView stickerCloseIcon;
     public int stickerOpacity;
     public int blurRadius;
     public RecyclerView textTextureRecycler;
@@ -196,14 +189,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout bgResLayout;
     public RelativeLayout backgroundLayer;
     public LinearLayout designToolbar;
-    public ImageView bgGradientIcon;
+    public ImageView bgCloseIcon;
     public ImageView overlayImage;
     public RelativeLayout textBgPanel;
     public RecyclerView textBgRecycler;
     public int stickerShadowColor;
     public Bitmap backgroundBitmap;
     public RelativeLayout bgCropPanel;
-    public ImageView backgroundImage2;
+    public ImageView selectedPhotoView;
     public int stickerShadowRadius;
     public ImageView textControlIcon;
     public MainDesignAdapter designAdapter;
@@ -214,21 +207,21 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView textFontsIcon;
     public MainBgColorAdapter bgColorAdapter;
     public ImageButton stickerDoneButton;
-    public Bitmap blurredBitmap;
-    public ImageView photoAdjustIcon;
+    public Bitmap capturedBitmap;
+    public ImageView photoReplaceIcon;
     public RelativeLayout photoPanel;
     public Interstitial interstitialAd;
     public MainBgTextureAdapter bgTextureAdapter;
     public LinearLayout photoToolbar;
     public int textBgAlpha;
-    public ImageView photoCropIcon;
+    public ImageView photoCloseIcon;
     public ImageButton designDoneButton;
     public RelativeLayout textTexturePanel;
-    public MainBgTextureAdapter bgShapeAdapter;
+    public MainBgTextureAdapter bgImageAdapter;
     public Bitmap textureBitmap;
-    public ImageView photoRotateIcon;
+    public ImageView photoFlipVerticalIcon;
     public RelativeLayout footerLayout;
-    public ListFragment fontListFragment;
+    public ListFragment layerListFragment;
     public FontSelector fontAdapter;
     public LinearLayout bgColorToolbar;
     public int textTextureIndex;
@@ -242,12 +235,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout filterLayout;
     public ScrollView mainScroll;
     public ImageView filterIcon;
-    public BlurTask blurTask;
-    // Adapters
+    public SaveDesignTask saveDesignTask;
     public TextTextureBgAdapter textTextureBgAdapter;
     public FilterAdapter filterAdapter;
     public RelativeLayout backLayout;
-    public RelativeLayout txtRulerRel;
+    public RelativeLayout workArea;
     public View dragView;
     public ImageView backIcon;
     public ImageView rotateImage;
@@ -257,20 +249,20 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RelativeLayout headerLayout;
     public ImageView adjustImage;
     public ImageButton textCancelButton;
-    public ImageView bgCropIcon;
+    public ImageView bgPhotoIcon;
     public File tempFile;
     public int canvasWidth;
     public GPUImage gpuImage;
     /**
-     * Stays 0 until the posted txtRulerRel runnable in onCreate measures the laid-out view, so
+     * Stays 0 until the posted workArea runnable in onCreate measures the laid-out view, so
      * anything sized from it before then gets a height of 0.
      */
     public int canvasHeight;
     public RelativeLayout textOpacityPanel;
     public Animation showAnimation;
-    public LinearLayout layeringLayout;
+    public LinearLayout textInnerLayout;
     public LinearLayout textColorsToolbar;
-    public View divider;
+    public View scrollChild;
     public ImageButton stickerCancelButton;
     public SeekBar blurSeekBar;
     public ImageView textColorsIcon;
@@ -294,7 +286,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RecyclerView fontRecycler;
     public LinearLayout stickerOpacityLayout;
     public ImageButton addTextButton;
-    public ImageView textTextureIcon;
+    public ImageView textCloseIcon;
     public LineColorPicker textColorPicker;
     public float textSpacing;
     public RecyclerView bgColorRecycler;
@@ -315,7 +307,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public int blurProgress = 0;
     public boolean isDirty = false;
 
-    // Templates
     public List<TemplateInfo> allTemplates = new ArrayList<>();
     public List<TemplateInfo> templates = new ArrayList<>();
     /**
@@ -345,16 +336,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * -16777216 is 0xFF000000, opaque black.
      */
     public int strokeColor = -16777216;
-    public float displayScale = 1.0F;
+    public float templateScaleX = 1.0F;
     public int selectedFontIndex = 0;
     /**
      * Name of the last chosen background resource. It is updated before the resource is looked up,
      * so it changes even when the name has no matching drawable.
      * A colour background stores its "#RRGGBB" value here instead.
      */
-    public String bgHexColor = "";
+    public String bgResAddress = "";
     /**
-     * Keyed by the Integer tag on backgroundImage2. The flip buttons read and replace the entry
+     * Keyed by the Integer tag on selectedPhotoView. The flip buttons read and replace the entry
      * under that tag, and freestyle mode falls back to key 0.
      */
     public HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
@@ -362,7 +353,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             "#daa520", "#e1aa24", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32",
             "#3cb371", "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999",
             "#ff6666", "#ff3333", "#ff0033", "#cc0033", "#0084bd", "#1094cc", "#21a8d9", "#4ecbde"};
-    public String[] S_DRAWABLE_NAMES = {"bt_1", "bt_2", "bt_3", "bt_4", "bt_5", "bt_6", "bt_7", "bt_8", "bt_9", "bt_10", "bt_11",
+    public String[] bgTextureNames = {"bt_1", "bt_2", "bt_3", "bt_4", "bt_5", "bt_6", "bt_7", "bt_8", "bt_9", "bt_10", "bt_11",
             "bt_12", "bt_13", "bt_14", "bt_15", "bt_16", "bt_17", "bt_18", "bt_19", "bt_20", "bt_21", "bt_22", "bt_23",
             "bt_24", "bt_25", "bt_26", "bt_27", "bt_28", "bt_29", "bt_30", "bt_31", "bt_32", "bt_33", "bt_34", "bt_35"};
     public String[] filterDrawableNames = {"f_normal", "f_amaro", "f_rise", "f_hudson", "f_xproii", "f_sierra", "f_lomo", "f_earlybird",
@@ -372,13 +363,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Resolved to drawable ids by name at click time through getIdentifier. A name with no
      * matching drawable resolves to 0.
      */
-    public String[] B_DRAWABLE_NAMES = {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14",
+    public String[] bgImageNames = {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b9", "b10", "b11", "b12", "b13", "b14",
             "b15", "b16", "b17", "b18", "b19", "b20", "b21", "b22", "b23", "b24", "b25", "b26", "b27", "b28", "b29",
             "b30"};
-    public float imgScale = 1.0F;
-    public String[] textTextureNames = {"tt1", "tt2", "tt3", "tt4", "tt5", "tt6", "tt7", "tt8", "tt9", "tt10", "tt11", "tt12", "tt13",
+    public float templateScaleY = 1.0F;
+    public String[] textBgTextureNames = {"tt1", "tt2", "tt3", "tt4", "tt5", "tt6", "tt7", "tt8", "tt9", "tt10", "tt11", "tt12", "tt13",
             "tt14", "tt15", "tt16", "tt17"};
-    public String[] textStyleNames = {"txt1", "txt2", "txt3", "txt4", "txt5", "txt6", "txt7", "txt8", "txt9", "txt10", "txt11",
+    public String[] textFillTextureNames = {"txt1", "txt2", "txt3", "txt4", "txt5", "txt6", "txt7", "txt8", "txt9", "txt10", "txt11",
             "txt12", "txt13", "txt14", "txt15"};
     public View currentTextView = null;
     public int stickerCount = 0;
@@ -388,7 +379,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public Bitmap filteredBitmap;
     public LinearLayout textFontsLayout;
     public LinearLayout toolbarLayout;
-    public RelativeLayout shapeLayout;
+    public RelativeLayout stickerMainPanel;
     public RelativeLayout bottomBar;
     public LinearLayout textColorsLayout;
     public ImageView shapeImage;
@@ -417,7 +408,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Maps a background view tag to its selected filter index.
      */
-    public HashMap<Integer, Integer> bitmapIndexMap = new HashMap<>();
+    public HashMap<Integer, Integer> filterIndexMap = new HashMap<>();
     public int selectedIndex = 0;
     /**
      * -16777216 is 0xFF000000, opaque black.
@@ -429,32 +420,32 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public boolean transparentTouch = false;
     // set while an existing text sticker is being edited in the text editor
     public boolean textEditMode = false;
-    public RelativeLayout colorPanelLayout;
+    public RelativeLayout textMainPanel;
     public LinearLayout bgContainer;
     public Bitmap cachedBitmap;
-    public int fontIndex;
-    public int textSizeIndex;
+    public int composedHeight;
+    public int composedWidth;
     public ImageView backdropIcon;
-    public int overlayIndex;
+    public int shapeCount;
     public ImageView adjustIcon;
     public RelativeLayout highlightLayout;
     public RelativeLayout borderLayout;
     public View dropView;
-    public ImageView controlsImage;
+    public ImageView gridImage;
     public ImageView shapeIcon;
     public RelativeLayout bgDownLayout;
     public LinearLayout toolsBar;
     public RelativeLayout textureLayout;
     public ImageView stickersIcon;
     public ImageButton actionButton;
-    public LinearLayout layeringPanel;
+    public LinearLayout stickerInnerLayout;
     /**
      * Copied from the "isAnim_open" intent extra and false when that extra is absent.
      */
-    public boolean hasUnsavedChanges = false;
+    public boolean playOpenAnimation = false;
     /**
      * Set to true only on the FREESTYLE launch path.
-     * The freestyle button counts as that path: it sets currentPath to "FREESTYLE" too. A
+     * The freestyle button counts as that path: it sets templateType to "FREESTYLE" too. A
      * template tapped in the design strip clears it.
      */
     public boolean freestyleMode = false;
@@ -466,7 +457,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public FrameLayout slidePanel;
     public ImageView leftImage;
     public String colorType;
-    public String currentPath;
+    public String templateType;
     public RelativeLayout colorLayout;
     public RecyclerView blurList;
     public ImageView rightImage;
@@ -474,8 +465,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public ImageView controlsImage2;
     public float rotationAngle;
     public ImageView iconImage;
-    public LinearLayout bottomToolsLayout;
-    public SeekBar spacingSeekBar;
+    public LinearLayout layeringOpenButton;
+    public SeekBar textAlphaSeekBar;
     public LineColorPicker textBgColorPicker;
     public RecyclerView colorListView;
     /**
@@ -486,7 +477,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Zero is fully transparent, which is also the value the "none" text background button writes
      * back.
      */
-    public int bgColor2 = 0;
+    public int textBgColor = 0;
     public boolean hasNormalImage = false;
     public ImageView saturationIcon;
     public ImageView designSelectImg;
@@ -505,56 +496,56 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public RecyclerView colorRecyclerView;
     public ImageView addPhotoImage;
     public RecyclerView bgRecycler;
-    public RelativeLayout doneFooterColorLay8;
-    public RelativeLayout bgMainContainer;
-    public ImageButton down_stickerImg;
-    public RelativeLayout doneFooterColorLay6;
-    public RelativeLayout stickerMainContainer;
+    public RelativeLayout filterLay;
+    public RelativeLayout stickerFlipRel;
+    public ImageButton stickerDownButton;
+    public RelativeLayout flipLay;
+    public RelativeLayout stickerRotateRel;
     public RelativeLayout backBtn;
-    public RelativeLayout doneFooterColorLay7;
+    public RelativeLayout flipVerticalLay;
     public RelativeLayout doneBtn;
-    public RelativeLayout stickerMainContainer_back;
+    public RelativeLayout stickerDeleteRel;
     /**
      * Set from the "left" intent extra and left at 0 when the intent carries no extras; the same
      * holds for the other initialFrame fields.
      */
     public int initialFrameLeft;
-    public RelativeLayout doneFooterColorLay9;
+    public RelativeLayout addPhotoLay;
     public int initialFrameWidth;
     public RelativeLayout designFooterLayoutRel;
-    public ImageView colorPickerBgImg;
+    public ImageView bgColorDialogImg;
     public RelativeLayout blackColorLayout;
-    public ImageView hueSeekBarBgImg;
+    public ImageView bgColorPickImg;
     public RelativeLayout stickerFooterLayout;
-    public ImageButton cancelImg;
-    public RelativeLayout quoteTextFooterLayout;
-    public ImageButton redoImg;
-    public RelativeLayout doneFooterColorLay2;
-    public ImageButton textUpImg;
-    public RelativeLayout doneFooterColorLay3;
-    public RelativeLayout doneFooterColorLay4;
-    public RelativeLayout photoLayoutRel;
-    public RelativeLayout doneFooterColorLay10;
-    public RelativeLayout cornerLeftRel;
-    public ImageButton textDownImg;
+    public ImageButton textRightButton;
+    public RelativeLayout textFooterLayout;
+    public ImageButton textLeftButton;
+    public RelativeLayout bgDownLay;
+    public ImageButton textUpButton;
+    public RelativeLayout textDownLay;
+    public RelativeLayout stickerDownLay;
+    public RelativeLayout photoFooterLayout;
+    public RelativeLayout shapePhotoDownLay;
+    public RelativeLayout stickerControlRel;
+    public ImageButton textDownButton;
     public ArrayList<String> fontList;
-    public ImageButton addImg_sticker;
-    public LinearLayout doneFooterColorLay;
+    public ImageButton stickerLeftButton;
+    public LinearLayout designDownLay;
     public int initialFrameHeight;
-    public RelativeLayout backgroundlay;
+    public RelativeLayout stickerColorOpacityRel;
     public LinearLayout textDuplicateLay;
     public LinearLayout textEditLay;
-    public ImageButton stickerRightBtn;
-    public RecyclerView filterBgLay;
+    public ImageButton stickerRightButton;
+    public RecyclerView filterRecycler;
     public RelativeLayout centerRel;
-    public RelativeLayout doneFooterColorLay5;
+    public RelativeLayout fixedPhotoLay;
     public LinearLayout duplicate_stickerlay;
-    public ImageButton flipImg;
+    public ImageButton stickerUpButton;
     public int initialFrameTop;
     public List<TemplateInfo> defaultTemplates = new ArrayList<>();
     public List<TemplateInfo> userTemplates = new ArrayList<>();
     public HashMap<Integer, Integer> bitmapRotationAngles = new HashMap<>();
-    public int shapeSelectionIndex;
+    public int textAlphaProgress;
     public RecyclerView recyclerView;
     public LinearLayout optionsLayout;
     public ImageButton closeButton;
@@ -582,14 +573,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // A null or non-Integer tag throws here. Each image view in a mask must carry its
                 // Integer key into bitmapCache.
                 if (activity.bitmapCache.get(((Integer) childAt.getTag()).intValue()) == null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. A slot with no bitmap takes no space,
-                    // and only in this branch.
-                    childAt.setVisibility(8);
+                    // A slot with no bitmap takes no space, and only in this branch.
+                    childAt.setVisibility(View.GONE);
                 } else {
-                    childAt.setVisibility(0);
+                    childAt.setVisibility(View.VISIBLE);
                 }
             } else {
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
             }
         }
         // This drops the cached masked result so that it is rebuilt from the current visibility.
@@ -611,8 +601,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // This casts to float before dividing so the fraction is kept. A 1080 px wide bitmap
             // on a 540 wide template gives 2.0. The two scales are stored in fields and are not
             // used by drawShapeCutout.
-            displayScale = (float) bitmap.getWidth() / selectedTemplate.getTempWidth();
-            imgScale = height / selectedTemplate.getTempHeight();
+            templateScaleX = (float) bitmap.getWidth() / selectedTemplate.getTempWidth();
+            templateScaleY = height / selectedTemplate.getTempHeight();
             // The copy has the source's size and config. The original is drawn in full first and
             // the shapes are then erased from the copy, so the argument is left unchanged.
             Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -649,7 +639,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                 getApplicationContext().getResources()
                 .getIdentifier(shape.resName, "drawable", getApplicationContext().getPackageName())), width, height, true);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_OUT keeps the destination only where the source is transparent. Opaque pixels of the
         // shape erase the picture and leave transparent holes, and semi-transparent edges erase it
         // partly.
@@ -671,30 +661,26 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Shows the dialog to take a photo with the camera or pick one from the gallery.
      */
-    public void showImageSourceDialog(int c) {
-        Dialog d = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        d.getWindow().requestFeature(1);
+    public void showImageSourceDialog(int requestType) {
+        Dialog dialog = new Dialog(this);
+        // No title bar. It must be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the layout's own shape shows.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        d.setContentView(cylatec.squareblurinstaartpic.R.layout.shape_cameragallerydia);
-        ((ImageView) d.findViewById(cylatec.squareblurinstaartpic.R.id.camera))
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.shape_cameragallerydia);
+        dialog.findViewById(R.id.camera)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainCodeActivity activity = MainCodeActivity.this;
-                // The type is captured from the method argument. The gallery path passes the same
-                // value, so both sources report under one type.
-                int requestType = c;
                 try {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // If no app can take pictures, nothing is started and no message is shown.
-                    if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    if (intent.resolveActivity(getPackageManager()) != null) {
                         File file = null;
                         try {
-                            file = activity.createTempFile();
+                            file = createTempFile();
                         } catch (Exception e) {
-                            Toast.makeText(activity, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", Toast.LENGTH_SHORT).show();
                         }
                         // A null file, after a failed creation, and a file that does not exist
                         // both end in the same toast, and the camera is not opened.
@@ -704,45 +690,44 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             // result handler can read the file. The authority string must match
                             // the provider declared for this package.
                             intent.putExtra("output",
-                                    activity.cameraImageUri = FileProvider.getUriForFile(activity,
+                                    cameraImageUri = FileProvider.getUriForFile(MainCodeActivity.this,
                                     "cylatec.squareblurinstaartpic.provider", file));
                             // On these older versions the URI is also put into the clip data.
-                            // Flags 3 are the read and write URI grants (1 | 2), so the camera app
-                            // may write through the content URI.
+                            // The read and write grants let the camera app write through the URI.
                             if (Build.VERSION.SDK_INT <= 21) {
-                                intent.setClipData(ClipData.newRawUri("", activity.cameraImageUri));
-                                intent.addFlags(3);
+                                intent.setClipData(ClipData.newRawUri("", cameraImageUri));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             }
                             // Each request type maps to its own result code: 1 to 9003, 2 to 9006
                             // and 3 to 9004. Any other value starts nothing, but the dialog is
                             // still dismissed.
                             if (requestType == 1) {
-                                activity.startActivityForResult(intent, 9003);
+                                startActivityForResult(intent, 9003);
                             } else if (requestType == 2) {
-                                activity.startActivityForResult(intent, 9006);
+                                startActivityForResult(intent, 9006);
                             } else if (requestType == 3) {
-                                activity.startActivityForResult(intent, 9004);
+                                startActivityForResult(intent, 9004);
                             }
                         } else {
-                            Toast.makeText(activity, "Error occurred while creating the File, try again", 0).show();
+                            Toast.makeText(MainCodeActivity.this, "Error occurred while creating the File, try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The dialog is dismissed whether or not the camera was launched.
-                d.dismiss();
+                dialog.dismiss();
             }
         });
-        ((ImageView) d.findViewById(cylatec.squareblurinstaartpic.R.id.gallery))
+        dialog.findViewById(R.id.gallery)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainCodeActivity.this.openGallery(c);
-                d.dismiss();
+                openGallery(requestType);
+                dialog.dismiss();
             }
         });
-        d.show();
+        dialog.show();
     }
 
     /**
@@ -752,7 +737,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // mutate() gives this icon its own drawable state. Without it, tinting would also change
         // other views that share the same resource drawable. MULTIPLY with white leaves the icon's
         // colours as they are.
-        bgCropIcon.getDrawable().mutate()
+        bgPhotoIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         bgColorIcon.getDrawable().mutate()
@@ -767,11 +752,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         bgBlurIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        bgGradientIcon.getDrawable().mutate()
+        bgCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         // Every icon is reset to white first, so only the matching tool ends up in the accent
-        // colour. Ids without a case, such as crop or gradient, leave all icons white.
+        // colour. Ids without a case, such as photo or close, leave all icons white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_bgres:
                 bgResIcon.getDrawable().mutate()
@@ -805,19 +790,19 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         filterIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoAdjustIcon.getDrawable().mutate()
+        photoReplaceIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoCropIcon.getDrawable().mutate()
+        photoCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        photoRotateIcon.getDrawable().mutate()
+        photoFlipVerticalIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
         photoFlipIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // Only the filter id is highlighted. Adjust, crop, rotate and flip stay white even when
+        // Only the filter id is highlighted. Replace, close and both flips stay white even when
         // they are the one selected.
         if (viewId == cylatec.squareblurinstaartpic.R.id.lay_filter) {
             filterIcon.getDrawable().mutate()
@@ -839,13 +824,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         stickerFlipIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        stickerShadowIcon.getDrawable().mutate()
+        stickerDeleteIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        stickerLayerIcon.getDrawable().mutate()
+        stickerCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // Only the colour/opacity and control tools get a highlight. The flip, shadow and layer
+        // Only the colour/opacity and control tools get a highlight. The flip, delete and close
         // ids leave every icon white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_stickerColorOpacity:
@@ -882,10 +867,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         textBgIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        textTextureIcon.getDrawable().mutate()
+        textCloseIcon.getDrawable().mutate()
                 .setColorFilter(ContextCompat.getColor(getApplicationContext(), cylatec.squareblurinstaartpic.R.color.white),
                 PorterDuff.Mode.MULTIPLY);
-        // The texture tool has no case, so selecting it leaves all text icons white.
+        // The close tool has no case, so selecting it leaves all text icons white.
         switch (viewId) {
             case cylatec.squareblurinstaartpic.R.id.rel_text_bg:
                 textBgIcon.getDrawable().mutate()
@@ -1050,10 +1035,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         sticker.post(new Runnable() {
             @Override
             public void run() {
-                if (MainCodeActivity.this.shapeLayout.getVisibility() == View.GONE) {
-                    MainCodeActivity.this.shapeLayout.setVisibility(View.VISIBLE);
+                if (MainCodeActivity.this.stickerMainPanel.getVisibility() == View.GONE) {
+                    MainCodeActivity.this.stickerMainPanel.setVisibility(View.VISIBLE);
                     MainCodeActivity activity = MainCodeActivity.this;
-                    activity.shapeLayout.startAnimation(activity.showAnimation);
+                    activity.stickerMainPanel.startAnimation(activity.showAnimation);
                 }
                 MainCodeActivity.this.touch_up(sticker);
             }
@@ -1065,7 +1050,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void applyBgColor(int color) {
         // The mask drops the alpha byte. For example, 0xFF3366CC gives "#3366CC".
-        bgHexColor = String.format("#%06X", Integer.valueOf(0xffffff & color));
+        bgResAddress = String.format("#%06X", Integer.valueOf(0xffffff & color));
         bgMode = 2;
         bgColor = color;
         Bitmap original = BitmapUtils.placeholderBitmap;
@@ -1078,7 +1063,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Without a shape bitmap the editor cannot continue, so the activity closes.
         if (shapeBitmap == null) {
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(cylatec.squareblurinstaartpic.R.string.error_shape),
+                    getResources().getString(R.string.error_shape),
                     Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -1095,7 +1080,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         layoutParams.width = shapeBitmap.getWidth();
         layoutParams.height = shapeBitmap.getHeight();
         canvasContainer.setLayoutParams(layoutParams);
-        canvasContainer.setBackgroundColor(0);
+        canvasContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -1104,35 +1089,35 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public void applyBackgroundImage(Bitmap bitmap) {
         // The view tag must be an Integer. It keys both the bitmap cache and the filter index, and
         // a new image resets its filter index to 0.
-        bitmapCache.put((Integer) backgroundImage2.getTag(), bitmap);
-        bitmapIndexMap.put((Integer) backgroundImage2.getTag(), 0);
+        bitmapCache.put((Integer) selectedPhotoView.getTag(), bitmap);
+        filterIndexMap.put((Integer) selectedPhotoView.getTag(), 0);
         filteredBitmap = null;
         selectedBitmap = null;
-        selectedBitmap = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
-        selectedIndex = bitmapIndexMap.get(((Integer) backgroundImage2.getTag()).intValue()).intValue();
+        selectedBitmap = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
+        selectedIndex = filterIndexMap.get(((Integer) selectedPhotoView.getTag()).intValue()).intValue();
         // refresh the filter list
         filterAdapter.notifyDataSetChanged();
         Log.i("filterposss", String.valueOf(selectedIndex));
-        backgroundImage2.setImageBitmap(bitmap);
+        selectedPhotoView.setImageBitmap(bitmap);
         // The click listener is cleared so that the touch listener handles move, scale and rotate
         // gestures.
-        backgroundImage2.setOnClickListener(null);
+        selectedPhotoView.setOnClickListener(null);
         StickerTouchListener touchListener = new StickerTouchListener();
         touchListener.rotateEnabled = true;
         touchListener.scaleEnabled = true;
         touchListener.touchCallback = this;
         touchListener.actionCallback = this;
-        backgroundImage2.setOnTouchListener(touchListener);
+        selectedPhotoView.setOnTouchListener(touchListener);
         // These params only hold the bitmap size until the fit size below replaces width and
         // height.
-        backgroundImage2.setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
-        FrameLayout parent = (FrameLayout) backgroundImage2.getParent();
+        selectedPhotoView.setLayoutParams(new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+        FrameLayout parent = (FrameLayout) selectedPhotoView.getParent();
         // The parent must already be laid out. A zero size gives a scale of 0.
         int width = parent.getWidth();
         int height = parent.getHeight();
         int[] size = BitmapUtils.computeFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
-        backgroundImage2.getLayoutParams().width = size[0];
-        backgroundImage2.getLayoutParams().height = size[1];
+        selectedPhotoView.getLayoutParams().width = size[0];
+        selectedPhotoView.getLayoutParams().height = size[1];
         float parentWidth = width;
         float parentHeight = height;
         // scale so the image covers the whole parent
@@ -1147,12 +1132,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         // Integer halves centre the unscaled view. For example, 1000/2 - 500/2 = 250. The pivot at
         // its centre keeps it centred after scaling.
-        backgroundImage2.setX(width / 2 - size[0] / 2);
-        backgroundImage2.setY(height / 2 - size[1] / 2);
-        backgroundImage2.setPivotX(size[0] / 2);
-        backgroundImage2.setPivotY(size[1] / 2);
-        backgroundImage2.setScaleX(scale);
-        backgroundImage2.setScaleY(scale);
+        selectedPhotoView.setX(width / 2 - size[0] / 2);
+        selectedPhotoView.setY(height / 2 - size[1] / 2);
+        selectedPhotoView.setPivotX(size[0] / 2);
+        selectedPhotoView.setPivotY(size[1] / 2);
+        selectedPhotoView.setScaleX(scale);
+        selectedPhotoView.setScaleY(scale);
         if (effectPanel.getVisibility() == View.GONE) {
             effectPanel.setVisibility(View.VISIBLE);
             effectPanel.startAnimation(showAnimation);
@@ -1325,14 +1310,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             stickerHeight = stickerWidth;
         }
 
-        // X values use displayScale and Y values use imgScale. With width 300, displayScale 2
-        // and imgScale 1.5, the scaled bitmap is 600x450, so it can be non-square even after
+        // X values use templateScaleX and Y values use templateScaleY. With width 300, templateScaleX 2
+        // and templateScaleY 1.5, the scaled bitmap is 600x450, so it can be non-square even after
         // the squaring above.
-        xForCanvas = xForCanvas * displayScale;
-        yForCanvas = yForCanvas * imgScale;
+        xForCanvas = xForCanvas * templateScaleX;
+        yForCanvas = yForCanvas * templateScaleY;
 
-        int scaledWidth = (int) (stickerWidth * displayScale);
-        int scaledHeight = (int) (stickerHeight * imgScale);
+        int scaledWidth = (int) (stickerWidth * templateScaleX);
+        int scaledHeight = (int) (stickerHeight * templateScaleY);
         float degrees = c.rotation;
 
         // resName must name a drawable in this app's package.
@@ -1380,8 +1365,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             TextStickerInfo textInfo = tv.getTextInfo();
 
-            Intent getIntent = new Intent(MainCodeActivity.this, TextActivity.class);
-            getIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent editorIntent = new Intent(MainCodeActivity.this, TextActivity.class);
+            editorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Bundle b = new Bundle();
             // These keys must match the ones TextActivity reads.
@@ -1401,11 +1386,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             b.putInt("bgAlpha", textInfo.bgAlpha);
             b.putFloat("rotation", textInfo.rotation);
             b.putString("texturetext", textInfo.textureText);
-            getIntent.putExtras(b);
+            editorIntent.putExtras(b);
 
-            // Request code 711 identifies the text editor result.
             textEditMode = true;
-            startActivityForResult(getIntent, 711);
+            startActivityForResult(editorIntent, REQUEST_TEXTEDITOR);
         } catch (Exception e) {
             e.printStackTrace();
             hideControls();
@@ -1526,10 +1510,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         mainScroll.smoothScrollTo(0, 0);
     }
 
-    // ============================================================
-    // APPLY TEMPLATE
-    // ============================================================
-
     public void applyTemplate(TemplateInfo template) {
         // The four background checks are separate ifs, so only the branch whose type string
         // matches sets bgBitmap and bgMode.
@@ -1544,7 +1524,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // Decodes to the longer canvas side, e.g. a 1080x1350 canvas gives 1350.
                 int targetSize = canvasWidth > canvasHeight ? canvasWidth : canvasHeight;
                 Bitmap decoded = BitmapUtils.decodeSampledUri(fileUri, this, targetSize);
-                // The result is scaled to the template's own size, so displayScale and imgScale
+                // The result is scaled to the template's own size, so templateScaleX and templateScaleY
                 // both come out as 1.0 below.
                 bgBitmap = Bitmap.createScaledBitmap(decoded, template.getTempWidth(), template.getTempHeight(), true);
                 bgMode = 1;
@@ -1558,16 +1538,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Background type: COLOR
         if (template.get_bgType().equals("COLOR")) {
             bgMode = 2;
-            bgHexColor = template.getRes_Address();
+            bgResAddress = template.getRes_Address();
             for (int i = 0; i < bgColorAdapter.colors.length; i++) {
-                if (bgHexColor.equalsIgnoreCase(bgColorAdapter.colors[i])) {
+                if (bgResAddress.equalsIgnoreCase(bgColorAdapter.colors[i])) {
                     bgColorAdapter.selectedPosition = i;
                     break;
                 }
             }
             bgColorAdapter.notifyDataSetChanged();
             bgTextureAdapter.setSelectedPosition(500);
-            bgShapeAdapter.setSelectedPosition(500);
+            bgImageAdapter.setSelectedPosition(500);
 
             int color = Color.parseColor(template.getRes_Address());
             Bitmap sharedBitmap = BitmapUtils.placeholderBitmap;
@@ -1581,24 +1561,24 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Background type: TEXTURE
         if (template.get_bgType().equals("TEXTURE")) {
             bgMode = 3;
-            bgHexColor = template.getRes_Address();
-            bgTextureAdapter.setSelectedTexture(bgHexColor);
+            bgResAddress = template.getRes_Address();
+            bgTextureAdapter.setSelectedTexture(bgResAddress);
             bgColorAdapter.setSelectedPosition(500);
-            bgShapeAdapter.setSelectedPosition(500);
+            bgImageAdapter.setSelectedPosition(500);
 
             int resId = getResources().getIdentifier(template.getRes_Address(), "drawable", getPackageName());
             textureMaxSeek = template.getTexture_prog();
             Log.i("textureprogresss", String.valueOf(textureMaxSeek));
             // Width is passed for both sides, so the texture is square. A 1080x1350 canvas gives
-            // 1080x1080, and imgScale below becomes 1080 / tempHeight.
+            // 1080x1080, and templateScaleY below becomes 1080 / tempHeight.
             bgBitmap = BitmapUtils.createScaledRepeatedPattern(this, resId, canvasWidth, canvasWidth, template.getTexture_prog());
         }
 
         // Background type: BG_IMAGE
         if (template.get_bgType().equals("BG_IMAGE")) {
             bgMode = 4;
-            bgHexColor = template.getRes_Address();
-            bgShapeAdapter.setSelectedTexture(bgHexColor);
+            bgResAddress = template.getRes_Address();
+            bgImageAdapter.setSelectedTexture(bgResAddress);
             bgColorAdapter.setSelectedPosition(500);
             bgTextureAdapter.setSelectedPosition(500);
 
@@ -1622,10 +1602,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             dbHelper.close();
 
             float bgH = bgBitmap.getHeight();
-            // Maps template coordinates to bitmap pixels: x through displayScale, y through
-            // imgScale. A 1080 px bitmap for a 720 wide template gives 1.5.
-            displayScale = (float) bgBitmap.getWidth() / selectedTemplate.getTempWidth();
-            imgScale = bgH / selectedTemplate.getTempHeight();
+            // Maps template coordinates to bitmap pixels: x through templateScaleX, y through
+            // templateScaleY. A 1080 px bitmap for a 720 wide template gives 1.5.
+            templateScaleX = (float) bgBitmap.getWidth() / selectedTemplate.getTempWidth();
+            templateScaleY = bgH / selectedTemplate.getTempHeight();
 
             // Shapes are drawn into a separate copy so bgBitmap can be recycled right after. It
             // must not be recycled before this drawing finishes.
@@ -1659,11 +1639,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // These two fields hold the composed bitmap's width and height, which then size the canvas
         // container.
-        textSizeIndex = shapeBitmap.getWidth();
-        fontIndex = shapeBitmap.getHeight();
+        composedWidth = shapeBitmap.getWidth();
+        composedHeight = shapeBitmap.getHeight();
 
-        canvasContainer.getLayoutParams().width = textSizeIndex;
-        canvasContainer.getLayoutParams().height = fontIndex;
+        canvasContainer.getLayoutParams().width = composedWidth;
+        canvasContainer.getLayoutParams().height = composedHeight;
         canvasContainer.postInvalidate();
         canvasContainer.requestLayout();
 
@@ -1672,10 +1652,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             public void run() {
                 mainScroll.post(new Runnable() {
                     public void run() {
-                        controlsImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
-                        divider.getLayoutParams().height = txtRulerRel.getHeight();
-                        divider.requestLayout();
-                        divider.postInvalidate();
+                        gridImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
+                        scrollChild.getLayoutParams().height = workArea.getHeight();
+                        scrollChild.requestLayout();
+                        scrollChild.postInvalidate();
                     }
                 });
             }
@@ -1686,8 +1666,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Layers are cleared and reloaded after the fade-in only when nothing is pending or
             // the state is marked dirty. Otherwise existing views are kept and a pre-draw callback
             // gets the template id.
-            if (!hasUnsavedChanges || isDirty) {
-                hasUnsavedChanges = false;
+            if (!playOpenAnimation || isDirty) {
+                playOpenAnimation = false;
                 canvasLayer.removeAllViews();
                 backgroundLayer.removeAllViews();
                 fadeInAnim.setAnimationListener(new AnimationEndCallback(this, tempId));
@@ -1759,8 +1739,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         ArrayList<StickerInfo> stickerItems = dbHelper.getComponentsByTemplate(templateId, "STICKER");
         dbHelper.close();
 
-        // overlayIndex is set to the number of shapes in this template.
-        overlayIndex = shapeItems.size();
+        // shapeCount is set to the number of shapes in this template.
+        shapeCount = shapeItems.size();
 
         // Text and stickers share one order key space. When two items have the same order, the one
         // put last wins, so a sticker replaces a text item with the same order.
@@ -1784,7 +1764,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 StickerResizableView sticker = new StickerResizableView(this);
                 canvasLayer.addView(sticker);
                 sticker.setComponentInfo((StickerInfo) item);
-                sticker.setTWH(displayScale, imgScale);
+                sticker.setTWH(templateScaleX, templateScaleY);
                 sticker.listener = this;
                 sticker.setBorderVisibility(false);
             } else {
@@ -1792,7 +1772,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvasLayer.addView(textView);
                 textView.setTextInfo((TextStickerInfo) item, false);
                 textView.setLayoutWH(canvasContainer.getWidth(), canvasContainer.getHeight());
-                textView.setTwh(displayScale, imgScale);
+                textView.setTwh(templateScaleX, templateScaleY);
                 textView.listener = this;
                 textView.setBorderVisibility(false);
             }
@@ -1819,11 +1799,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             }
 
             // Width and height are truncated to whole pixels. For example, w = 101 with
-            // displayScale 1.5 gives 151.0, not 151.5.
-            float scaledX = x * displayScale;
-            float scaledY = y * imgScale;
-            float scaledW = (int) (w * displayScale);
-            float scaledH = (int) (h * imgScale);
+            // templateScaleX 1.5 gives 151.0, not 151.5.
+            float scaledX = x * templateScaleX;
+            float scaledY = y * templateScaleY;
+            float scaledW = (int) (w * templateScaleX);
+            float scaledH = (int) (h * templateScaleY);
 
             // The shape object now holds canvas pixels, and this same object is handed to the
             // masked frame below.
@@ -1892,7 +1872,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     // Both maps are keyed by shape order. The stored filter index must be a valid
                     // position in filterNames (0 to 17).
                     bitmapCache.put(shape.order, loaded);
-                    bitmapIndexMap.put(shape.order, linkedStickers.get(0).filterPos);
+                    filterIndexMap.put(shape.order, linkedStickers.get(0).filterPos);
                 } catch (IOException | OutOfMemoryError ex) {
                     // fall through to the add-photo placeholder below
                 }
@@ -1908,8 +1888,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             if (bitmapCache.containsKey(shape.order)) {
                 fillImage.setTag(shape.order);
-                Log.i("filterrr", String.valueOf(bitmapIndexMap.get(shape.order).intValue()));
-                Bitmap filtered = applyFilter(filterNames[bitmapIndexMap.get(shape.order).intValue()], bitmapCache.get(shape.order), getApplicationContext());
+                Log.i("filterrr", String.valueOf(filterIndexMap.get(shape.order).intValue()));
+                Bitmap filtered = applyFilter(filterNames[filterIndexMap.get(shape.order).intValue()], bitmapCache.get(shape.order), getApplicationContext());
                 fillImage.setImageBitmap(filtered);
                 fillImage.setOnClickListener(null);
 
@@ -1942,7 +1922,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 fillImage.getLayoutParams().width = -2;
                 fillImage.getLayoutParams().height = -2;
-                fillImage.setImageResource(cylatec.squareblurinstaartpic.R.drawable.add_img);
+                fillImage.setImageResource(R.drawable.add_img);
                 fillImage.setTag(shape.order);
                 // Counter-rotation keeps the add-photo icon upright inside a rotated frame.
                 fillImage.setRotation(-rotation);
@@ -1956,26 +1936,22 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    // ============================================================
-    // UI STATE HELPERS
-    // ============================================================
-
     public void showDefaultPanels() {
-        layeringLayout.setVisibility(View.VISIBLE);
-        layeringPanel.setVisibility(View.VISIBLE);
+        textInnerLayout.setVisibility(View.VISIBLE);
+        stickerInnerLayout.setVisibility(View.VISIBLE);
         scrollToTop();
 
-        if (shapeLayout.getVisibility() == View.VISIBLE) {
-            shapeLayout.startAnimation(fadeOutAnim);
-            shapeLayout.setVisibility(View.GONE);
+        if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+            stickerMainPanel.startAnimation(fadeOutAnim);
+            stickerMainPanel.setVisibility(View.GONE);
         }
 
-        if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-            colorPanelLayout.startAnimation(fadeOutAnim);
-            colorPanelLayout.setVisibility(View.GONE);
+        if (textMainPanel.getVisibility() == View.VISIBLE) {
+            textMainPanel.startAnimation(fadeOutAnim);
+            textMainPanel.setVisibility(View.GONE);
         }
 
-        controlsImage.setVisibility(View.GONE);
+        gridImage.setVisibility(View.GONE);
         toolbarLayout.setVisibility(View.VISIBLE);
     }
 
@@ -2011,7 +1987,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void closeSubPanels() {
-        controlsImage.setVisibility(View.GONE);
+        gridImage.setVisibility(View.GONE);
 
         int childCount = canvasLayer.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -2025,14 +2001,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         scrollToTop();
 
-        if (shapeLayout.getVisibility() == View.VISIBLE) {
-            shapeLayout.setVisibility(View.GONE);
-            shapeLayout.startAnimation(fadeOutAnim);
+        if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+            stickerMainPanel.setVisibility(View.GONE);
+            stickerMainPanel.startAnimation(fadeOutAnim);
         }
 
-        if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-            colorPanelLayout.setVisibility(View.GONE);
-            colorPanelLayout.startAnimation(fadeOutAnim);
+        if (textMainPanel.getVisibility() == View.VISIBLE) {
+            textMainPanel.setVisibility(View.GONE);
+            textMainPanel.startAnimation(fadeOutAnim);
         }
 
         if (effectPanel.getVisibility() == View.VISIBLE) {
@@ -2056,10 +2032,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 public void run() {
                     mainScroll.post(new Runnable() {
                         public void run() {
-                            controlsImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
-                            divider.getLayoutParams().height = txtRulerRel.getHeight();
-                            divider.requestLayout();
-                            divider.postInvalidate();
+                            gridImage.setImageBitmap(BitmapUtils.createGridBitmap(MainCodeActivity.this, canvasContainer.getWidth(), canvasContainer.getHeight()));
+                            scrollChild.getLayoutParams().height = workArea.getHeight();
+                            scrollChild.requestLayout();
+                            scrollChild.postInvalidate();
                         }
                     });
                 }
@@ -2071,8 +2047,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
     public void hideControls() {
         toolbarLayout.setVisibility(View.VISIBLE);
-        layeringLayout.setVisibility(View.VISIBLE);
-        layeringPanel.setVisibility(View.VISIBLE);
+        textInnerLayout.setVisibility(View.VISIBLE);
+        stickerInnerLayout.setVisibility(View.VISIBLE);
         scrollToTop();
         closeSubPanels();
         clearPanelState();
@@ -2083,10 +2059,6 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             refreshLayerFilters("");
         }
     }
-
-    // ============================================================
-    // SAVE HELPER
-    // ============================================================
 
     public String saveTempBitmap(Bitmap bitmap) {
         String dirPath = BitmapUtils.getAppDataDir(getApplicationContext()).getAbsolutePath();
@@ -2112,7 +2084,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Discard hides both layers, clears currentPath and closes the activity. Cancel only brings
+     * Discard hides both layers, clears templateType and closes the activity. Cancel only brings
      * the toolbar back.
      */
     public final void showDiscardDialog() {
@@ -2125,7 +2097,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         backgroundLayer.setVisibility(View.INVISIBLE);
                         canvasLayer.setVisibility(View.INVISIBLE);
-                        currentPath = "";
+                        templateType = "";
                         finish();
                     }
                 });
@@ -2153,7 +2125,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
 
         if (item instanceof StickerResizableView) {
-            this.colorPanelLayout.setVisibility(View.GONE);
+            this.textMainPanel.setVisibility(View.GONE);
             StickerResizableView stickerItem = (StickerResizableView) item;
             stickerColor = stickerItem.getImgColor();
             stickerColorPicker.setSelectedColor(stickerItem.getImgColor());
@@ -2164,7 +2136,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         if (item instanceof TextAutoFitRelView) {
             TextAutoFitRelView textItem = (TextAutoFitRelView) item;
             TextStickerInfo textInfo = textItem.getTextInfo();
-            shapeLayout.setVisibility(View.GONE);
+            stickerMainPanel.setVisibility(View.GONE);
             textShadowColorPicker.setSelectedColor(Color.parseColor(textInfo.shadowColor));
             // A bgDrawable of "0" means a plain color background; any other value is a texture
             // name. If the name is not found in imageNames, the previous selectedPosition is kept.
@@ -2188,7 +2160,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textBgColorPicker.setSelectedColor(textInfo.bgColor);
             }
 
-            spacingSeekBar.setProgress(textInfo.textAlpha);
+            textAlphaSeekBar.setProgress(textInfo.textAlpha);
             shadowSeekBar.setProgress(textInfo.shadowProg);
             textBgAlphaSeekBar.setProgress(textInfo.bgAlpha);
             textColor = Color.parseColor(textItem.getTextColor());
@@ -2217,8 +2189,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public final void updateViewControls(View item) {
-        if (this.controlsImage.getVisibility() == View.GONE) {
-            this.controlsImage.setVisibility(View.VISIBLE);
+        if (this.gridImage.getVisibility() == View.GONE) {
+            this.gridImage.setVisibility(View.VISIBLE);
         }
 
         if (item instanceof StickerResizableView) {
@@ -2247,7 +2219,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 textView.setBgAlpha(textBgAlphaSeekBar.getProgress());
                 textView.setBgColor(color);
-                bgColor2 = color;
+                textBgColor = color;
                 textTextureBgAdapter.setSelectedPosition(500);
                 textBgColorPicker.setSelectedColor(color);
             }
@@ -2286,7 +2258,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK. Each request code has its own independent if block, and
+     * Each request code has its own independent if block, and
      * only the block whose code matches does anything.
      */
     @Override
@@ -2295,12 +2267,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // Normal images are always stored under key 0, so a new one replaces the previous entry in
         // both maps.
         Integer key = 0;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Sticker picked. It is placed as a 200dp square centered in the container. For
             // example, with a 1080 px wide container at density 3, 100dp is 300 px, so posX = 540
             // - 300 = 240 and the width is 600 px.
             if (requestCode == 54) {
-                String g = data.getStringExtra("emojipath");
+                String emojiPath = data.getStringExtra("emojipath");
                 String colorType = data.getStringExtra("colortype");
                 this.colorType = colorType;
                 this.toolbarLayout.setVisibility(View.GONE);
@@ -2315,7 +2287,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 stickerInfo.width = BitmapUtils.dpToPx(this, 200);
                 stickerInfo.height = BitmapUtils.dpToPx(this, 200);
                 stickerInfo.rotation = 0.0f;
-                stickerInfo.resName = g;
+                stickerInfo.resName = emojiPath;
                 stickerInfo.stcColor = 0;
                 stickerInfo.opacity = 100;
                 stickerInfo.type = "STICKER";
@@ -2360,9 +2332,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // Edit mode rewrites the selected child in place. That child must be the text view
                 // that was opened for editing, since it is cast without a check.
                 if (this.textEditMode) {
-                    RelativeLayout relativeLayout6 = this.canvasLayer;
-                    View childAt = relativeLayout6.getChildAt(getSelectedChildIndex());
-                    ((TextAutoFitRelView) childAt).setTextInfo(textStickerInfo, true);
+                    View child = this.canvasLayer.getChildAt(getSelectedChildIndex());
+                    ((TextAutoFitRelView) child).setTextInfo(textStickerInfo, true);
                     this.textEditMode = false;
                 } else {
                     TextAutoFitRelView textAutoFitRelView = new TextAutoFitRelView(this);
@@ -2380,20 +2351,20 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     for (int j = 0; j < childCount; j++) {
                         View child = this.canvasLayer.getChildAt(j);
                         if (child instanceof StickerResizableView) {
-                            spacingSeekBar.setProgress(((StickerResizableView) child).getComponentInfo().opacity);
+                            textAlphaSeekBar.setProgress(((StickerResizableView) child).getComponentInfo().opacity);
                         } else if (child instanceof TextAutoFitRelView) {
-                            spacingSeekBar.setProgress(((TextAutoFitRelView) child).getTextInfo().textAlpha);
+                            textAlphaSeekBar.setProgress(((TextAutoFitRelView) child).getTextInfo().textAlpha);
                         }
                     }
 
-                    // Deferred with post so the color panel and touch_up run after the new view
+                    // Deferred with post so the text panel and touch_up run after the new view
                     // has been added and its layout is queued.
                     textAutoFitRelView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (colorPanelLayout.getVisibility() == View.GONE) {
-                                colorPanelLayout.setVisibility(View.VISIBLE);
-                                colorPanelLayout.startAnimation(showAnimation);
+                            if (textMainPanel.getVisibility() == View.GONE) {
+                                textMainPanel.setVisibility(View.VISIBLE);
+                                textMainPanel.startAnimation(showAnimation);
                             }
                             touch_up(textAutoFitRelView);
                         }
@@ -2404,7 +2375,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Gallery pick for a masked sticker. GIF files are rejected with a toast; other images
             // go to MaskCropActivity, which returns under 62.
             if (requestCode == 61) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2431,15 +2402,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     if (bitmap != null) {
                         addSticker(bitmap, "colored");
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception err) {
+                    err.printStackTrace();
                 }
             }
 
             // Gallery image for the filter path. A GIF is refused, and any failure while loading
             // shows the image error toast.
             if (requestCode == 9001) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2450,9 +2421,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     }
                     Bitmap bitmap = BitmapUtils.loadScaledBitmapFromDescriptor(data.getData(), this);
                     applyBackgroundImage(bitmap);
-                } catch (Exception exception3) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception3.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2469,16 +2440,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         Bitmap bitmap = BitmapUtils.loadScaledBitmapFromDescriptor(imageUri, this);
                         applyBackgroundImage(bitmap);
                     }
-                } catch (Exception exception4) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
-                    exception4.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
             // Gallery image shown as the normal (unshaped) picture. It is cached under key 0 and
             // sets hasNormalImage.
             if (requestCode == 9005) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2494,10 +2465,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     hasNormalImage = true;
                     setNormalImage(bitmap);
                     bitmapCache.put(key, bitmap);
-                    bitmapIndexMap.put(key, key);
-                } catch (Exception exception7) {
+                    filterIndexMap.put(key, key);
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception7.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2519,18 +2490,18 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         hasNormalImage = true;
                         setNormalImage(bitmap);
                         bitmapCache.put(key, bitmap);
-                        bitmapIndexMap.put(key, key);
+                        filterIndexMap.put(key, key);
                     }
-                } catch (Exception exception8) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_capture), Toast.LENGTH_LONG).show();
-                    exception8.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
             // Gallery image for the shape path. cachedBitmap is cleared before cropping, and the
             // crop result returns under 911.
             if (requestCode == 9002) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 try {
@@ -2543,9 +2514,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     Intent cropIntent = new Intent(this, StartCropActivity.class);
                     cropIntent.putExtra("picture", data.getData().toString());
                     startActivityForResult(cropIntent, 911);
-                } catch (Exception exception5) {
+                } catch (Exception err) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.error_img), Toast.LENGTH_LONG).show();
-                    exception5.printStackTrace();
+                    err.printStackTrace();
                 }
             }
 
@@ -2563,8 +2534,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         cropIntent.putExtra("picture", Uri.fromFile(tempFile).toString());
                         startActivityForResult(cropIntent, 911);
                     }
-                } catch (Exception exception6) {
-                    exception6.printStackTrace();
+                } catch (Exception err) {
+                    err.printStackTrace();
                 }
             }
 
@@ -2598,7 +2569,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     bgMode = 1;
                     bgColorAdapter.setSelectedPosition(500);
                     bgTextureAdapter.setSelectedPosition(500);
-                    bgShapeAdapter.setSelectedPosition(500);
+                    bgImageAdapter.setSelectedPosition(500);
                     // The decoded bitmap is released once the shaped copy exists; only shapeBitmap
                     // is kept.
                     cachedBitmap = null;
@@ -2611,26 +2582,26 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 611) {
                 int selectedColor = data.getIntExtra("color", -1);
                 String way = data.getStringExtra("way");
-                int colorIn = data.getIntExtra("position", 0);
+                int childIndex = data.getIntExtra("position", 0);
 
                 if (selectedColor == 0) {
                     scrollToTop();
-                    if (colorPanelLayout.getVisibility() == View.VISIBLE) {
-                        colorPanelLayout.startAnimation(fadeOutAnim);
-                        colorPanelLayout.setVisibility(View.GONE);
+                    if (textMainPanel.getVisibility() == View.VISIBLE) {
+                        textMainPanel.startAnimation(fadeOutAnim);
+                        textMainPanel.setVisibility(View.GONE);
                     }
-                    if (shapeLayout.getVisibility() == View.VISIBLE) {
-                        shapeLayout.startAnimation(fadeOutAnim);
-                        shapeLayout.setVisibility(View.GONE);
+                    if (stickerMainPanel.getVisibility() == View.VISIBLE) {
+                        stickerMainPanel.startAnimation(fadeOutAnim);
+                        stickerMainPanel.setVisibility(View.GONE);
                     }
                 } else {
                     // Each branch recolors the child that was selected when the picker opened (its
                     // index comes back as "position"), and only when it is the matching type.
                     // The child at the returned position gets its border shown again.
                     if (way.equals("txtShadow")) { // shadow color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             // A shadow progress of 0 would hide the new shadow color, so it is
                             // raised to 5.
                             if (shadowSeekBar.getProgress() == 0) {
@@ -2642,15 +2613,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextShadowRunnable(this, child));
                         }
                     } else if (way.equals("txtBg")) { // background color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             // A background alpha of 0 would hide the new color, so it is raised to
                             // 127.
                             if (textBgAlphaSeekBar.getProgress() == 0) {
                                 textBgAlphaSeekBar.setProgress(127);
                             }
-                            bgColor2 = selectedColor;
+                            textBgColor = selectedColor;
                             TextAutoFitRelView textAutoFitRelView = (TextAutoFitRelView) child;
                             textAutoFitRelView.setBgColor(selectedColor);
                             textAutoFitRelView.setBgAlpha(textBgAlphaSeekBar.getProgress());
@@ -2659,9 +2630,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextBgRunnable(this, child));
                         }
                     } else if (way.equals("txtColor")) { // text color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof TextAutoFitRelView) {
-                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((TextAutoFitRelView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             textColor = selectedColor;
                             TextAutoFitRelView textAutoFitRelView = (TextAutoFitRelView) child;
                             textAutoFitRelView.setTextColor(selectedColor);
@@ -2674,9 +2645,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             child.post(new TextColorRunnable(this, child));
                         }
                     } else if (way.equals("stkr")) { // sticker color
-                        View child = this.canvasLayer.getChildAt(colorIn);
+                        View child = this.canvasLayer.getChildAt(childIndex);
                         if (child instanceof StickerResizableView) {
-                            ((StickerResizableView) this.canvasLayer.getChildAt(colorIn)).setBorderVisibility(true);
+                            ((StickerResizableView) this.canvasLayer.getChildAt(childIndex)).setBorderVisibility(true);
                             stickerColor = selectedColor;
                             ((StickerResizableView) child).setColor(selectedColor);
                             stickerColorPicker.setColorSelected(false);
@@ -2691,7 +2662,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 511) { // background color
                 applyBgColor(data.getIntExtra("color", -1));
                 bgTextureAdapter.setSelectedPosition(500);
-                bgShapeAdapter.setSelectedPosition(500);
+                bgImageAdapter.setSelectedPosition(500);
                 bgColorAdapter.setSelectedPosition(500);
             }
 
@@ -2713,7 +2684,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         toolbarLayout.setVisibility(View.VISIBLE);
         // If any of these panels is visible, one press hides them all and clears the selection,
         // without leaving the screen.
-        if (shapeLayout.getVisibility() == View.VISIBLE || colorPanelLayout.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE || bottomBar.getVisibility() == View.VISIBLE || bgContainer.getVisibility() == View.VISIBLE) {
+        if (stickerMainPanel.getVisibility() == View.VISIBLE || textMainPanel.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE || bottomBar.getVisibility() == View.VISIBLE || bgContainer.getVisibility() == View.VISIBLE) {
             closeSubPanels();
             clearPanelState();
             refreshLayerFilters("");
@@ -2732,7 +2703,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void run() {
                     slidePanel.setVisibility(View.GONE);
-                    bottomToolsLayout.setVisibility(View.VISIBLE);
+                    layeringOpenButton.setVisibility(View.VISIBLE);
                 }
             }, 200);
             return;
@@ -2754,7 +2725,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.img_add:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 showImageSourceDialog(2);
                 break;
 
@@ -2830,47 +2801,47 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.lay_flipfix:
-                // Precondition: backgroundImage2's tag holds an Integer, and bitmapCache has an
+                // Precondition: selectedPhotoView's tag holds an Integer, and bitmapCache has an
                 // entry for it. A missing tag or entry fails on unboxing or on getWidth below.
-                Bitmap originalBitmap = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
+                Bitmap originalBitmap = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
                 // Both the shown bitmap and the cached bitmap are mirrored, so they stay in the
                 // same orientation. Pressing the button twice brings both back.
-                backgroundImage2.invalidate();
-                Bitmap currentBitmap = ((BitmapDrawable) backgroundImage2.getDrawable()).getBitmap();
+                selectedPhotoView.invalidate();
+                Bitmap currentBitmap = ((BitmapDrawable) selectedPhotoView.getDrawable()).getBitmap();
                 Matrix flipMatrix = new Matrix();
                 // A scale of -1 on x mirrors left to right. createBitmap with a matrix places the
                 // result in a new bitmap of the same width and height, and true turns on
                 // filtering.
                 flipMatrix.preScale(-1.0f, 1.0f); 
-                backgroundImage2.setImageBitmap(Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), flipMatrix, true));
+                selectedPhotoView.setImageBitmap(Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), flipMatrix, true));
                 Matrix flipMatrix2 = new Matrix();
                 flipMatrix2.preScale(-1.0f, 1.0f);
                 // The cache entry is replaced by a new mirrored bitmap built from the old entry.
                 // The old bitmap object is no longer referenced from the map.
-                bitmapCache.put(((Integer) backgroundImage2.getTag()).intValue(), Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), flipMatrix2, true));
+                bitmapCache.put(((Integer) selectedPhotoView.getTag()).intValue(), Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), flipMatrix2, true));
                 break;
 
             case R.id.lay_flipfix_v:
-                Bitmap originalBitmap2 = bitmapCache.get(((Integer) backgroundImage2.getTag()).intValue());
-                backgroundImage2.invalidate();
-                Bitmap currentBitmap2 = ((BitmapDrawable) backgroundImage2.getDrawable()).getBitmap();
+                Bitmap originalBitmap2 = bitmapCache.get(((Integer) selectedPhotoView.getTag()).intValue());
+                selectedPhotoView.invalidate();
+                Bitmap currentBitmap2 = ((BitmapDrawable) selectedPhotoView.getDrawable()).getBitmap();
                 Matrix flipMatrix3 = new Matrix();
                 // A scale of -1 on y mirrors top to bottom. Otherwise this is the same steps as
                 // the horizontal flip.
                 flipMatrix3.preScale(1.0f, -1.0f); 
-                backgroundImage2.setImageBitmap(Bitmap.createBitmap(currentBitmap2, 0, 0, currentBitmap2.getWidth(), currentBitmap2.getHeight(), flipMatrix3, true));
+                selectedPhotoView.setImageBitmap(Bitmap.createBitmap(currentBitmap2, 0, 0, currentBitmap2.getWidth(), currentBitmap2.getHeight(), flipMatrix3, true));
                 Matrix flipMatrix4 = new Matrix();
                 flipMatrix4.preScale(1.0f, -1.0f); 
-                bitmapCache.put(((Integer) backgroundImage2.getTag()).intValue(), Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), flipMatrix4, true));
+                bitmapCache.put(((Integer) selectedPhotoView.getTag()).intValue(), Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), flipMatrix4, true));
                 break;
 
             case R.id.lay_filter:
                 updateFilterTabIcons(R.id.lay_filter);
-                colorPanel.setVisibility(0);
+                filterPanel.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.lay_down_bg:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 clearPanelState();
                 // mutate() keeps the MULTIPLY tint on this icon only. Drawables loaded from the
                 // same resource share state, and without it every other user of that icon would be
@@ -2887,27 +2858,27 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             case R.id.lay_down_sticker:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 selectedView = dropView;
                 scrollToTop();
                 closeSubPanels();
                 break;
 
             case R.id.lay_down_text:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 selectedView = dropView;
                 scrollToTop();
                 closeSubPanels();
                 break;
 
             case R.id.lay_down_shapephoto:
-                effectPanel.setVisibility(8);
+                effectPanel.setVisibility(View.GONE);
                 effectPanel.startAnimation(fadeOutAnim);
                 nudgeSelectedView("remove");
                 break;
 
             case R.id.lay_down_design:
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 clearPanelState();
                 designSelectImg.getDrawable().mutate().setColorFilter(ContextCompat.getColor(this, R.color.t_color), PorterDuff.Mode.MULTIPLY);
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -2921,17 +2892,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.rel_bg_footer:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(8);
-                bgContainer.setVisibility(0);
+                toolbarLayout.setVisibility(View.GONE);
+                bgContainer.setVisibility(View.VISIBLE);
                 bgContainer.startAnimation(showAnimation);
                 break;
 
             case R.id.rel_design_footer:
                 closeSubPanels();
                 clearPanelState();
-                toolbarLayout.setVisibility(8);
+                toolbarLayout.setVisibility(View.GONE);
                 bottomBar.startAnimation(showAnimation);
-                bottomBar.setVisibility(0);
+                bottomBar.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.text_edit_lay:
@@ -2943,7 +2914,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.freestyleopen:
-                currentPath = "FREESTYLE";
+                templateType = "FREESTYLE";
                 // Set to 500, the same value the background color dialog gives the other adapters,
                 // before the list is redrawn.
                 designAdapter.selectedPosition = 500;
@@ -2958,7 +2929,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 canvasLayer.removeAllViews();
                 backgroundLayer.removeAllViews();
                 // No shape is left, so the one freestyle photo is enough to save.
-                overlayIndex = 0;
+                shapeCount = 0;
                 if (cachedBitmap != null) {
                     setNormalImage(cachedBitmap);
                 } else {
@@ -2971,8 +2942,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // With no bitmap in memory or in the cache, the add-image control is shown
                         // instead of a picture.
-                        addImg.setVisibility(0);
-                        previewImage.setVisibility(8);
+                        addImg.setVisibility(View.VISIBLE);
+                        previewImage.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -2980,44 +2951,44 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_done:
                 // The panel slides out for 200 ms. It is hidden only after a delay of the same
                 // length, so it stays visible while it moves.
-                if (slidePanel.getVisibility() == 0) {
+                if (slidePanel.getVisibility() == View.VISIBLE) {
                     slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            slidePanel.setVisibility(8);
-                            bottomToolsLayout.setVisibility(0);
+                            slidePanel.setVisibility(View.GONE);
+                            layeringOpenButton.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }
-                toolbarLayout.setVisibility(0);
-                controlsImage.setVisibility(8);
+                toolbarLayout.setVisibility(View.VISIBLE);
+                gridImage.setVisibility(View.GONE);
                 clearPanelState();
                 closeSubPanels();
                 nudgeSelectedView("remove");
                 final Dialog dialog = new Dialog(this);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
+                // No title bar. It has to be requested before
                 // setContentView, or the platform throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.save_dialog);
                 // A transparent window background lets only the layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
-                Button saveAction = (Button) dialog.findViewById(R.id.save_pic);
-                Button saveDesign = (Button) dialog.findViewById(R.id.save_design);
-                // The || stops early in freestyle mode. Otherwise currentPath must be set at this
+                Button saveAction = dialog.findViewById(R.id.save_pic);
+                Button saveDesign = dialog.findViewById(R.id.save_design);
+                // The || stops early in freestyle mode. Otherwise templateType must be set at this
                 // point, because equals is called on it.
-                if (freestyleMode || currentPath.equals("FREESTYLE")) {
-                    saveDesign.setVisibility(8);
+                if (freestyleMode || templateType.equals("FREESTYLE")) {
+                    saveDesign.setVisibility(View.GONE);
                 }
 
                 saveAction.setOnClickListener(new View.OnClickListener() {
                   @Override
                     public void onClick(View v) {
                         dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                        dialog.findViewById(R.id.msg).setVisibility(8);
-                        dialog.findViewById(R.id.save_pic).setVisibility(8);
-                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        dialog.findViewById(R.id.msg).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_pic).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_design).setVisibility(View.GONE);
                         // The capture runs on the main thread, the save in a task. The 500 ms delay lets the
                         // progress view and hidden buttons draw first. The dialog is its own
                         // window, so it does not appear in the capture of canvasContainer.
@@ -3035,9 +3006,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(View v) {
 
                         dialog.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                        dialog.findViewById(R.id.msg).setVisibility(8);
-                        dialog.findViewById(R.id.save_pic).setVisibility(8);
-                        dialog.findViewById(R.id.save_design).setVisibility(8);
+                        dialog.findViewById(R.id.msg).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_pic).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.save_design).setVisibility(View.GONE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3051,49 +3022,49 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_layeringlin:
-                layeringLayout.setVisibility(0);
-                layeringPanel.setVisibility(0);
+                textInnerLayout.setVisibility(View.VISIBLE);
+                stickerInnerLayout.setVisibility(View.VISIBLE);
                 scrollToTop();
                 // GONE means the layering panel is closed, so this branch opens it. The else path
                 // below closes it.
-                if (slidePanel.getVisibility() == 8) {
-                    bottomToolsLayout.setVisibility(8);
+                if (slidePanel.getVisibility() == View.GONE) {
+                    layeringOpenButton.setVisibility(View.GONE);
                     // Both lists are emptied before being refilled, so opening the panel again
                     // does not list any layer twice.
-                    fontListFragment.views.clear();
-                    fontListFragment.layerRows.clear();
-                    if (fontListFragment.canvasLayer.getChildCount() != 0) {
-                        fontListFragment.textLayout.setVisibility(8);
+                    layerListFragment.views.clear();
+                    layerListFragment.layerRows.clear();
+                    if (layerListFragment.canvasLayer.getChildCount() != 0) {
+                        layerListFragment.textLayout.setVisibility(View.GONE);
                         // Walks children from last to first. The last child is drawn on top, so
                         // the topmost layer comes first in the list, and each row's key is that
                         // child's index as a Long.
-                        for (int i2 = fontListFragment.canvasLayer.getChildCount() - 1; i2 >= 0; i2--) {
-                            fontListFragment.layerRows.add(new Pair<>(Long.valueOf(i2), fontListFragment.canvasLayer.getChildAt(i2)));
-                            fontListFragment.views.add(fontListFragment.canvasLayer.getChildAt(i2));
+                        for (int i = layerListFragment.canvasLayer.getChildCount() - 1; i >= 0; i--) {
+                            layerListFragment.layerRows.add(new Pair<>(Long.valueOf(i), layerListFragment.canvasLayer.getChildAt(i)));
+                            layerListFragment.views.add(layerListFragment.canvasLayer.getChildAt(i));
                         }
                     } else {
-                        fontListFragment.textLayout.setVisibility(0);
+                        layerListFragment.textLayout.setVisibility(View.VISIBLE);
                     }
-                    fontListFragment.dragListView.setLayoutManager(new LinearLayoutManager(fontListFragment.requireContext()));
-                    fontListFragment.dragListView.setAdapter(new ItemAdapter(fontListFragment.getActivity(), fontListFragment.layerRows, R.layout.list_item, R.id.touch_rel, false, fontListFragment.slidePanel, fontListFragment.bottomToolsLayout), true);
-                    fontListFragment.dragListView.setCanDragHorizontally(false);
-                    fontListFragment.dragListView.setCustomDragItem(new ListFragment.LayerDragItem(fontListFragment.requireContext(), R.layout.list_item));
-                    slidePanel.setVisibility(0);
-                    bottomToolsLayout.setVisibility(8);
+                    layerListFragment.dragListView.setLayoutManager(new LinearLayoutManager(layerListFragment.requireContext()));
+                    layerListFragment.dragListView.setAdapter(new ItemAdapter(layerListFragment.getActivity(), layerListFragment.layerRows, R.layout.list_item, R.id.touch_rel, false, layerListFragment.slidePanel, layerListFragment.layeringOpenButton), true);
+                    layerListFragment.dragListView.setCanDragHorizontally(false);
+                    layerListFragment.dragListView.setCustomDragItem(new ListFragment.LayerDragItem(layerListFragment.requireContext(), R.layout.list_item));
+                    slidePanel.setVisibility(View.VISIBLE);
+                    layeringOpenButton.setVisibility(View.GONE);
                     // Slides the panel in to its layout position. It was already made visible
                     // above, so the whole motion is seen.
                     slidePanel.animate().translationX(0).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
                     return;
                 }
-                slidePanel.setVisibility(0);
+                slidePanel.setVisibility(View.VISIBLE);
                 // Closing mirrors the done button. The panel slides left by its right edge, then
                 // after the same 200 ms it is hidden and the bottom tools return.
                 slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        slidePanel.setVisibility(8);
-                        bottomToolsLayout.setVisibility(0);
+                        slidePanel.setVisibility(View.GONE);
+                        layeringOpenButton.setVisibility(View.VISIBLE);
                     }
                 }, 200);
                 break;
@@ -3101,17 +3072,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_bg_color_picker:
                 new AmbilWarnaDialog(this, bgColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         MainCodeActivity.this.applyBgColor(color);
                         // A custom color replaces any preset, so the texture, shape and color
                         // lists all get the same position value together.
                         bgTextureAdapter.setSelectedPosition(500);
-                        bgShapeAdapter.setSelectedPosition(500);
+                        bgImageAdapter.setSelectedPosition(500);
                         bgColorAdapter.setSelectedPosition(500);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3119,11 +3090,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_bg_colorpic:
                 clearPanelState();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri uri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent colorPicIntent = new Intent(this, ColorPickActivity.class);
-                colorPicIntent.setFlags(603979776);
+                colorPicIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 colorPicIntent.putExtra("uricolor", uri.getPath());
                 colorPicIntent.putExtra("way", "framebg");
                 colorPicIntent.putExtra("visiPosition", 0);
@@ -3137,12 +3108,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_sticker_colordia:
                 new AmbilWarnaDialog(this, stickerColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyColorToItems(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3153,13 +3124,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int stickerChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 // The canvas is captured after those calls, so the picked-from image already shows
                 // the canvas in that state.
                 canvasBitmap = captureView(canvasContainer);
                 Uri stickerPicUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent stickerPicIntent = new Intent(this, ColorPickActivity.class);
-                stickerPicIntent.setFlags(603979776);
+                stickerPicIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 stickerPicIntent.putExtra("uricolor", stickerPicUri.getPath());
                 stickerPicIntent.putExtra("way", "stkr");
                 stickerPicIntent.putExtra("visiPosition", stickerChildIndex);
@@ -3170,12 +3141,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_textColor_dia:
                 new AmbilWarnaDialog(this, textColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyColorToItems(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3184,11 +3155,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int textColorChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri textColorUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textColorIntent = new Intent(this, ColorPickActivity.class);
-                textColorIntent.setFlags(603979776);
+                textColorIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 textColorIntent.putExtra("uricolor", textColorUri.getPath());
                 textColorIntent.putExtra("way", "txtColor");
                 textColorIntent.putExtra("visiPosition", textColorChildIndex);
@@ -3197,14 +3168,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_textbgColor_dia:
-                new AmbilWarnaDialog(this, bgColor2, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(this, textBgColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyBgColorToTexts(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3213,27 +3184,27 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int textBgChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri textBgUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent textBgIntent = new Intent(this, ColorPickActivity.class);
-                textBgIntent.setFlags(603979776);
+                textBgIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 textBgIntent.putExtra("uricolor", textBgUri.getPath());
                 textBgIntent.putExtra("way", "txtBg");
                 textBgIntent.putExtra("visiPosition", textBgChildIndex);
-                textBgIntent.putExtra("color", bgColor2);
+                textBgIntent.putExtra("color", textBgColor);
                 startActivityForResult(textBgIntent, 611);
                 break;
 
             case R.id.btn_textshadowColor_dia:
                 new AmbilWarnaDialog(this, shadowColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog dialog2, int color) {
+                    public void onOk(AmbilWarnaDialog colorDialog, int color) {
                         applyTextShadowColor(color);
                     }
 
                     @Override
-                    public void onCancel(AmbilWarnaDialog dialog2) {
+                    public void onCancel(AmbilWarnaDialog colorDialog) {
                     }
                 }).show();
                 break;
@@ -3242,11 +3213,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 int shadowChildIndex = getSelectedChildIndex();
                 closeSubPanels();
                 nudgeSelectedView("remove");
-                toolbarLayout.setVisibility(0);
+                toolbarLayout.setVisibility(View.VISIBLE);
                 canvasBitmap = captureView(canvasContainer);
                 Uri shadowUri = BitmapUtils.saveTempBitmap(getApplicationContext(), canvasBitmap);
                 Intent shadowIntent = new Intent(this, ColorPickActivity.class);
-                shadowIntent.setFlags(603979776);
+                shadowIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 shadowIntent.putExtra("uricolor", shadowUri.getPath());
                 shadowIntent.putExtra("way", "txtShadow");
                 shadowIntent.putExtra("visiPosition", shadowChildIndex);
@@ -3286,7 +3257,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_sticker_footer:
                 Intent stickerIntent = new Intent(this, StickerActivity.class);
-                stickerIntent.setFlags(603979776);
+                stickerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(stickerIntent, 54);
                 // The intent is started first. The selection and panel reset below still run in
                 // this activity before it is left.
@@ -3300,7 +3271,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 closeSubPanels();
                 clearPanelState();
                 Intent textIntent = new Intent(this, TextActivity.class);
-                textIntent.setFlags(603979776);
+                textIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle textBundle = new Bundle();
                 TextStickerInfo textInfo = null;
                 // The loop keeps overwriting textInfo, so the new text copies the style of the
@@ -3353,18 +3324,18 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     textBundle.putString("texturetext", textureText);
                 }
                 textIntent.putExtras(textBundle);
-                startActivityForResult(textIntent, 711);
+                startActivityForResult(textIntent, REQUEST_TEXTEDITOR);
                 break;
 
             case R.id.rel_touch:
-                controlsImage.setVisibility(8);
+                gridImage.setVisibility(View.GONE);
                 showDefaultPanels();
                 break;
 
             case R.id.rel_Sticker_delete:
                 int deleteChildCount = canvasLayer.getChildCount();
-                for (int i2 = 0; i2 < deleteChildCount; i2++) {
-                    View child = canvasLayer.getChildAt(i2);
+                for (int i = 0; i < deleteChildCount; i++) {
+                    View child = canvasLayer.getChildAt(i);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3376,8 +3347,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_Sticker_flip:
                 int stickerFlipCount = canvasLayer.getChildCount();
-                for (int i4 = 0; i4 < stickerFlipCount; i4++) {
-                    View child = canvasLayer.getChildAt(i4);
+                for (int j = 0; j < stickerFlipCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3401,8 +3372,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.rel_Sticker_rotate:
                 int stickerRotateCount = canvasLayer.getChildCount();
-                for (int i5 = 0; i5 < stickerRotateCount; i5++) {
-                    View child = canvasLayer.getChildAt(i5);
+                for (int j = 0; j < stickerRotateCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) child;
                         if (stickerView.getBorderVisbilty()) {
@@ -3473,18 +3444,18 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.ll_nonetextbg:
-                // Removing the text background also sets the alpha bar to 0 and bgColor2 back to
+                // Removing the text background also sets the alpha bar to 0 and textBgColor back to
                 // transparent, so the next color dialog opens on 0.
                 textBgAlphaSeekBar.setProgress(0);
                 textTextureBgAdapter.setSelectedPosition(500);
                 int textBgChildCount = canvasLayer.getChildCount();
-                for (int i6 = 0; i6 < textBgChildCount; i6++) {
-                    View child = canvasLayer.getChildAt(i6);
+                for (int j = 0; j < textBgChildCount; j++) {
+                    View child = canvasLayer.getChildAt(j);
                     if (child instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) child;
                         if (textView.getBorderVisbilty()) {
                             textView.setBgColor(0);
-                            bgColor2 = 0;
+                            textBgColor = 0;
                         }
                     }
                 }
@@ -3500,7 +3471,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_main_code);
         getApplicationContext().getSharedPreferences("app.baby", Context.MODE_PRIVATE).edit();
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Ad initialisation failures are ignored; the editor carries on without them.
         AdHelper.initialize(this, new AdLoadCallback() {
@@ -3528,32 +3499,32 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         // The launching intent is expected to supply "temp_type". The posted layout runnable calls
         // equals on this value, and only "DEFAULT", "USER" and "FREESTYLE" load anything.
-        this.currentPath = getIntent().getStringExtra("temp_type");
-        this.hasUnsavedChanges = getIntent().getBooleanExtra("isAnim_open", false);
+        this.templateType = getIntent().getStringExtra("temp_type");
+        this.playOpenAnimation = getIntent().getBooleanExtra("isAnim_open", false);
 
         doneBtn = findViewById(R.id.btn_done);
         backBtn = findViewById(R.id.btn_bck);
         addImg = findViewById(R.id.img_add);
-        controlsImage = findViewById(R.id.drawlines);
+        gridImage = findViewById(R.id.drawlines);
         slidePanel = findViewById(R.id.frame_layering_container);
-        bottomToolsLayout = findViewById(R.id.btn_layeringlin);
-        divider = findViewById(R.id.scrollchild_view);
+        layeringOpenButton = findViewById(R.id.btn_layeringlin);
+        scrollChild = findViewById(R.id.scrollchild_view);
         centerRel = findViewById(R.id.center_rel);
-        txtRulerRel = findViewById(R.id.rel_touch);
+        workArea = findViewById(R.id.rel_touch);
         canvasContainer = findViewById(R.id.rel_main_lay);
         canvasLayer = findViewById(R.id.rel_text_sticker);
         backgroundLayer = findViewById(R.id.rel_mask_lay);
         designFooterLayoutRel = findViewById(R.id.rel_design_footer);
         stickerFooterLayout = findViewById(R.id.rel_sticker_footer);
-        quoteTextFooterLayout = findViewById(R.id.rel_text_footer);
+        textFooterLayout = findViewById(R.id.rel_text_footer);
         bgFooterLayout = findViewById(R.id.rel_bg_footer);
-        photoLayoutRel = findViewById(R.id.rel_photo_footer);
-        colorPanelLayout = findViewById(R.id.rel_textMain_container);
-        shapeLayout = findViewById(R.id.rel_stickerMain_container);
+        photoFooterLayout = findViewById(R.id.rel_photo_footer);
+        textMainPanel = findViewById(R.id.rel_textMain_container);
+        stickerMainPanel = findViewById(R.id.rel_stickerMain_container);
         bgContainer = findViewById(R.id.bg_container);
         bottomBar = findViewById(R.id.design_container);
-        layeringLayout = findViewById(R.id.lin_textinner_lay);
-        layeringPanel = findViewById(R.id.rel_sticker_innerlay);
+        textInnerLayout = findViewById(R.id.lin_textinner_lay);
+        stickerInnerLayout = findViewById(R.id.rel_sticker_innerlay);
         effectPanel = findViewById(R.id.rel_shape_lay);
         textEditLay = findViewById(R.id.text_edit_lay);
         textDuplicateLay = findViewById(R.id.text_duplicate_lay);
@@ -3577,43 +3548,43 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         RelativeLayout textColorsRel = findViewById(R.id.rel_text_colors);
         RelativeLayout textShadowRel = findViewById(R.id.rel_text_shadow);
         RelativeLayout textBgRel = findViewById(R.id.rel_text_bg);
-        bgMainContainer = findViewById(R.id.rel_Sticker_flip);
-        stickerMainContainer = findViewById(R.id.rel_Sticker_rotate);
-        stickerMainContainer_back = findViewById(R.id.rel_Sticker_delete);
-        backgroundlay = findViewById(R.id.rel_stickerColorOpacity);
-        cornerLeftRel = findViewById(R.id.rel_stickerControl);
+        stickerFlipRel = findViewById(R.id.rel_Sticker_flip);
+        stickerRotateRel = findViewById(R.id.rel_Sticker_rotate);
+        stickerDeleteRel = findViewById(R.id.rel_Sticker_delete);
+        stickerColorOpacityRel = findViewById(R.id.rel_stickerColorOpacity);
+        stickerControlRel = findViewById(R.id.rel_stickerControl);
         stickerColorOpacityLayout = findViewById(R.id.sticker_color_container);
         stickerControlLayout = findViewById(R.id.sticker_control_container);
 
         colorLayout = findViewById(R.id.lay_color);
         blackColorLayout = findViewById(R.id.lay_hue);
-        colorPickerBgImg = findViewById(R.id.btn_bg_color_picker);
-        hueSeekBarBgImg = findViewById(R.id.btn_bg_colorpic);
+        bgColorDialogImg = findViewById(R.id.btn_bg_color_picker);
+        bgColorPickImg = findViewById(R.id.btn_bg_colorpic);
         toolbarLayout = findViewById(R.id.footer);
-        doneFooterColorLay = findViewById(R.id.lay_down_design);
-        doneFooterColorLay2 = findViewById(R.id.lay_down_bg);
-        doneFooterColorLay3 = findViewById(R.id.lay_down_text);
-        doneFooterColorLay4 = findViewById(R.id.lay_down_sticker);
-        doneFooterColorLay5 = findViewById(R.id.lay_fixedphoto);
-        doneFooterColorLay6 = findViewById(R.id.lay_flipfix);
-        doneFooterColorLay7 = findViewById(R.id.lay_flipfix_v);
-        doneFooterColorLay8 = findViewById(R.id.lay_filter);
-        doneFooterColorLay9 = findViewById(R.id.lay_addphoto);
-        doneFooterColorLay10 = findViewById(R.id.lay_down_shapephoto);
-        colorPanel = findViewById(R.id.laycontain_filter);
+        designDownLay = findViewById(R.id.lay_down_design);
+        bgDownLay = findViewById(R.id.lay_down_bg);
+        textDownLay = findViewById(R.id.lay_down_text);
+        stickerDownLay = findViewById(R.id.lay_down_sticker);
+        fixedPhotoLay = findViewById(R.id.lay_fixedphoto);
+        flipLay = findViewById(R.id.lay_flipfix);
+        flipVerticalLay = findViewById(R.id.lay_flipfix_v);
+        filterLay = findViewById(R.id.lay_filter);
+        addPhotoLay = findViewById(R.id.lay_addphoto);
+        shapePhotoDownLay = findViewById(R.id.lay_down_shapephoto);
+        filterPanel = findViewById(R.id.laycontain_filter);
         fontRecycler = findViewById(R.id.font_rec);
         textBgRecycler = findViewById(R.id.text_bgrec);
         textTextureRecycler = findViewById(R.id.rectexturefor_text);
-        filterBgLay = findViewById(R.id.filter_rec);
+        filterRecycler = findViewById(R.id.filter_rec);
         bgColorRecycler = findViewById(R.id.color_bgrec);
         bgTextureRecycler = findViewById(R.id.texture_rec);
         bgRecycler = findViewById(R.id.bg_rec);
         designRecycler = findViewById(R.id.design_rec);
-        photoRotateIcon = findViewById(R.id.img_flipfix_v);
+        photoFlipVerticalIcon = findViewById(R.id.img_flipfix_v);
         photoFlipIcon = findViewById(R.id.img_flipfix);
         filterIcon = findViewById(R.id.img_filter);
-        photoAdjustIcon = findViewById(R.id.img_addphoto);
-        photoCropIcon = findViewById(R.id.img_down_shapephoto);
+        photoReplaceIcon = findViewById(R.id.img_addphoto);
+        photoCloseIcon = findViewById(R.id.img_down_shapephoto);
         designSelectImg = findViewById(R.id.select_img_design);
         designLabel = findViewById(R.id.select_txt_design);
         ImageView addStickerImg = findViewById(R.id.select_img_addsticker);
@@ -3624,23 +3595,23 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         bgLabel = findViewById(R.id.select_txt_bg);
         ImageView photoImg = findViewById(R.id.select_img_photo);
         TextView photoLabel = findViewById(R.id.select_txt_photor);
-        bgCropIcon = findViewById(R.id.img_camgal);
+        bgPhotoIcon = findViewById(R.id.img_camgal);
         bgColorIcon = findViewById(R.id.img_colors);
         bgTextureIcon = findViewById(R.id.img_textures);
         bgResIcon = findViewById(R.id.img_bg);
         bgBlurIcon = findViewById(R.id.img_blur);
-        bgGradientIcon = findViewById(R.id.img_down_bg);
+        bgCloseIcon = findViewById(R.id.img_down_bg);
         textControlIcon = findViewById(R.id.txt_controls);
         textColorsIcon = findViewById(R.id.txt_colors);
         textFontsIcon = findViewById(R.id.txt_fonts);
         textShadowIcon = findViewById(R.id.txt_shadow);
         textBgIcon = findViewById(R.id.txt_bg);
-        textTextureIcon = findViewById(R.id.txt_downimg);
+        textCloseIcon = findViewById(R.id.txt_downimg);
         stickerControlIcon = findViewById(R.id.img_control);
         stickerColorOpacityIcon = findViewById(R.id.img_color);
         stickerFlipIcon = findViewById(R.id.img_flip);
-        stickerShadowIcon = findViewById(R.id.img_delete_sticker);
-        stickerLayerIcon = findViewById(R.id.img_down_sticker);
+        stickerDeleteIcon = findViewById(R.id.img_delete_sticker);
+        stickerCloseIcon = findViewById(R.id.img_down_sticker);
         RelativeLayout camGalBgRel = findViewById(R.id.rel_camgalbg);
         RelativeLayout colorBgRel = findViewById(R.id.rel_colorbg);
         RelativeLayout texturesBgRel = findViewById(R.id.rel_texturesbg);
@@ -3654,7 +3625,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         stickerOpacitySeekBar = findViewById(R.id.sticker_alpha_seekbar);
         textBgAlphaSeekBar = findViewById(R.id.text_bgAlpha_seekbar);
         shadowSeekBar = findViewById(R.id.text_shodowAlpha_seekbar);
-        spacingSeekBar = findViewById(R.id.text_colorAlpha_seekbar);
+        textAlphaSeekBar = findViewById(R.id.text_colorAlpha_seekbar);
         hueSeekBar = findViewById(R.id.hue_seekBar);
         blurSeekBar = findViewById(R.id.seek_blur);
 
@@ -3664,7 +3635,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.stickerOpacitySeekBar.setOnSeekBarChangeListener(this);
         this.textBgAlphaSeekBar.setOnSeekBarChangeListener(this);
         this.shadowSeekBar.setOnSeekBarChangeListener(this);
-        this.spacingSeekBar.setOnSeekBarChangeListener(this);
+        this.textAlphaSeekBar.setOnSeekBarChangeListener(this);
         this.hueSeekBar.setOnSeekBarChangeListener(this);
         this.blurSeekBar.setOnSeekBarChangeListener(this);
 
@@ -3681,36 +3652,36 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.addImg.setOnClickListener(this);
         this.doneBtn.setOnClickListener(this);
         this.backBtn.setOnClickListener(this);
-        this.bottomToolsLayout.setOnClickListener(this);
+        this.layeringOpenButton.setOnClickListener(this);
         this.freeStyleOpenBtn.setOnClickListener(this);
-        this.txtRulerRel.setOnClickListener(this);
+        this.workArea.setOnClickListener(this);
         this.centerRel.setOnClickListener(this);
         this.textDuplicateLay.setOnClickListener(this);
         this.duplicate_stickerlay.setOnClickListener(this);
         this.textEditLay.setOnClickListener(this);
-        this.backgroundlay.setOnClickListener(this);
-        this.cornerLeftRel.setOnClickListener(this);
-        this.bgMainContainer.setOnClickListener(this);
-        this.stickerMainContainer.setOnClickListener(this);
-        this.stickerMainContainer_back.setOnClickListener(this);
+        this.stickerColorOpacityRel.setOnClickListener(this);
+        this.stickerControlRel.setOnClickListener(this);
+        this.stickerFlipRel.setOnClickListener(this);
+        this.stickerRotateRel.setOnClickListener(this);
+        this.stickerDeleteRel.setOnClickListener(this);
         this.toolbarLayout.setOnClickListener(this);
-        this.doneFooterColorLay4.setOnClickListener(this);
-        this.doneFooterColorLay3.setOnClickListener(this);
-        this.doneFooterColorLay.setOnClickListener(this);
-        this.doneFooterColorLay2.setOnClickListener(this);
-        this.colorPickerBgImg.setOnClickListener(this);
-        this.hueSeekBarBgImg.setOnClickListener(this);
+        this.stickerDownLay.setOnClickListener(this);
+        this.textDownLay.setOnClickListener(this);
+        this.designDownLay.setOnClickListener(this);
+        this.bgDownLay.setOnClickListener(this);
+        this.bgColorDialogImg.setOnClickListener(this);
+        this.bgColorPickImg.setOnClickListener(this);
         this.designFooterLayoutRel.setOnClickListener(this);
         this.stickerFooterLayout.setOnClickListener(this);
-        this.quoteTextFooterLayout.setOnClickListener(this);
+        this.textFooterLayout.setOnClickListener(this);
         this.bgFooterLayout.setOnClickListener(this);
-        this.photoLayoutRel.setOnClickListener(this);
-        this.doneFooterColorLay5.setOnClickListener(this);
-        this.doneFooterColorLay8.setOnClickListener(this);
-        this.doneFooterColorLay6.setOnClickListener(this);
-        this.doneFooterColorLay7.setOnClickListener(this);
-        this.doneFooterColorLay9.setOnClickListener(this);
-        this.doneFooterColorLay10.setOnClickListener(this);
+        this.photoFooterLayout.setOnClickListener(this);
+        this.fixedPhotoLay.setOnClickListener(this);
+        this.filterLay.setOnClickListener(this);
+        this.flipLay.setOnClickListener(this);
+        this.flipVerticalLay.setOnClickListener(this);
+        this.addPhotoLay.setOnClickListener(this);
+        this.shapePhotoDownLay.setOnClickListener(this);
         textControlRel.setOnClickListener(this);
         textFontsRel.setOnClickListener(this);
         textColorsRel.setOnClickListener(this);
@@ -3793,13 +3764,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         });
         fontRecycler.addOnItemTouchListener(decoration);
 
-        textTextureBgAdapter = new TextTextureBgAdapter(this, textTextureNames);
+        textTextureBgAdapter = new TextTextureBgAdapter(this, textBgTextureNames);
         this.textBgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.textBgRecycler.setHasFixedSize(true);
         this.textBgRecycler.setAdapter(textTextureBgAdapter);
         textTextureBgAdapter.listener = new TextBgSelectionListener(this);
 
-        textTextureAdapter = new TextureTextAdapter(this, textStyleNames);
+        textTextureAdapter = new TextureTextAdapter(this, textFillTextureNames);
         this.textTextureRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.textTextureRecycler.setHasFixedSize(true);
         this.textTextureRecycler.setAdapter(textTextureAdapter);
@@ -3813,7 +3784,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         this.bgTextureRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.bgTextureRecycler.setHasFixedSize(true);
-        bgTextureAdapter = new MainBgTextureAdapter(this, S_DRAWABLE_NAMES);
+        bgTextureAdapter = new MainBgTextureAdapter(this, bgTextureNames);
         this.bgTextureRecycler.setAdapter(bgTextureAdapter);
         bgTextureAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
             // Texture background picked. The texture is loaded as a square canvasWidth by
@@ -3821,12 +3792,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemClick(View view, int position) {
                 MainCodeActivity activity = MainCodeActivity.this;
-                // bgHexColor and bgMode change even when the name has no drawable and the
+                // bgResAddress and bgMode change even when the name has no drawable and the
                 // bitmap is left as it was.
-                activity.bgHexColor = activity.S_DRAWABLE_NAMES[position];
+                activity.bgResAddress = activity.bgTextureNames[position];
                 activity.bgMode = 3;
                 Resources resources = activity.getApplicationContext().getResources();
-                int identifier = resources.getIdentifier(activity.S_DRAWABLE_NAMES[position], "drawable", activity.getPackageName());
+                int identifier = resources.getIdentifier(activity.bgTextureNames[position], "drawable", activity.getPackageName());
                 if (identifier != 0) {
                     int width = activity.canvasWidth;
                     activity.shapeBitmap = BitmapUtils.createScaledRepeatedPattern(activity.getApplicationContext(), identifier, width,
@@ -3850,9 +3821,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         layoutParams.width = activity.shapeBitmap.getWidth();
                         layoutParams.height = activity.shapeBitmap.getHeight();
                         activity.canvasContainer.setLayoutParams(layoutParams);
-                        // Colour 0 is fully transparent, which clears any solid colour left from
+                        // A transparent background clears any solid colour left from
                         // an earlier pick.
-                        activity.canvasContainer.setBackgroundColor(0);
+                        activity.canvasContainer.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 MainBgTextureAdapter textureAdapter = MainCodeActivity.this.bgTextureAdapter;
@@ -3860,27 +3831,27 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 textureAdapter.notifyDataSetChanged();
                 MainCodeActivity.this.bgTextureAdapter.notifyDataSetChanged();
                 // The other two background pickers are moved to position 500. That is beyond the
-                // 30 entries of B_DRAWABLE_NAMES, so no real item sits at that position in
-                // bgShapeAdapter.
+                // 30 entries of bgImageNames, so no real item sits at that position in
+                // bgImageAdapter.
                 MainCodeActivity.this.bgColorAdapter.setSelectedPosition(500);
-                MainCodeActivity.this.bgShapeAdapter.setSelectedPosition(500);
+                MainCodeActivity.this.bgImageAdapter.setSelectedPosition(500);
             }
         };
 
         this.bgRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.bgRecycler.setHasFixedSize(true);
-        bgShapeAdapter = new MainBgTextureAdapter(this, B_DRAWABLE_NAMES);
-        this.bgRecycler.setAdapter(bgShapeAdapter);
+        bgImageAdapter = new MainBgTextureAdapter(this, bgImageNames);
+        this.bgRecycler.setAdapter(bgImageAdapter);
         // Drawable background picked. Unlike the texture path, the target is screen width by
         // canvas height rather than a square.
-        bgShapeAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
+        bgImageAdapter.listener = new MainBgTextureAdapter.TextureClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MainCodeActivity activity = MainCodeActivity.this;
-                activity.bgHexColor = activity.B_DRAWABLE_NAMES[position];
+                activity.bgResAddress = activity.bgImageNames[position];
                 activity.bgMode = 4;
                 Resources resources = activity.getApplicationContext().getResources();
-                int identifier = resources.getIdentifier(activity.B_DRAWABLE_NAMES[position], "drawable", activity.getPackageName());
+                int identifier = resources.getIdentifier(activity.bgImageNames[position], "drawable", activity.getPackageName());
                 // The drawable is decoded down-sampled to about the target size, then scaled to
                 // exactly canvasWidth by canvasHeight, then shaped to the template. canvasHeight
                 // must already be measured for the size to be non-zero.
@@ -3906,10 +3877,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     layoutParams.height = activity.shapeBitmap.getHeight();
                     activity.canvasContainer.setLayoutParams(layoutParams);
                 }
-                MainBgTextureAdapter bgAdapter = MainCodeActivity.this.bgShapeAdapter;
+                MainBgTextureAdapter bgAdapter = MainCodeActivity.this.bgImageAdapter;
                 bgAdapter.selectedPosition = position;
                 bgAdapter.notifyDataSetChanged();
-                MainCodeActivity.this.bgShapeAdapter.notifyDataSetChanged();
+                MainCodeActivity.this.bgImageAdapter.notifyDataSetChanged();
                 MainCodeActivity.this.bgColorAdapter.setSelectedPosition(500);
                 MainCodeActivity.this.bgTextureAdapter.setSelectedPosition(500);
             }
@@ -3972,9 +3943,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getApplicationContext());
         filterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        this.filterBgLay.setLayoutManager(filterLayoutManager);
+        this.filterRecycler.setLayoutManager(filterLayoutManager);
         this.filterAdapter = new FilterAdapter(getApplicationContext());
-        this.filterBgLay.setAdapter(this.filterAdapter);
+        this.filterRecycler.setAdapter(this.filterAdapter);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -3982,17 +3953,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // onCreate returns, so it is set before they need it.
         canvasWidth = metrics.widthPixels;
 
-        // Posting waits for layout, so txtRulerRel reports its real height here; before this,
+        // Posting waits for layout, so workArea reports its real height here; before this,
         // canvasHeight is 0.
-        this.txtRulerRel.post(new Runnable() {
+        this.workArea.post(new Runnable() {
             @Override
             public void run() {
                 MainCodeActivity activity = MainCodeActivity.this;
-                activity.canvasHeight = activity.txtRulerRel.getHeight();
+                activity.canvasHeight = activity.workArea.getHeight();
                 // Defaults to 0 when the intent has no "index". get throws if that position is not
                 // in the chosen template list, including when the list is empty.
                 final int index = MainCodeActivity.this.getIntent().getIntExtra("index", 0);
-                if (MainCodeActivity.this.currentPath.equals("DEFAULT")) {
+                if (MainCodeActivity.this.templateType.equals("DEFAULT")) {
                     // A second post onto centerRel defers loading the template by another message
                     // on the UI queue, after canvasHeight has been stored.
                     MainCodeActivity.this.centerRel.post(new Runnable() {
@@ -4008,7 +3979,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.designRecycler.scrollToPosition(index);
                         }
                     });
-                } else if (MainCodeActivity.this.currentPath.equals("USER")) {
+                } else if (MainCodeActivity.this.templateType.equals("USER")) {
                     MainCodeActivity.this.centerRel.post(new Runnable() {
                         @Override
                         public void run() {
@@ -4016,7 +3987,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.applyTemplate(MainCodeActivity.this.userTemplates.get(index));
                         }
                     });
-                } else if (MainCodeActivity.this.currentPath.equals("FREESTYLE")) {
+                } else if (MainCodeActivity.this.templateType.equals("FREESTYLE")) {
                     // Freestyle has no template. The background tab is disabled and dimmed to half
                     // opacity, the frame is hidden, and the canvas becomes a square of canvasWidth
                     // on each side.
@@ -4035,10 +4006,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                             MainCodeActivity.this.canvasContainer.getLayoutParams().width = MainCodeActivity.this.canvasWidth;
                             MainCodeActivity.this.canvasContainer.postInvalidate();
                             MainCodeActivity.this.canvasContainer.requestLayout();
-                            // The scroll child is given the measured height of txtRulerRel.
-                            MainCodeActivity.this.divider.getLayoutParams().height = MainCodeActivity.this.txtRulerRel.getHeight();
-                            MainCodeActivity.this.divider.requestLayout();
-                            MainCodeActivity.this.divider.postInvalidate();
+                            // The scroll child is given the measured height of workArea.
+                            MainCodeActivity.this.scrollChild.getLayoutParams().height = MainCodeActivity.this.workArea.getHeight();
+                            MainCodeActivity.this.scrollChild.requestLayout();
+                            MainCodeActivity.this.scrollChild.postInvalidate();
                         }
                     });
                 }
@@ -4061,21 +4032,21 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // Color.parseColor throws IllegalArgumentException on any malformed entry. The picker
         // setup below also reads entry 5, so at least six colours are needed.
-        int[] index_value = new int[colorHexValues.length];
-        for (int n = 0; n < index_value.length; n++) {
-            index_value[n] = Color.parseColor(colorHexValues[n]);
+        int[] paletteColors = new int[colorHexValues.length];
+        for (int n = 0; n < paletteColors.length; n++) {
+            paletteColors[n] = Color.parseColor(colorHexValues[n]);
         }
 
-        this.textColorPicker.setColors(index_value);
-        this.stickerColorPicker.setColors(index_value);
-        this.textShadowColorPicker.setColors(index_value);
-        this.textBgColorPicker.setColors(index_value);
+        this.textColorPicker.setColors(paletteColors);
+        this.stickerColorPicker.setColors(paletteColors);
+        this.textShadowColorPicker.setColors(paletteColors);
+        this.textBgColorPicker.setColors(paletteColors);
 
         this.textColorPicker.setSelectedColor(this.textColor);
         this.stickerColorPicker.setSelectedColor(this.stickerColor);
         // The shadow and text background pickers both start on the sixth colour of the palette.
-        this.textShadowColorPicker.setSelectedColor(index_value[5]);
-        this.textBgColorPicker.setSelectedColor(index_value[5]);
+        this.textShadowColorPicker.setSelectedColor(paletteColors[5]);
+        this.textBgColorPicker.setSelectedColor(paletteColors[5]);
 
         // The colours actually applied are read back from the pickers rather than reusing the
         // values just requested.
@@ -4118,40 +4089,39 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        cancelImg = findViewById(R.id.btn_text_right);
-        redoImg = findViewById(R.id.btn_text_left);
-        textUpImg = findViewById(R.id.btn_text_up);
-        textDownImg = findViewById(R.id.btn_text_down);
-        addImg_sticker = findViewById(R.id.btn_left_sticker);
-        stickerRightBtn = findViewById(R.id.btn_right_sticker);
-        flipImg = findViewById(R.id.btn_up_sticker);
-        down_stickerImg = findViewById(R.id.btn_down_sticker);
+        textRightButton = findViewById(R.id.btn_text_right);
+        textLeftButton = findViewById(R.id.btn_text_left);
+        textUpButton = findViewById(R.id.btn_text_up);
+        textDownButton = findViewById(R.id.btn_text_down);
+        stickerLeftButton = findViewById(R.id.btn_left_sticker);
+        stickerRightButton = findViewById(R.id.btn_right_sticker);
+        stickerUpButton = findViewById(R.id.btn_up_sticker);
+        stickerDownButton = findViewById(R.id.btn_down_sticker);
 
-        // The field names do not match the buttons: redoImg is the left text arrow and nudges by
-        // decX, and cancelImg is the right one and nudges by incrX. Holding a button repeats the
+        // Each arrow button nudges the selected views one pixel its way. Holding a button repeats the
         // nudge.
-        redoImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decX");
             }
         }));
 
-        cancelImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textRightButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrX");
             }
         }));
 
-        textUpImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textUpButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decY");
             }
         }));
 
-        textDownImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        textDownButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrY");
@@ -4160,28 +4130,28 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         // The sticker arrows issue the same four nudge commands as the text arrows, so one
         // nudgeSelectedView call handles both.
-        addImg_sticker.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerLeftButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decX");
             }
         }));
 
-        stickerRightBtn.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerRightButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrX");
             }
         }));
 
-        flipImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerUpButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("decY");
             }
         }));
 
-        down_stickerImg.setOnTouchListener(new RepeatTouchListener(200, 100, controlsImage, new View.OnClickListener() {
+        stickerDownButton.setOnTouchListener(new RepeatTouchListener(200, 100, gridImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainCodeActivity.this.nudgeSelectedView("incrY");
@@ -4191,12 +4161,11 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.centerRel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // The controls image is hidden for every touch on this view, not only for the
+                // The grid image is hidden for every touch on this view, not only for the
                 // first one.
-                MainCodeActivity.this.controlsImage.setVisibility(View.GONE);
-                // Action 0 is MotionEvent.ACTION_DOWN, so controls are hidden only when a touch
-                // starts.
-                if (event.getAction() != 0) {
+                MainCodeActivity.this.gridImage.setVisibility(View.GONE);
+                // Controls are hidden only when a touch starts.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 MainCodeActivity.this.hideControls();
@@ -4209,10 +4178,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // The layering list fragment is given the sticker layout, the slide panel and the open
         // button before it is added, so these references are in place when it is committed.
         ListFragment fragment = new ListFragment();
-        fontListFragment = fragment;
+        layerListFragment = fragment;
         fragment.canvasLayer = this.canvasLayer;
         fragment.slidePanel = this.slidePanel;
-        fragment.bottomToolsLayout = this.bottomToolsLayout;
+        fragment.layeringOpenButton = this.layeringOpenButton;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -4244,8 +4213,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Cancel any ongoing AsyncTask
-        if (blurTask != null) {
-            blurTask.cancel(true);
+        if (saveDesignTask != null) {
+            saveDesignTask.cancel(true);
         }
         if (saveImageTask != null) {
             saveImageTask.cancel(true);
@@ -4275,13 +4244,13 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
                     // Only child 0 is taken as the target's content. removeAllViews below detaches
                     // it so it can be re-added to containerView.
-                    View filterView = parentView.getChildAt(0);
+                    View targetView = parentView.getChildAt(0);
 
                     // Both rotations are read before the views are detached and reset, since they
                     // are needed for the swap.
-                    float ancorviewRotat = anchorView.getRotation();
+                    float anchorRotation = anchorView.getRotation();
 
-                    float filterviewRotat = filterView.getRotation();
+                    float targetRotation = targetView.getRotation();
                     parentView.removeAllViews();
 
                     // Scale and translation are reset so that neither view keeps the other slot's
@@ -4289,36 +4258,36 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     anchorView.setScaleX(1);
                     anchorView.setScaleY(1);
 
-                    filterView.setScaleX(1);
-                    filterView.setScaleY(1);
+                    targetView.setScaleX(1);
+                    targetView.setScaleY(1);
 
                     anchorView.setTranslationX(0f);
                     anchorView.setTranslationY(0f);
 
-                    filterView.setTranslationX(0f);
-                    filterView.setTranslationY(0f);
+                    targetView.setTranslationX(0f);
+                    targetView.setTranslationY(0f);
 
 
                     // Swap the rotations
-                    anchorView.setRotation(filterviewRotat);
-                    filterView.setRotation(ancorviewRotat);
+                    anchorView.setRotation(targetRotation);
+                    targetView.setRotation(anchorRotation);
 
-                    FrameLayout.LayoutParams filterviewLP = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams targetParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    filterviewLP.gravity = Gravity.CENTER;
+                    targetParams.gravity = Gravity.CENTER;
 
-                    FrameLayout.LayoutParams anchorviewLP = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams anchorParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    anchorviewLP.gravity = Gravity.CENTER;
+                    anchorParams.gravity = Gravity.CENTER;
                     // Both params are WRAP_CONTENT and centred, so the crossed assignment gives
                     // each view the same layout.
-                    anchorView.setLayoutParams(filterviewLP);
-                    filterView.setLayoutParams(anchorviewLP);
+                    anchorView.setLayoutParams(targetParams);
+                    targetView.setLayoutParams(anchorParams);
 
                     parentView.addView(anchorView);
-                    containerView.addView(filterView);
+                    containerView.addView(targetView);
 
                 }
             }
@@ -4373,7 +4342,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onTouchCallback(View v) {
         // v must be an ImageView, or the cast throws.
-        backgroundImage2 = (ImageView) v;
+        selectedPhotoView = (ImageView) v;
         // A long press lifts the photo; dropped on another shape, onDrag swaps the two.
         v.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -4396,17 +4365,17 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         if (v instanceof ImageView) {
 
-            backgroundImage2 = (ImageView) v;
+            selectedPhotoView = (ImageView) v;
 
             // The tag must be an Integer key. A null tag fails on unboxing. cachedBitmap and
             // selectedBitmap end up as the same cached Bitmap object, so recycling one in
             // onDestroy recycles the cache entry too.
-            cachedBitmap = bitmapCache.get((int) backgroundImage2.getTag());
+            cachedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
             selectedBitmap = null;
-            selectedBitmap = bitmapCache.get((int) backgroundImage2.getTag());
-            if (bitmapIndexMap != null) {
-                // Unboxing throws if the tag has no entry in bitmapIndexMap.
-                selectedIndex = bitmapIndexMap.get((int) backgroundImage2.getTag());
+            selectedBitmap = bitmapCache.get((int) selectedPhotoView.getTag());
+            if (filterIndexMap != null) {
+                // Unboxing throws if the tag has no entry in filterIndexMap.
+                selectedIndex = filterIndexMap.get((int) selectedPhotoView.getTag());
                 filterAdapter.notifyDataSetChanged();
             }
             Log.i("minallllll", StringHelper.builderOf("touchdownnn").append(String.valueOf(selectedIndex)).toString());
@@ -4420,14 +4389,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Tap on a sticker or text view shows its panels and hides the bottom bar, colour panel and
-     * controls image. Panels animate only when they go from GONE to VISIBLE, so repeated taps do
+     * Tap on a sticker or text view shows its panels and hides the bottom bar, filter panel and
+     * grid image. Panels animate only when they go from GONE to VISIBLE, so repeated taps do
      * not restart the animation.
      */
     public void touch_click(View view) {
         if (selectedView != dropView) {
-            layeringLayout.setVisibility(View.VISIBLE);
-            layeringPanel.setVisibility(View.VISIBLE);
+            textInnerLayout.setVisibility(View.VISIBLE);
+            stickerInnerLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -4445,33 +4414,33 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 blackColorLayout.setVisibility(View.VISIBLE);
             }
 
-            if (shapeLayout.getVisibility() == View.GONE) {
-                shapeLayout.setVisibility(View.VISIBLE);
+            if (stickerMainPanel.getVisibility() == View.GONE) {
+                stickerMainPanel.setVisibility(View.VISIBLE);
 
-                shapeLayout.startAnimation(showAnimation);
+                stickerMainPanel.startAnimation(showAnimation);
             }
 
 
         }
         if (view instanceof TextAutoFitRelView) {
 
-            if (colorPanelLayout.getVisibility() == View.GONE) {
-                colorPanelLayout.setVisibility(View.VISIBLE);
-                colorPanelLayout.startAnimation(showAnimation);
+            if (textMainPanel.getVisibility() == View.GONE) {
+                textMainPanel.setVisibility(View.VISIBLE);
+                textMainPanel.startAnimation(showAnimation);
             }
 
             // A stored value of 0 is skipped, so the seekbar keeps its current progress.
-            if (shapeSelectionIndex != 0) {
-                this.spacingSeekBar.setProgress(shapeSelectionIndex);
+            if (textAlphaProgress != 0) {
+                this.textAlphaSeekBar.setProgress(textAlphaProgress);
             }
 
 
         }
         bottomBar.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        filterPanel.setVisibility(View.GONE);
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
         refreshLayerFilters("");
@@ -4484,15 +4453,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * that ends therefore keeps the current panel state.
      */
     public void touch_up(View view) {
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
-        // The layering controls stay hidden while the selected view is the drop view.
+        // The inner text and sticker layouts stay hidden while the selected view is the drop view.
         if (selectedView != dropView) {
-            layeringLayout.setVisibility(View.VISIBLE);
-            layeringPanel.setVisibility(View.VISIBLE);
+            textInnerLayout.setVisibility(View.VISIBLE);
+            stickerInnerLayout.setVisibility(View.VISIBLE);
         }
 
         if (view instanceof StickerResizableView) {
@@ -4509,16 +4478,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         }
         if (view instanceof TextAutoFitRelView) {
 
-            if (shapeSelectionIndex != 0) {
-                this.spacingSeekBar.setProgress(shapeSelectionIndex);
+            if (textAlphaProgress != 0) {
+                this.textAlphaSeekBar.setProgress(textAlphaProgress);
             }
 
         }
         bottomBar.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
-        if (controlsImage.getVisibility() == View.VISIBLE) {
+        filterPanel.setVisibility(View.GONE);
+        if (gridImage.getVisibility() == View.VISIBLE) {
 
-            controlsImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.GONE);
 
         }
         refreshLayerFilters("");
@@ -4557,7 +4526,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * Only text views with a visible border count as selected. The picker and shadowColor follow
      * the last such view.
      */
-    public void applyTextShadowColor(int _selectedColor) {
+    public void applyTextShadowColor(int color) {
         int count = canvasLayer.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = canvasLayer.getChildAt(i);
@@ -4569,9 +4538,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     if (shadowSeekBar.getProgress() == 0) {
                         shadowSeekBar.setProgress(5);
                     }
-                    textView.setTextShadowColor(_selectedColor);
+                    textView.setTextShadowColor(color);
 
-                    shadowColor = _selectedColor;
+                    shadowColor = color;
                     textShadowColorPicker.setSelectedColor(shadowColor);
                 }
             }
@@ -4653,8 +4622,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_bgAlpha_seekbar:
                 // Text background alpha
-                int c = canvasLayer.getChildCount();
-                for (int i = 0; i < c; i++) {
+                int bgAlphaChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < bgAlphaChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof TextAutoFitRelView) {
                         TextAutoFitRelView mTextFitView = (TextAutoFitRelView) view;
@@ -4667,7 +4636,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_colorAlpha_seekbar:
                 // Text alpha
-                shapeSelectionIndex = progress;
+                textAlphaProgress = progress;
                 int count = canvasLayer.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View view = canvasLayer.getChildAt(i);
@@ -4683,8 +4652,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.text_shodowAlpha_seekbar:
                 // Text shadow alpha
-                int mCount = canvasLayer.getChildCount();
-                for (int i = 0; i < mCount; i++) {
+                int shadowChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < shadowChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof TextAutoFitRelView) {
                         TextAutoFitRelView textView = (TextAutoFitRelView) view;
@@ -4696,8 +4665,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
                 break;
             case R.id.hue_seekBar:
-                int kount = canvasLayer.getChildCount();
-                for (int i = 0; i < kount; i++) {
+                int hueChildCount = canvasLayer.getChildCount();
+                for (int i = 0; i < hueChildCount; i++) {
                     View view = canvasLayer.getChildAt(i);
                     if (view instanceof StickerResizableView) {
                         StickerResizableView stickerView = (StickerResizableView) view;
@@ -4726,12 +4695,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onStartTrackingTouch(SeekBar p1) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar p1) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -4749,7 +4718,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
-        public File ImgFile = null;
+        public File imageFile = null;
         public Context context;
         public SaveImageTask(Context ctx) {
             this.context = ctx;
@@ -4768,12 +4737,12 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             File imageDir = BitmapUtils.getAppPictureDir(getApplicationContext());
             String filePath = imageDir.getAbsolutePath();
             String imageName = StringHelper.concat("/", "Image_").append(System.currentTimeMillis()).append(".png").toString();
-            ImgFile = new File(filePath, imageName);
+            imageFile = new File(filePath, imageName);
             // A failure to create the file is only logged. The write below then fails into the
             // catch, which returns null: no scan broadcast, and no success is shown.
-            if (!ImgFile.exists()) {
+            if (!imageFile.exists()) {
                 try {
-                    ImgFile.createNewFile();
+                    imageFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -4781,16 +4750,16 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             try {
                 // A mutable ARGB_8888 copy is required because a Canvas can only draw into a
-                // mutable bitmap. A null blurredBitmap ends in the catch below.
-                Bitmap newImage = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                // mutable bitmap. A null capturedBitmap ends in the catch below.
+                Bitmap newImage = capturedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(newImage);
                 int colorToFill = ContextCompat.getColor(MainCodeActivity.this, R.color.bg_color);
-                // The background colour is painted first and the blurred image is drawn over it,
+                // The background colour is painted first and the captured image is drawn over it,
                 // so transparent pixels come out as bg_color.
                 canvas.drawColor(colorToFill);
 
-                canvas.drawBitmap(blurredBitmap, 0f, 0f, null);
-                try (FileOutputStream fos = new FileOutputStream(ImgFile)) {
+                canvas.drawBitmap(capturedBitmap, 0f, 0f, null);
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     newImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
@@ -4801,8 +4770,8 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 return null;
             }
             // Let the media scanner pick up the new file
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ImgFile)));
-            return ImgFile.getAbsolutePath();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            return imageFile.getAbsolutePath();
         }
 
         @Override
@@ -4817,7 +4786,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.image_save_success), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getApplicationContext(), SaveImageActivity.class);
-                intent.putExtra("path", ImgFile.getAbsolutePath());
+                intent.putExtra("path", imageFile.getAbsolutePath());
                 startActivity(intent);
 
                 if (interstitialAd != null) {
@@ -4840,7 +4809,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
      * main thread. It then records the template and one row per layer, text and sticker on the
      * main thread.
      */
-    public class BlurTask extends AsyncTask {
+    public class SaveDesignTask extends AsyncTask {
         public String thumbPath;
         public String savedPhotoPath;
         public HashMap<Integer, String> tileUris = new HashMap<Integer, String>();
@@ -4851,7 +4820,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         /**
          * The task takes over src: it is recycled in doInBackground.
          */
-        public BlurTask(Context ctx, Bitmap src, HashMap<Integer, Bitmap> hashMap) {
+        public SaveDesignTask(Context ctx, Bitmap src, HashMap<Integer, Bitmap> hashMap) {
             this.sourceBitmap = src;
             this.tileBitmaps = hashMap;
             this.context = ctx;
@@ -4946,7 +4915,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 info.setTexture_prog(MainCodeActivity.this.textureMaxSeek);
                 // RES_ADDRESS holds the hex colour by default. Mode 1 replaces it with the saved
                 // photo path.
-                info.setRes_Address(MainCodeActivity.this.bgHexColor);
+                info.setRes_Address(MainCodeActivity.this.bgResAddress);
                 info.setBlur_prog(MainCodeActivity.this.blurProgress);
                 // bgMode maps 1 to USER_IMAGE, 2 to COLOR, 3 to TEXTURE and 4 to BG_IMAGE. Any
                 // other value leaves the background type unset.
@@ -4982,14 +4951,14 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 // inserted below.
                 long insert = writableDatabase.insert("TEMPLATES", null, values);
                 writableDatabase.close();
-                MainCodeActivity am = MainCodeActivity.this;
+                MainCodeActivity activity = MainCodeActivity.this;
                 HashMap<Integer, String> savedTileUris = this.tileUris;
                 HashMap<Integer, Bitmap> strokeTextures = this.tileBitmaps;
-                int count = am.backgroundLayer.getChildCount();
+                int count = activity.backgroundLayer.getChildCount();
                 for (int i = 0; i < count; ++i) {
                     // Every child of backgroundLayer is cast to MaskableFrameLayout, and its first
                     // child to ImageView.
-                    MaskableFrameLayout layer = (MaskableFrameLayout) am.backgroundLayer.getChildAt(i);
+                    MaskableFrameLayout layer = (MaskableFrameLayout) activity.backgroundLayer.getChildAt(i);
                     StickerInfo si = layer.getmComponentInfo();
                     si.templateId = (int) insert;
                     long componentId = db.insertComponent(si);
@@ -4997,9 +4966,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                     Bitmap tileBitmap = strokeTextures.get(i);
                     String tileUri = savedTileUris.get(i);
                     if (tileBitmap != null) {
-                        // The image tag must be an Integer key present in bitmapIndexMap, or the
+                        // The image tag must be an Integer key present in filterIndexMap, or the
                         // unboxing throws.
-                        int index = am.bitmapIndexMap.get((Integer) image.getTag()).intValue();
+                        int index = activity.filterIndexMap.get((Integer) image.getTag()).intValue();
                         StickerInfo photoInfo = new StickerInfo();
                         // The photo row is linked to its mask component's id, not to the template
                         // id.
@@ -5019,16 +4988,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         photoInfo.isUnlocked = 1;
                         photoInfo.leftMargin = ((FrameLayout.LayoutParams) image.getLayoutParams()).leftMargin;
                         photoInfo.topMargin = ((FrameLayout.LayoutParams) image.getLayoutParams()).topMargin;
-                        photoInfo.colorType = am.colorType;
+                        photoInfo.colorType = activity.colorType;
                         photoInfo.hueProgress = 2;
                         photoInfo.filterPos = index;
                         db.insertComponent(photoInfo);
                     }
                 }
-                MainCodeActivity am2 = MainCodeActivity.this;
-                int childCount = am2.canvasLayer.getChildCount();
+                int childCount = activity.canvasLayer.getChildCount();
                 for (int i = 0; i < childCount; ++i) {
-                    View child = am2.canvasLayer.getChildAt(i);
+                    View child = activity.canvasLayer.getChildAt(i);
                     if (child instanceof TextAutoFitRelView) {
                         TextStickerInfo ti = ((TextAutoFitRelView) child).getTextInfo();
                         ti.templateId = (int) insert;
@@ -5060,7 +5028,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                         db2.insert("TEXT_INFO", null, cv);
                         db2.close();
                     } else {
-                        StickerInfo sticker = ((StickerResizableView) am2.canvasLayer.getChildAt(i)).getComponentInfo();
+                        StickerInfo sticker = ((StickerResizableView) activity.canvasLayer.getChildAt(i)).getComponentInfo();
                         sticker.templateId = (int) insert;
                         sticker.type = "STICKER";
                         sticker.order = i;
@@ -5072,8 +5040,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(MainCodeActivity.this.getApplicationContext(), MainCodeActivity.this.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
                 return;
             }
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context) MainCodeActivity.this.getApplicationContext(), (CharSequence) MainCodeActivity.this.getString(R.string.design_save_success), (int) 1).show();
+            Toast.makeText(MainCodeActivity.this.getApplicationContext(), MainCodeActivity.this.getString(R.string.design_save_success), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -5096,23 +5063,23 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int thumbDrawableId;
-            FilterViewHolder icdh = (FilterViewHolder) holder;
+            FilterViewHolder filterHolder = (FilterViewHolder) holder;
             // Holders are recycled, so the highlight is cleared before it is reapplied. Otherwise
             // it would stick to reused cards.
-            icdh.filterCard.setCardBackgroundColor(0);
-            icdh.filterCard.setContentPadding(0, 0, 0, 0);
+            filterHolder.filterCard.setCardBackgroundColor(Color.TRANSPARENT);
+            filterHolder.filterCard.setContentPadding(0, 0, 0, 0);
             if (position == MainCodeActivity.this.selectedIndex) {
-                icdh.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainCodeActivity.this.getApplicationContext(), R.color.colorAccent));
-                CardView card = icdh.filterCard;
+                filterHolder.filterCard.setCardBackgroundColor(ContextCompat.getColor(MainCodeActivity.this.getApplicationContext(), R.color.colorAccent));
+                CardView card = filterHolder.filterCard;
                 int p = this.thumbPadding;
                 card.setContentPadding(p, p, p, p);
             }
             // filterDrawableNames and filterNames are parallel arrays and must keep the same
             // length and order. getIdentifier returns 0 for a missing name.
             thumbDrawableId = MainCodeActivity.this.getApplicationContext().getResources().getIdentifier(MainCodeActivity.this.filterDrawableNames[position], "drawable", MainCodeActivity.this.getApplicationContext().getPackageName());
-            Glide.with(MainCodeActivity.this.getApplicationContext()).load(thumbDrawableId).thumbnail(0.01f).override(150, 150).centerCrop().into(icdh.filterImage);
-            icdh.filterLabel.setText(MainCodeActivity.this.filterNames[position]);
-            icdh.filterImage.setOnClickListener(new AdapterItemClickListener(this, position));
+            Glide.with(MainCodeActivity.this.getApplicationContext()).load(thumbDrawableId).thumbnail(0.01f).override(150, 150).centerCrop().into(filterHolder.filterImage);
+            filterHolder.filterLabel.setText(MainCodeActivity.this.filterNames[position]);
+            filterHolder.filterImage.setOnClickListener(new AdapterItemClickListener(this, position));
         }
 
         @Override
@@ -5127,9 +5094,9 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             public FilterViewHolder(View v) {
                 super(v);
-                this.filterImage = (ImageView) v.findViewById(R.id.imageView1);
-                this.filterCard = (CardView) v.findViewById(R.id.filter_rel);
-                this.filterLabel = (TextView) v.findViewById(R.id.txt_effect);
+                this.filterImage = v.findViewById(R.id.imageView1);
+                this.filterCard = v.findViewById(R.id.filter_rel);
+                this.filterLabel = v.findViewById(R.id.txt_effect);
             }
         }
     }

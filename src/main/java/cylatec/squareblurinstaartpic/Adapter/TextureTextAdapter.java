@@ -76,15 +76,15 @@ public class TextureTextAdapter extends RecyclerView.Adapter {
                         TextAutoFitRelView textView = (TextAutoFitRelView) childAt;
                         if (textView.getBorderVisbilty()) {
                             // A zero texture alpha is raised to 127 before it is copied into
-                            // shapeSelectionIndex.
-                            if (mainCodeActivity.spacingSeekBar.getProgress() == 0) {
-                                mainCodeActivity.spacingSeekBar.setProgress(127);
+                            // textAlphaProgress.
+                            if (mainCodeActivity.textAlphaSeekBar.getProgress() == 0) {
+                                mainCodeActivity.textAlphaSeekBar.setProgress(127);
                             }
                             textView.setTextureShader(drawabletextutre);
-                            textView.setTextAlpha(mainCodeActivity.spacingSeekBar.getProgress());
+                            textView.setTextAlpha(mainCodeActivity.textAlphaSeekBar.getProgress());
                             mainCodeActivity.textColor = 0;
                             mainCodeActivity.textureText = textView.getTextureShader();
-                            mainCodeActivity.shapeSelectionIndex = mainCodeActivity.spacingSeekBar.getProgress();
+                            mainCodeActivity.textAlphaProgress = mainCodeActivity.textAlphaSeekBar.getProgress();
                         }
                     }
                 }

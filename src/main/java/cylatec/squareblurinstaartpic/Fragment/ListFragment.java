@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import cylatec.squareblurinstaartpic.R;
 
 public class ListFragment extends Fragment {
-    public LinearLayout bottomToolsLayout;
+    public LinearLayout layeringOpenButton;
     public FrameLayout slidePanel;
     public RelativeLayout canvasLayer;
     public RelativeLayout textLayout;
@@ -62,11 +62,11 @@ public class ListFragment extends Fragment {
                 if (slidePanel.getVisibility() == View.VISIBLE) {
                     slidePanel.animate().translationX(-slidePanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                     // The 200 ms delay equals the animation duration, so the panel is hidden and
-                    // bottomToolsLayout is shown only once the slide ends.
+                    // layeringOpenButton is shown only once the slide ends.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             slidePanel.setVisibility(View.GONE);
-                            bottomToolsLayout.setVisibility(View.VISIBLE);
+                            layeringOpenButton.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 }
