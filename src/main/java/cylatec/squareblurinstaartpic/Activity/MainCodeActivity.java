@@ -3809,7 +3809,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         this.bgColorRecycler.setHasFixedSize(true);
         bgColorAdapter = new MainBgColorAdapter(this, colorHexValues);
         this.bgColorRecycler.setAdapter(bgColorAdapter);
-        bgColorAdapter.listener = new MainCodeActivity$BgColorSelectListener(this);
+        bgColorAdapter.listener = new BgColorSelectListener(this);
 
         this.bgTextureRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.bgTextureRecycler.setHasFixedSize(true);
@@ -3968,7 +3968,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         designAdapter = new MainDesignAdapter(this, defaultTemplates, false);
         this.designRecycler.setHasFixedSize(true);
         this.designRecycler.setAdapter(designAdapter);
-        designAdapter.listener = new MainCodeActivity$TemplateSelectListener(this);
+        designAdapter.listener = new TemplateSelectListener(this);
 
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getApplicationContext());
         filterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -218,7 +218,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
 
         shapeAdapter = new ShapeAdapter(this,thumbnailIds);
         shapeList.setAdapter(shapeAdapter);
-        shapeAdapter.listener = new MaskCropActivity$ShapeSelectListener(this);
+        shapeAdapter.listener = new ShapeSelectListener(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
-import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$BgColorSelectListener;
+import cylatec.squareblurinstaartpic.Activity.BgColorSelectListener;
 import cylatec.squareblurinstaartpic.R;
 
 import unnamed.StringHelper;
@@ -96,19 +96,19 @@ public class MainBgColorAdapter extends RecyclerView.Adapter {
             // ClassCastException.
             if (listener != null) {
                 int position = getAdapterPosition();
-                MainCodeActivity$BgColorSelectListener colorListener = (MainCodeActivity$BgColorSelectListener) listener;
-                MainCodeActivity activity = colorListener.this$0;
+                BgColorSelectListener colorListener = (BgColorSelectListener) listener;
+                MainCodeActivity activity = colorListener.activity;
                 // Reads the activity's colorHexValues, not this adapter's colors, so both arrays must be
                 // in the same order.
                 activity.applyBgColor(Color.parseColor(activity.colorHexValues[position]));
-                MainBgColorAdapter adapter = colorListener.this$0.bgColorAdapter;
+                MainBgColorAdapter adapter = colorListener.activity.bgColorAdapter;
                 adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
-                colorListener.this$0.bgColorAdapter.notifyDataSetChanged();
+                colorListener.activity.bgColorAdapter.notifyDataSetChanged();
                 // Choosing a color clears the texture and pattern highlights, so only one
                 // background source appears selected.
-                colorListener.this$0.bgTextureAdapter.setSelectedPosition(500);
-                colorListener.this$0.bgShapeAdapter.setSelectedPosition(500);
+                colorListener.activity.bgTextureAdapter.setSelectedPosition(500);
+                colorListener.activity.bgShapeAdapter.setSelectedPosition(500);
             }
         }
     }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
-import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$TemplateSelectListener;
+import cylatec.squareblurinstaartpic.Activity.TemplateSelectListener;
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 import cylatec.squareblurinstaartpic.R;
 
@@ -98,8 +98,8 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
                             TemplateInfo info = templates.get(getAdapterPosition());
                             // The listener must be the activity's TemplateSelectListener, or the
                             // cast throws ClassCastException.
-                            MainCodeActivity$TemplateSelectListener templateListener = (MainCodeActivity$TemplateSelectListener) listener;
-                            MainCodeActivity activity = templateListener.this$0;
+                            TemplateSelectListener templateListener = (TemplateSelectListener) listener;
+                            MainCodeActivity activity = templateListener.activity;
                             activity.freestyleMode = false;
                             // Puts the editor back to default mode (add button hidden, frame
                             // showing) and clears all three background highlights before loading.

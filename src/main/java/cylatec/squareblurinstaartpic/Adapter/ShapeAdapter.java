@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cylatec.squareblurinstaartpic.Activity.MaskCropActivity;
-import cylatec.squareblurinstaartpic.Activity.MaskCropActivity$ShapeSelectListener;
+import cylatec.squareblurinstaartpic.Activity.ShapeSelectListener;
 import cylatec.squareblurinstaartpic.R;
 
 import unnamed.StringHelper;
@@ -93,19 +93,19 @@ public class ShapeAdapter extends RecyclerView.Adapter {
                 int position = getAdapterPosition();
                 // The listener must be the activity's ShapeSelectListener, or the cast throws
                 // ClassCastException.
-                MaskCropActivity$ShapeSelectListener shapeListener = (MaskCropActivity$ShapeSelectListener) listener;
+                ShapeSelectListener shapeListener = (ShapeSelectListener) listener;
                 // A position of -1 is skipped so it never reaches the array lookups below.
                 if (position != -1) {
-                    ShapeAdapter adapter = shapeListener.this$0.shapeAdapter;
+                    ShapeAdapter adapter = shapeListener.activity.shapeAdapter;
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
-                    MaskCropActivity activity = shapeListener.this$0;
+                    MaskCropActivity activity = shapeListener.activity;
                     // Decodes from the activity's shapeIds, not this adapter's shapes, so both
                     // arrays must list shapes in the same order. The mask bitmap is decoded again
                     // on every tap.
-                    activity.originalBitmap = BitmapFactory.decodeResource(activity.getResources(), shapeListener.this$0.shapeIds[position]);
+                    activity.originalBitmap = BitmapFactory.decodeResource(activity.getResources(), shapeListener.activity.shapeIds[position]);
                     activity.maskImageView.setImageBitmap(activity.originalBitmap);
-                    shapeListener.this$0.shapeAdapter.notifyDataSetChanged();
+                    shapeListener.activity.shapeAdapter.notifyDataSetChanged();
                 }
             }
         }
