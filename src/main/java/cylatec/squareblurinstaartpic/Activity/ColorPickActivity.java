@@ -70,7 +70,7 @@ public class ColorPickActivity extends Activity {
                 int action = event.getAction();
                 // Press and move share the same sampling; every other action is consumed without
                 // changing the colour.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ColorPickActivity.this.touchX = event.getX();
                     ColorPickActivity.this.touchY = event.getY();
                     try {
@@ -85,7 +85,7 @@ public class ColorPickActivity extends Activity {
                         ColorPickActivity.this.pickedColor = 0;
                         return true;
                     }
-                } else if (action != 2) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
                     // Returning true keeps the rest of the gesture's events coming to this
                     // listener.
                     return true;
@@ -111,7 +111,7 @@ public class ColorPickActivity extends Activity {
                 intent.putExtra("color", ColorPickActivity.this.pickedColor);
                 intent.putExtra("way", ColorPickActivity.this.way);
                 intent.putExtra("position", ColorPickActivity.this.position);
-                ColorPickActivity.this.setResult(-1, intent);
+                ColorPickActivity.this.setResult(RESULT_OK, intent);
                 ColorPickActivity.this.finish();
             }
         });

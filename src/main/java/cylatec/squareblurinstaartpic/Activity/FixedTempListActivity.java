@@ -142,7 +142,7 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
                 itemHeight = view.getHeight();
 
                 Intent intent = new Intent(getApplicationContext(), MainCodeActivity.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("left", itemLeft).putExtra("top", itemTop).putExtra("width", itemWidth).putExtra("height", itemHeight).putExtra("loadUserFrame", false).putExtra("index", selectedIndex).putExtra("isAnim_open", true);
                 intent.putExtra("temp_type", "DEFAULT");
 

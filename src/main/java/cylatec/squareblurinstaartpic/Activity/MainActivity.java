@@ -2,8 +2,11 @@ package cylatec.squareblurinstaartpic.Activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +16,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -91,13 +96,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             splashLoaded = true;
             System.out.println("Response-" + response);
             System.out.println("Code-" + responseCode);
-            SharedPreferences.Editor editor = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, 0).edit();
+            SharedPreferences.Editor editor = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("splash1_json", response);
             editor.commit();
             // Must use the same pattern as the parser in loadSplashData, otherwise the age check
             // falls back to zero hours.
             String time_of_get_app_splash = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            SharedPreferences.Editor editor2 = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, 0).edit();
+            SharedPreferences.Editor editor2 = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, Context.MODE_PRIVATE).edit();
             editor2.putString("time_of_get_app_splash", time_of_get_app_splash);
             editor2.commit();
             // Still on the background thread. The timestamp was just written, so the age is 0
@@ -143,10 +148,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void showExitDialog() {
 
     this.exitDialog = new Dialog(this);
-    this.exitDialog.requestWindowFeature(1);
+    this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.exitDialog.setContentView(R.layout.exit_dialog);
     this.exitDialog.setCancelable(false);
-    this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     AdView adView2 = (AdView) this.exitDialog.findViewById(R.id.adView);
     adView2.loadAd(new AdRequest(new AdRequest.Builder()));
     ((Button) this.exitDialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
@@ -255,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
           MainActivity.this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
+          Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -273,10 +278,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       return;
     }
     final Dialog dialog = new Dialog(this);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.rating_cusyom_dialog);
     dialog.setCancelable(false);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     final Button star1to3 = (Button) dialog.findViewById(R.id.star123);
     final Button star4to5 = (Button) dialog.findViewById(R.id.star45);
     Button maybe = (Button) dialog.findViewById(R.id.maybe);
@@ -289,10 +294,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.dismiss();
         final AppCompatActivity activity = MainActivity.this;
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.comment_diaog);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Button) dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
             dialog.dismiss();
@@ -300,12 +305,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         ((Button) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
-            Toast.makeText(activity, "Thnank For Submit Feedback", 1).show();
+            Toast.makeText(activity, "Thnank For Submit Feedback", Toast.LENGTH_LONG).show();
             dialog.dismiss();
           }
         });
         dialog.show();
-        Toast.makeText(MainActivity.this, "Thanks For Give FeedBack", 1).show();
+        Toast.makeText(MainActivity.this, "Thanks For Give FeedBack", Toast.LENGTH_LONG).show();
       }
     });
     star4to5.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_Freestyle:
                 Intent intent = new Intent(getApplicationContext(), MainCodeActivity.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("temp_type", "FREESTYLE");
                 startActivity(intent);
 
@@ -355,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btn_mycreation:
                 Intent intent5 = new Intent(getApplicationContext(), MyCreationActivity.class);
-                intent5.setFlags(603979776);
+                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent5);
 
                 // The interstitial is shown over the newly started activity, and only if one has
@@ -367,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.gallery:
                 Intent intent2 = new Intent(getApplicationContext(), FixedTempListActivity.class);
-                intent2.setFlags(603979776);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent2);
                 if (this.interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
@@ -381,10 +386,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     // Request permissions if needed
-    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
       String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
       ActivityCompat.requestPermissions(this, permissions, 10);
     }
@@ -422,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     splashHelper = SplashPreferences.instance;
     // ratePrefs is assigned after this call; it is read only in onBackPressed.
     loadSplashData();
-    ratePrefs = getSharedPreferences("rate", 0);
+    ratePrefs = getSharedPreferences("rate", MODE_PRIVATE);
     ratePrefsEditor = ratePrefs.edit();
 
     instance = this;

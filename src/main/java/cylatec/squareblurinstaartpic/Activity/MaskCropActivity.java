@@ -281,7 +281,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // PNG data is written to a file named temp.jpg in the private "Images"
                 // directory, replacing any earlier file. A failure to write it is only logged,
                 // and cropping goes on.
-                try (FileOutputStream out = new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",0),"temp.jpg"))) {
+                try (FileOutputStream out = new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",MODE_PRIVATE),"temp.jpg"))) {
                     maskBitmap.compress(Bitmap.CompressFormat.PNG,100,out);
 
                 } catch (IOException e) {
@@ -304,8 +304,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 matrix.setScale(f1, f2, 0.0F, 0.0F);
                 Canvas canvas = new Canvas(bitmap);
                 canvas.setMatrix(matrix);
-                // Flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-                canvas.drawBitmap(bitmap1, 0.0F, 0.0F, new Paint(2));
+                canvas.drawBitmap(bitmap1, 0.0F, 0.0F, new Paint(Paint.FILTER_BITMAP_FLAG));
 
                 Bitmap bitmap3 = originalBitmap;
                 Bitmap bitmap4 = Bitmap.createBitmap(bitmap3.getWidth(), bitmap3.getHeight(), Bitmap.Config.ARGB_8888);

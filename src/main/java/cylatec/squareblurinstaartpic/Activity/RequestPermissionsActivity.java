@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Trace;
 
@@ -32,18 +33,18 @@ public class RequestPermissionsActivity extends Activity
         boolean allGranted = true;
         for (int i2 = 0;i2 < length;i2++)
         {
-            // 0 is PERMISSION_GRANTED, and the first refusal ends the check. An empty result array
+            // The first refusal ends the check. An empty result array
             // counts as all granted.
-            if (grantResults[i2] != 0)
+            if (grantResults[i2] != PackageManager.PERMISSION_GRANTED)
             {
                 allGranted = false;
                 break;
             }
         }
         if (allGranted) {
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with overridePendingTransition(0, 0),
+            // Together with overridePendingTransition(0, 0),
             // neither the opening nor the closing screen animates.
-            previousIntent.setFlags(65536);
+            previousIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(previousIntent);
             finish();
             overridePendingTransition(0, 0);
@@ -52,7 +53,7 @@ public class RequestPermissionsActivity extends Activity
         // A refusal the system gave at once (don't ask again, or a permission this system never
         // grants) ends the screen; any other refusal asks for the whole list again.
         for (int i = 0; i < length; i++) {
-            if (grantResults[i] != 0 && !shouldShowRequestPermissionRationale(requestedPermissions[i])) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(requestedPermissions[i])) {
                 finish();
                 return;
             }

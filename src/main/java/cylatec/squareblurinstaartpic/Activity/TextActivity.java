@@ -490,8 +490,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     extras.putString("texturetext", textureName);
 
                     intent.putExtras(extras);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }
