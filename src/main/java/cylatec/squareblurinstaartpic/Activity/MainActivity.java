@@ -118,17 +118,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           connection.setConnectTimeout(20000);
           connection.setUseCaches(false);
           connection.setRequestMethod("GET");
-          HttpURLConnection httpURLConnection = connection;
-          int responseCode = httpURLConnection.getResponseCode();
+          int responseCode = connection.getResponseCode();
           if (responseCode == 200) {
-            HttpURLConnection httpURLConnection2 = connection;
-            String streamResponse = HttpHelper.readStream(httpURLConnection2.getInputStream());
+            String streamResponse = HttpHelper.readStream(connection.getInputStream());
             connection.disconnect();
             callback.onResponse(responseCode, streamResponse);
             return;
           }
-          HttpURLConnection httpURLConnection3 = connection;
-          HttpHelper.readStream(httpURLConnection3.getErrorStream());
+          HttpHelper.readStream(connection.getErrorStream());
           connection.disconnect();
         } catch (Exception e) {
           e.printStackTrace();
@@ -254,8 +251,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // The listener is replaced on every call and reads appUrls at click time, so the click index
     // matches only while the adapter was built from the same lists.
     this.moreAppGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        Uri uri = Uri.parse((String) MainActivity.appUrls.get(i));
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Uri uri = Uri.parse(MainActivity.appUrls.get(position));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
           MainActivity.this.startActivity(intent);
@@ -359,9 +356,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_mycreation:
-                Intent intent5 = new Intent(getApplicationContext(), MyCreationActivity.class);
-                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent5);
+                Intent creationIntent = new Intent(getApplicationContext(), MyCreationActivity.class);
+                creationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(creationIntent);
 
                 // The interstitial is shown over the newly started activity, and only if one has
                 // been assigned.
@@ -371,9 +368,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.gallery:
-                Intent intent2 = new Intent(getApplicationContext(), FixedTempListActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent2);
+                Intent templatesIntent = new Intent(getApplicationContext(), FixedTempListActivity.class);
+                templatesIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(templatesIntent);
                 if (this.interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
