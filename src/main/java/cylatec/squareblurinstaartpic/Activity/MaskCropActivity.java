@@ -255,10 +255,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         public Bitmap maskBitmap;
         public Bitmap sourceBitmap;
 
-        public CropTask(Context ctx, Bitmap bitmap1, Bitmap bitmap2) {
-            this.context = ctx;
-            this.maskBitmap = bitmap1;
-            this.sourceBitmap = bitmap2;
+        public CropTask(Context context, Bitmap maskBitmap, Bitmap sourceBitmap) {
+            this.context = context;
+            this.maskBitmap = maskBitmap;
+            this.sourceBitmap = sourceBitmap;
         }
 
         @Override
@@ -291,38 +291,35 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // From here originalBitmap refers to the snapshot, so onDestroy recycles the
                 // snapshot rather than the first shape.
                 originalBitmap = maskBitmap;
-                Bitmap bitmap1 = sourceBitmap;
-                int i = originalBitmap.getWidth();
-                int j = originalBitmap.getHeight();
-                Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                int maskWidth = originalBitmap.getWidth();
+                int maskHeight = originalBitmap.getHeight();
+                Bitmap scaledBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
                 // Each axis is scaled on its own so the source fills the mask exactly, and aspect
-                // ratio is not kept. For example, a 1080x1080 mask over a 540x720 source gives f1
-                // = 2.0 and f2 = 1.5.
-                float f1 = (float) i / bitmap1.getWidth();
-                float f2 = (float) j / bitmap1.getHeight();
+                // ratio is not kept. For example, a 1080x1080 mask over a 540x720 source gives scaleX
+                // = 2.0 and scaleY = 1.5.
+                float scaleX = (float) maskWidth / sourceBitmap.getWidth();
+                float scaleY = (float) maskHeight / sourceBitmap.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.setScale(f1, f2, 0.0F, 0.0F);
-                Canvas canvas = new Canvas(bitmap);
+                matrix.setScale(scaleX, scaleY, 0.0F, 0.0F);
+                Canvas canvas = new Canvas(scaledBitmap);
                 canvas.setMatrix(matrix);
-                canvas.drawBitmap(bitmap1, 0.0F, 0.0F, new Paint(Paint.FILTER_BITMAP_FLAG));
+                canvas.drawBitmap(sourceBitmap, 0.0F, 0.0F, new Paint(Paint.FILTER_BITMAP_FLAG));
 
-                Bitmap bitmap3 = originalBitmap;
-                Bitmap bitmap4 = Bitmap.createBitmap(bitmap3.getWidth(), bitmap3.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(bitmap4);
+                Bitmap cutout = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas cutoutCanvas = new Canvas(cutout);
                 Paint maskPaint = new Paint();
                 // DST_IN keeps the photo only where the mask has alpha. The photo must be drawn
                 // first and the mask second.
                 maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas2.drawBitmap(bitmap, 0.0F, 0.0F, null);
-                canvas2.drawBitmap(bitmap3, 0.0F, 0.0F, maskPaint);
+                cutoutCanvas.drawBitmap(scaledBitmap, 0.0F, 0.0F, null);
+                cutoutCanvas.drawBitmap(originalBitmap, 0.0F, 0.0F, maskPaint);
                 maskPaint.setXfermode(null);
-                maskedBitmap = bitmap4;
+                maskedBitmap = cutout;
                 // The scaled copy is no longer needed once it is composited.
-                bitmap.recycle();
+                scaledBitmap.recycle();
 
-                int w1 = maskedBitmap.getWidth();
-                int h1 = maskedBitmap.getHeight();
-                Bitmap bitmap2 = maskedBitmap;
+                int width = maskedBitmap.getWidth();
+                int height = maskedBitmap.getHeight();
                 int minx = 0;
                 int miny = 0;
                 int maxx = 0;
@@ -330,9 +327,9 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 boolean searching = true;
                 // These four scans find the first and last columns and rows holding any pixel
                 // whose ARGB is not 0. Together they give the bounding box of the visible cut-out.
-                for (int j1 = 0; j1 < w1 && searching; j1++) {
-                    for (int i2 = 0; i2 < h1; i2++) {
-                        if (bitmap2.getPixel(j1, i2) != 0) {
+                for (int j1 = 0; j1 < width && searching; j1++) {
+                    for (int i2 = 0; i2 < height; i2++) {
+                        if (maskedBitmap.getPixel(j1, i2) != 0) {
                             //simpan value J sbg minimun x
                             minx = j1;
                             searching = false;
@@ -342,9 +339,9 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (w1 - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < h1; i2++) {
-                        if (bitmap2.getPixel(j1, i2) != 0) {
+                for (int j1 = (width - 1); j1 >= 0 && searching; j1--) {
+                    for (int i2 = 0; i2 < height; i2++) {
+                        if (maskedBitmap.getPixel(j1, i2) != 0) {
                             maxx = j1;
                             searching = false;
                             break;
@@ -353,9 +350,9 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = 0; j1 < h1 && searching; j1++) {
-                    for (int i2 = 0; i2 < w1; i2++) {
-                        if (bitmap2.getPixel(i2, j1) != 0) {
+                for (int j1 = 0; j1 < height && searching; j1++) {
+                    for (int i2 = 0; i2 < width; i2++) {
+                        if (maskedBitmap.getPixel(i2, j1) != 0) {
                             // simpan value J sbg minimun y
                             miny = j1;
                             searching = false;
@@ -365,9 +362,9 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (h1 - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < w1; i2++) {
-                        if (bitmap2.getPixel(i2, j1) != 0) {
+                for (int j1 = (height - 1); j1 >= 0 && searching; j1--) {
+                    for (int i2 = 0; i2 < width; i2++) {
+                        if (maskedBitmap.getPixel(i2, j1) != 0) {
                             maxy = j1;
                             searching = false;
                             break;
@@ -379,7 +376,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // The result leaves through this static field; the result Intent carries no data.
                 // The box includes its last column and row. When no pixel is visible the last scan
                 // is still searching, and null is handed back, so no sticker is added.
-                BitmapUtils.placeholderBitmap = searching ? null : Bitmap.createBitmap(bitmap2, minx, miny, maxx - minx + 1, maxy - miny + 1);
+                BitmapUtils.placeholderBitmap = searching ? null : Bitmap.createBitmap(maskedBitmap, minx, miny, maxx - minx + 1, maxy - miny + 1);
                 return "success";
             }
             return null;
