@@ -141,9 +141,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * Routes a picked colour by target. 1 is the text colour and 2 is the shadow colour. Any other
      * value is ignored.
      */
-    public void applyColor(int color, int i) {
+    public void applyColor(int color, int target) {
 
-        if (i == 2) {
+        if (target == 2) {
             try {
                 shadowColor = color;
                 // The shadow radius always follows the shadow seek bar, so a colour change keeps
@@ -158,7 +158,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 1) {
+        } else if (target == 1) {
             try {
                 textColor = color;
                 editText.setTextColor(color);
@@ -211,8 +211,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (charSequence.length() == 0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() == 0) {
                     hintText.setVisibility(View.VISIBLE);
                 } else {
                     hintText.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -235,11 +235,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 new AmbilWarnaDialog(TextActivity.this, backgroundColor, false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
+                    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int color) {
                         // A picked background colour replaces any texture. A drawable name and a
                         // colour are never kept together.
                         backgroundDrawableName = "0";
-                        backgroundColor = i;
+                        backgroundColor = color;
                         previewImage.setImageBitmap(null);
                         previewImage.setBackgroundColor(backgroundColor);
                         previewImage.setVisibility(View.VISIBLE);
@@ -542,14 +542,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * Hides all four panels, then shows only the one matching the id. An unknown id leaves every
      * panel hidden while the bottom area stays visible.
      */
-    public void showPanel(int i) {
+    public void showPanel(int optionId) {
         fontPanel.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
         shadowPanel.setVisibility(View.GONE);
         backgroundPanel.setVisibility(View.GONE);
         belowLayout.setVisibility(View.VISIBLE);
 
-        switch (i) {
+        switch (optionId) {
             case R.id.lay_txtbg:
                 backgroundPanel.setVisibility(View.VISIBLE);
                 return;
@@ -580,7 +580,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // alphaProgress is overwritten by every seek bar on this screen, not only the text alpha
         // one.
         alphaProgress = progress;
