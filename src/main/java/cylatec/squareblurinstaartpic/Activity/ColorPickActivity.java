@@ -96,8 +96,8 @@ public class ColorPickActivity extends Activity {
                         ColorPickActivity.this.pickedColor = ColorPickActivity.this.bitmap.getPixel((int) ColorPickActivity.this.touchX, (int) ColorPickActivity.this.touchY);
                         ColorPickActivity.this.imgPutColor.setBackgroundColor(ColorPickActivity.this.pickedColor);
                         return true;
-                    } catch (IllegalArgumentException e2) {
-                        e2.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                         ColorPickActivity.this.pickedColor = 0;
                         return true;
                     }

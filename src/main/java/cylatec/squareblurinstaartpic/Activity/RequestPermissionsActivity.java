@@ -31,11 +31,11 @@ public class RequestPermissionsActivity extends Activity
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         int length = grantResults.length;
         boolean allGranted = true;
-        for (int i2 = 0;i2 < length;i2++)
+        for (int i = 0;i < length;i++)
         {
             // The first refusal ends the check. An empty result array
             // counts as all granted.
-            if (grantResults[i2] != PackageManager.PERMISSION_GRANTED)
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
             {
                 allGranted = false;
                 break;

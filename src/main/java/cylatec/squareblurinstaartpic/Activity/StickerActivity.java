@@ -49,16 +49,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i2) {
-                // Offset 0 snaps the tab indicator to page i instead of following the drag
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Offset 0 snaps the tab indicator to page position instead of following the drag
                 // fraction.
-                StickerActivity.this.tabLayout.setScrollPosition(i, 0.0f, true);
+                StickerActivity.this.tabLayout.setScrollPosition(position, 0.0f, true);
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         this.viewPager.addOnPageChangeListener(pageListener);
@@ -92,15 +92,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Glide instance = Glide.get(StickerActivity.this.getApplicationContext());
+                    Glide glide = Glide.get(StickerActivity.this.getApplicationContext());
                     // The disk cache clear refuses the main thread, so it runs on this new thread.
                     if (!Util.isOnBackgroundThread()) {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    instance.clearDiskCache();
+                    glide.clearDiskCache();
                     Thread.sleep(100);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
