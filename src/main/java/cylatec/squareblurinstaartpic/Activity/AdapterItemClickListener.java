@@ -2,7 +2,7 @@ package cylatec.squareblurinstaartpic.Activity;
 
 import android.view.View;
 
-public class AdapterItemClickListener implements android.view.View.OnClickListener {
+public class AdapterItemClickListener implements View.OnClickListener {
 
     public final int position;
     public final MainCodeActivity.FilterAdapter adapter;
@@ -14,7 +14,7 @@ public class AdapterItemClickListener implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
 
         // position is fixed when the listener is made and is used as the index into
         // filterNames. The source is the shown photo's unfiltered bitmap as cached now, flips

@@ -3,7 +3,6 @@ package cylatec.squareblurinstaartpic.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.util.HashMap;
 
@@ -28,14 +27,14 @@ public class ConfirmSaveListener implements View.OnClickListener {
         Bitmap temp = activity.captureView(activity.canvasContainer);
         MainCodeActivity.resetMaskVisibility(activity, true);
 
-        HashMap stickers = new HashMap<>();
+        HashMap<Integer, Bitmap> tileBitmaps = new HashMap<>();
 
         // Key is the child index in backgroundLayer. Value is the bitmapCache entry indexed by the
         // Integer tag of the ImageView at position 0 in each MaskableFrameLayout.
         for (int i = 0; i < activity.backgroundLayer.getChildCount(); i++) {
-            stickers.put(i, activity.bitmapCache.get((Integer) ((ImageView) ((MaskableFrameLayout) activity.backgroundLayer.getChildAt(i)).getChildAt(0)).getTag()));
+            tileBitmaps.put(i, activity.bitmapCache.get((Integer) ((MaskableFrameLayout) activity.backgroundLayer.getChildAt(i)).getChildAt(0).getTag()));
         }
-        activity.blurTask = activity.new BlurTask(activity, temp, stickers);
+        activity.blurTask = activity.new BlurTask(activity, temp, tileBitmaps);
         activity.blurTask.execute(new Void[0]);
     }
 }

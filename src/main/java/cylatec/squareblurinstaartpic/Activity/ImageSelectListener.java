@@ -3,7 +3,7 @@ package cylatec.squareblurinstaartpic.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-public class ImageSelectListener implements ImageView.OnClickListener {
+public class ImageSelectListener implements View.OnClickListener {
 
     public final MainCodeActivity activity;
 
