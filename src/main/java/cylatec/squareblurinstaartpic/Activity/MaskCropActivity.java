@@ -383,7 +383,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             ProgressDialogHelper.dismiss();
             // After a cancel, nothing is recycled and the activity stays open.
             if (!isCancelled()) {

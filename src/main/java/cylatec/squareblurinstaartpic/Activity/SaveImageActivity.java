@@ -114,13 +114,13 @@ public class SaveImageActivity extends AppCompatActivity {
         // Any failure falls through to the toast. That covers getUriForFile rejecting a path
         // outside the provider's roots and the target app being absent.
         try {
-            Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
             Intent intent = new Intent();
 
             intent.setType(this.mimeType);
             intent.setAction(this.sendAction);
-            intent.putExtra(this.streamExtraKey, parse);
+            intent.putExtra(this.streamExtraKey, uri);
             intent.setPackage("com.instagram.android");
             startActivity(intent);
 
@@ -130,13 +130,13 @@ public class SaveImageActivity extends AppCompatActivity {
     }
 
     public void more(View view) {
-        Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+        Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
         // No package is set, so the system picks the receiving app.
         Intent intent = new Intent(sendAction);
 
         intent.setType(mimeType);
-        intent.putExtra(streamExtraKey, parse);
+        intent.putExtra(streamExtraKey, uri);
         startActivity(intent);
     }
 
@@ -238,13 +238,13 @@ public class SaveImageActivity extends AppCompatActivity {
     public void whatsapp(View view) {
         // Same handling as instagram; a missing app or a rejected path ends in the toast.
         try {
-            Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
             Intent intent = new Intent();
 
             intent.setType(this.mimeType);
             intent.setAction(this.sendAction);
-            intent.putExtra(this.streamExtraKey, parse);
+            intent.putExtra(this.streamExtraKey, uri);
             intent.setPackage("com.whatsapp");
             startActivity(intent);
 
