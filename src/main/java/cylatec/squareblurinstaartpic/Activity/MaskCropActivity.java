@@ -179,7 +179,6 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         Uri uri = Uri.parse(intent.getStringExtra("formaskcrop"));
 
         try {
-            getApplicationContext();
             BitmapUtils.getInstance();
             Bitmap bitmap = BitmapUtils.loadScaledBitmap(uri,this);
             mainImageView.setImageBitmap(bitmap);
@@ -190,9 +189,6 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
             finish();
             return;
         }
-
-        new Matrix();
-        new Matrix();
 
         // Sizes are only known after the first layout pass. The listener removes itself, so
         // mainLayout is resized and centred only once.

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,9 +60,6 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startcrop_activity);
-        ProgressBar progresbar = (ProgressBar) findViewById(R.id.progresbar);
-        RelativeLayout progressrel = (RelativeLayout) findViewById(R.id.progressrel);
-        RelativeLayout header_layout = (RelativeLayout) findViewById(R.id.headerLayout);
         this.saveButton = (RelativeLayout) findViewById(R.id.rel_save);
         this.rotateButton = (RelativeLayout) findViewById(R.id.rel_rotate);
         this.exitButton = (RelativeLayout) findViewById(R.id.exit);
