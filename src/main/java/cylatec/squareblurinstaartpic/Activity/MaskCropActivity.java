@@ -323,11 +323,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 boolean searching = true;
                 // These four scans find the first and last columns and rows holding any pixel
                 // whose ARGB is not 0. Together they give the bounding box of the visible cut-out.
-                for (int j1 = 0; j1 < width && searching; j1++) {
-                    for (int i2 = 0; i2 < height; i2++) {
-                        if (maskedBitmap.getPixel(j1, i2) != 0) {
-                            //simpan value J sbg minimun x
-                            minx = j1;
+                for (int x = 0; x < width && searching; x++) {
+                    for (int y = 0; y < height; y++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            minx = x;
                             searching = false;
                             break;
                         }
@@ -335,10 +334,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (width - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < height; i2++) {
-                        if (maskedBitmap.getPixel(j1, i2) != 0) {
-                            maxx = j1;
+                for (int x = (width - 1); x >= 0 && searching; x--) {
+                    for (int y = 0; y < height; y++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            maxx = x;
                             searching = false;
                             break;
                         }
@@ -346,11 +345,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = 0; j1 < height && searching; j1++) {
-                    for (int i2 = 0; i2 < width; i2++) {
-                        if (maskedBitmap.getPixel(i2, j1) != 0) {
-                            // simpan value J sbg minimun y
-                            miny = j1;
+                for (int y = 0; y < height && searching; y++) {
+                    for (int x = 0; x < width; x++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            miny = y;
                             searching = false;
                             break;
                         }
@@ -358,10 +356,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (height - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < width; i2++) {
-                        if (maskedBitmap.getPixel(i2, j1) != 0) {
-                            maxy = j1;
+                for (int y = (height - 1); y >= 0 && searching; y--) {
+                    for (int x = 0; x < width; x++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            maxy = y;
                             searching = false;
                             break;
                         }
