@@ -48,7 +48,7 @@ public class ColorPickActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_pick_color);
+        setContentView(R.layout.activity_pick_color);
         this.bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("uricolor"));
 
         this.way = getIntent().getStringExtra("way");
@@ -58,11 +58,11 @@ public class ColorPickActivity extends Activity {
         this.pickedColor = getIntent().getIntExtra("color", 0);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.imgBase = (ImageView) findViewById(R.id.img_base);
+        this.imgBase = findViewById(R.id.img_base);
         this.imgBase.setImageBitmap(this.bitmap);
-        this.btnDone = (RelativeLayout) findViewById(R.id.btn_done);
-        this.btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        this.imgPutColor = (ImageView) findViewById(R.id.img_putcolor);
+        this.btnDone = findViewById(R.id.btn_done);
+        this.btnBack = findViewById(R.id.btn_back);
+        this.imgPutColor = findViewById(R.id.img_putcolor);
         this.imgPutColor.setBackgroundColor(this.pickedColor);
         this.imgBase.setOnTouchListener(new View.OnTouchListener() {
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -80,13 +79,13 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fixed_design);
+        setContentView(R.layout.activity_fixed_design);
         AdHelper.initialize(this, new AdLoadCallback() {
             @Override
             public void onComplete(LoadAdError loadAdError) {
             }
         });
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new Runnable() {
             // adView exists only once this posted runnable has run, so onPause and onResume must
             // tolerate null.
@@ -114,8 +113,8 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
                 adView.loadAd(adRequest);
             }
         });
-        gridView = (GridView) findViewById(R.id.gridview);
-        ((RelativeLayout) findViewById(R.id.back1)).setOnClickListener(this);
+        gridView = findViewById(R.id.gridview);
+        findViewById(R.id.back1).setOnClickListener(this);
 
         Context context = getApplicationContext();
 

@@ -60,10 +60,10 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startcrop_activity);
-        this.saveButton = (RelativeLayout) findViewById(R.id.rel_save);
-        this.rotateButton = (RelativeLayout) findViewById(R.id.rel_rotate);
-        this.exitButton = (RelativeLayout) findViewById(R.id.exit);
-        this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        this.saveButton = findViewById(R.id.rel_save);
+        this.rotateButton = findViewById(R.id.rel_rotate);
+        this.exitButton = findViewById(R.id.exit);
+        this.cropImageView = findViewById(R.id.cropImageView);
         this.saveButton.setOnClickListener(this);
         this.rotateButton.setOnClickListener(this);
         this.exitButton.setOnClickListener(this);
