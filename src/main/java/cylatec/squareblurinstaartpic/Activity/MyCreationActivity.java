@@ -8,7 +8,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -103,7 +102,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.back1)).setOnClickListener(this);
+        findViewById(R.id.back1).setOnClickListener(this);
         tabLayout = findViewById(R.id.tabHost);
 
         viewPager = findViewById(R.id.viewpager);

@@ -172,7 +172,7 @@ public class SaveImageActivity extends AppCompatActivity {
             }
         });
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         // The banner is built in a posted task that runs after the first layout. adView stays null
         // until then, which is why the lifecycle callbacks check it.
         this.adContainer.post(new Runnable() {
@@ -205,7 +205,7 @@ public class SaveImageActivity extends AppCompatActivity {
             }
         });
 
-        this.imageView = (ImageView) findViewById(R.id.save_img_view);
+        this.imageView = findViewById(R.id.save_img_view);
         imagePath = getIntent().getExtras().getString("path");
         this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
     }

@@ -3,7 +3,6 @@ package cylatec.squareblurinstaartpic.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -39,9 +38,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        ((RelativeLayout) findViewById(R.id.back1)).setOnClickListener(this);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabHost);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        findViewById(R.id.back1).setOnClickListener(this);
+        this.tabLayout = findViewById(R.id.tabHost);
+        this.viewPager = findViewById(R.id.pager);
         // Keeps one page on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(1);
         this.pagerAdapter = new StickerPagerAdapter(getApplicationContext(), getSupportFragmentManager());
