@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     AdView adView2 = (AdView) this.exitDialog.findViewById(R.id.adView);
     adView2.loadAd(new AdRequest(new AdRequest.Builder()));
-    ((Button) this.exitDialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+    this.exitDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         MainActivity.this.exitDialog.dismiss();
       }
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=cylatec.squareblurinstaartpic&hl=en")));
       }
     });
-    ((Button) this.exitDialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+    this.exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         MainActivity.this.finishAffinity();
         System.exit(0);
@@ -279,10 +279,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     dialog.setContentView(R.layout.rating_cusyom_dialog);
     dialog.setCancelable(false);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    final Button star1to3 = (Button) dialog.findViewById(R.id.star123);
-    final Button star4to5 = (Button) dialog.findViewById(R.id.star45);
-    Button maybe = (Button) dialog.findViewById(R.id.maybe);
-    Button rateNow = (Button) dialog.findViewById(R.id.ratenow);
+    final Button star1to3 = dialog.findViewById(R.id.star123);
+    final Button star4to5 = dialog.findViewById(R.id.star45);
+    Button maybe = dialog.findViewById(R.id.maybe);
+    Button rateNow = dialog.findViewById(R.id.ratenow);
     star1to3.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         MainActivity.this.ratePrefsEditor.putBoolean("rateus", true);
@@ -295,12 +295,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.comment_diaog);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Button) dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
             dialog.dismiss();
           }
         });
-        ((Button) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
             Toast.makeText(activity, "Thnank For Submit Feedback", Toast.LENGTH_LONG).show();
             dialog.dismiss();
