@@ -48,7 +48,7 @@ public class ColorPickActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_pick_color);
+        setContentView(R.layout.activity_pick_color);
         this.bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("uricolor"));
 
         this.way = getIntent().getStringExtra("way");
@@ -58,11 +58,11 @@ public class ColorPickActivity extends Activity {
         this.pickedColor = getIntent().getIntExtra("color", 0);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.imgBase = (ImageView) findViewById(R.id.img_base);
+        this.imgBase = findViewById(R.id.img_base);
         this.imgBase.setImageBitmap(this.bitmap);
-        this.btnDone = (RelativeLayout) findViewById(R.id.btn_done);
-        this.btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        this.imgPutColor = (ImageView) findViewById(R.id.img_putcolor);
+        this.btnDone = findViewById(R.id.btn_done);
+        this.btnBack = findViewById(R.id.btn_back);
+        this.imgPutColor = findViewById(R.id.img_putcolor);
         this.imgPutColor.setBackgroundColor(this.pickedColor);
         this.imgBase.setOnTouchListener(new View.OnTouchListener() {
 
@@ -70,7 +70,7 @@ public class ColorPickActivity extends Activity {
                 int action = event.getAction();
                 // Press and move share the same sampling; every other action is consumed without
                 // changing the colour.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ColorPickActivity.this.touchX = event.getX();
                     ColorPickActivity.this.touchY = event.getY();
                     try {
@@ -85,7 +85,7 @@ public class ColorPickActivity extends Activity {
                         ColorPickActivity.this.pickedColor = 0;
                         return true;
                     }
-                } else if (action != 2) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
                     // Returning true keeps the rest of the gesture's events coming to this
                     // listener.
                     return true;
@@ -96,8 +96,8 @@ public class ColorPickActivity extends Activity {
                         ColorPickActivity.this.pickedColor = ColorPickActivity.this.bitmap.getPixel((int) ColorPickActivity.this.touchX, (int) ColorPickActivity.this.touchY);
                         ColorPickActivity.this.imgPutColor.setBackgroundColor(ColorPickActivity.this.pickedColor);
                         return true;
-                    } catch (IllegalArgumentException e2) {
-                        e2.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                         ColorPickActivity.this.pickedColor = 0;
                         return true;
                     }
@@ -111,7 +111,7 @@ public class ColorPickActivity extends Activity {
                 intent.putExtra("color", ColorPickActivity.this.pickedColor);
                 intent.putExtra("way", ColorPickActivity.this.way);
                 intent.putExtra("position", ColorPickActivity.this.position);
-                ColorPickActivity.this.setResult(-1, intent);
+                ColorPickActivity.this.setResult(RESULT_OK, intent);
                 ColorPickActivity.this.finish();
             }
         });

@@ -2,8 +2,11 @@ package cylatec.squareblurinstaartpic.Activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +16,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -91,13 +96,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             splashLoaded = true;
             System.out.println("Response-" + response);
             System.out.println("Code-" + responseCode);
-            SharedPreferences.Editor editor = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, 0).edit();
+            SharedPreferences.Editor editor = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("splash1_json", response);
             editor.commit();
             // Must use the same pattern as the parser in loadSplashData, otherwise the age check
             // falls back to zero hours.
             String time_of_get_app_splash = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            SharedPreferences.Editor editor2 = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, 0).edit();
+            SharedPreferences.Editor editor2 = SplashPreferences.context.getSharedPreferences(SplashPreferences.prefsName, Context.MODE_PRIVATE).edit();
             editor2.putString("time_of_get_app_splash", time_of_get_app_splash);
             editor2.commit();
             // Still on the background thread. The timestamp was just written, so the age is 0
@@ -113,17 +118,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           connection.setConnectTimeout(20000);
           connection.setUseCaches(false);
           connection.setRequestMethod("GET");
-          HttpURLConnection httpURLConnection = connection;
-          int responseCode = httpURLConnection.getResponseCode();
+          int responseCode = connection.getResponseCode();
           if (responseCode == 200) {
-            HttpURLConnection httpURLConnection2 = connection;
-            String streamResponse = HttpHelper.readStream(httpURLConnection2.getInputStream());
+            String streamResponse = HttpHelper.readStream(connection.getInputStream());
             connection.disconnect();
             callback.onResponse(responseCode, streamResponse);
             return;
           }
-          HttpURLConnection httpURLConnection3 = connection;
-          HttpHelper.readStream(httpURLConnection3.getErrorStream());
+          HttpHelper.readStream(connection.getErrorStream());
           connection.disconnect();
         } catch (Exception e) {
           e.printStackTrace();
@@ -143,13 +145,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void showExitDialog() {
 
     this.exitDialog = new Dialog(this);
-    this.exitDialog.requestWindowFeature(1);
+    this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.exitDialog.setContentView(R.layout.exit_dialog);
     this.exitDialog.setCancelable(false);
-    this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     AdView adView2 = (AdView) this.exitDialog.findViewById(R.id.adView);
     adView2.loadAd(new AdRequest(new AdRequest.Builder()));
-    ((Button) this.exitDialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+    this.exitDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         MainActivity.this.exitDialog.dismiss();
       }
@@ -159,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=cylatec.squareblurinstaartpic&hl=en")));
       }
     });
-    ((Button) this.exitDialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+    this.exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         MainActivity.this.finishAffinity();
         System.exit(0);
@@ -249,13 +251,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // The listener is replaced on every call and reads appUrls at click time, so the click index
     // matches only while the adapter was built from the same lists.
     this.moreAppGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        Uri uri = Uri.parse((String) MainActivity.appUrls.get(i));
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Uri uri = Uri.parse(MainActivity.appUrls.get(position));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
           MainActivity.this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
+          Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -273,14 +275,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       return;
     }
     final Dialog dialog = new Dialog(this);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.rating_cusyom_dialog);
     dialog.setCancelable(false);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    final Button star1to3 = (Button) dialog.findViewById(R.id.star123);
-    final Button star4to5 = (Button) dialog.findViewById(R.id.star45);
-    Button maybe = (Button) dialog.findViewById(R.id.maybe);
-    Button rateNow = (Button) dialog.findViewById(R.id.ratenow);
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    final Button star1to3 = dialog.findViewById(R.id.star123);
+    final Button star4to5 = dialog.findViewById(R.id.star45);
+    Button maybe = dialog.findViewById(R.id.maybe);
+    Button rateNow = dialog.findViewById(R.id.ratenow);
     star1to3.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         MainActivity.this.ratePrefsEditor.putBoolean("rateus", true);
@@ -289,23 +291,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.dismiss();
         final AppCompatActivity activity = MainActivity.this;
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.comment_diaog);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((Button) dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
             dialog.dismiss();
           }
         });
-        ((Button) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
-            Toast.makeText(activity, "Thnank For Submit Feedback", 1).show();
+            Toast.makeText(activity, "Thnank For Submit Feedback", Toast.LENGTH_LONG).show();
             dialog.dismiss();
           }
         });
         dialog.show();
-        Toast.makeText(MainActivity.this, "Thanks For Give FeedBack", 1).show();
+        Toast.makeText(MainActivity.this, "Thanks For Give FeedBack", Toast.LENGTH_LONG).show();
       }
     });
     star4to5.setOnClickListener(new View.OnClickListener() {
@@ -347,16 +349,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_Freestyle:
                 Intent intent = new Intent(getApplicationContext(), MainCodeActivity.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("temp_type", "FREESTYLE");
                 startActivity(intent);
 
                 break;
 
             case R.id.btn_mycreation:
-                Intent intent5 = new Intent(getApplicationContext(), MyCreationActivity.class);
-                intent5.setFlags(603979776);
-                startActivity(intent5);
+                Intent creationIntent = new Intent(getApplicationContext(), MyCreationActivity.class);
+                creationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(creationIntent);
 
                 // The interstitial is shown over the newly started activity, and only if one has
                 // been assigned.
@@ -366,9 +368,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.gallery:
-                Intent intent2 = new Intent(getApplicationContext(), FixedTempListActivity.class);
-                intent2.setFlags(603979776);
-                startActivity(intent2);
+                Intent templatesIntent = new Intent(getApplicationContext(), FixedTempListActivity.class);
+                templatesIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(templatesIntent);
                 if (this.interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -381,10 +383,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     // Request permissions if needed
-    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
       String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
       ActivityCompat.requestPermissions(this, permissions, 10);
     }
@@ -422,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     splashHelper = SplashPreferences.instance;
     // ratePrefs is assigned after this call; it is read only in onBackPressed.
     loadSplashData();
-    ratePrefs = getSharedPreferences("rate", 0);
+    ratePrefs = getSharedPreferences("rate", MODE_PRIVATE);
     ratePrefsEditor = ratePrefs.edit();
 
     instance = this;

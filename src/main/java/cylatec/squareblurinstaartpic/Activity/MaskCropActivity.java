@@ -179,7 +179,6 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         Uri uri = Uri.parse(intent.getStringExtra("formaskcrop"));
 
         try {
-            getApplicationContext();
             BitmapUtils.getInstance();
             Bitmap bitmap = BitmapUtils.loadScaledBitmap(uri,this);
             mainImageView.setImageBitmap(bitmap);
@@ -190,9 +189,6 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
             finish();
             return;
         }
-
-        new Matrix();
-        new Matrix();
 
         // Sizes are only known after the first layout pass. The listener removes itself, so
         // mainLayout is resized and centred only once.
@@ -218,7 +214,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
 
         shapeAdapter = new ShapeAdapter(this,thumbnailIds);
         shapeList.setAdapter(shapeAdapter);
-        shapeAdapter.listener = new MaskCropActivity$ShapeSelectListener(this);
+        shapeAdapter.listener = new ShapeSelectListener(this);
     }
 
     @Override
@@ -255,10 +251,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
         public Bitmap maskBitmap;
         public Bitmap sourceBitmap;
 
-        public CropTask(Context ctx, Bitmap bitmap1, Bitmap bitmap2) {
-            this.context = ctx;
-            this.maskBitmap = bitmap1;
-            this.sourceBitmap = bitmap2;
+        public CropTask(Context context, Bitmap maskBitmap, Bitmap sourceBitmap) {
+            this.context = context;
+            this.maskBitmap = maskBitmap;
+            this.sourceBitmap = sourceBitmap;
         }
 
         @Override
@@ -281,7 +277,7 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // PNG data is written to a file named temp.jpg in the private "Images"
                 // directory, replacing any earlier file. A failure to write it is only logged,
                 // and cropping goes on.
-                try (FileOutputStream out = new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",0),"temp.jpg"))) {
+                try (FileOutputStream out = new FileOutputStream(new File(new ContextWrapper(getApplicationContext()).getDir("Images",MODE_PRIVATE),"temp.jpg"))) {
                     maskBitmap.compress(Bitmap.CompressFormat.PNG,100,out);
 
                 } catch (IOException e) {
@@ -291,39 +287,35 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // From here originalBitmap refers to the snapshot, so onDestroy recycles the
                 // snapshot rather than the first shape.
                 originalBitmap = maskBitmap;
-                Bitmap bitmap1 = sourceBitmap;
-                int i = originalBitmap.getWidth();
-                int j = originalBitmap.getHeight();
-                Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                int maskWidth = originalBitmap.getWidth();
+                int maskHeight = originalBitmap.getHeight();
+                Bitmap scaledBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
                 // Each axis is scaled on its own so the source fills the mask exactly, and aspect
-                // ratio is not kept. For example, a 1080x1080 mask over a 540x720 source gives f1
-                // = 2.0 and f2 = 1.5.
-                float f1 = (float) i / bitmap1.getWidth();
-                float f2 = (float) j / bitmap1.getHeight();
+                // ratio is not kept. For example, a 1080x1080 mask over a 540x720 source gives scaleX
+                // = 2.0 and scaleY = 1.5.
+                float scaleX = (float) maskWidth / sourceBitmap.getWidth();
+                float scaleY = (float) maskHeight / sourceBitmap.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.setScale(f1, f2, 0.0F, 0.0F);
-                Canvas canvas = new Canvas(bitmap);
+                matrix.setScale(scaleX, scaleY, 0.0F, 0.0F);
+                Canvas canvas = new Canvas(scaledBitmap);
                 canvas.setMatrix(matrix);
-                // Flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-                canvas.drawBitmap(bitmap1, 0.0F, 0.0F, new Paint(2));
+                canvas.drawBitmap(sourceBitmap, 0.0F, 0.0F, new Paint(Paint.FILTER_BITMAP_FLAG));
 
-                Bitmap bitmap3 = originalBitmap;
-                Bitmap bitmap4 = Bitmap.createBitmap(bitmap3.getWidth(), bitmap3.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(bitmap4);
+                Bitmap cutout = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas cutoutCanvas = new Canvas(cutout);
                 Paint maskPaint = new Paint();
                 // DST_IN keeps the photo only where the mask has alpha. The photo must be drawn
                 // first and the mask second.
                 maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas2.drawBitmap(bitmap, 0.0F, 0.0F, null);
-                canvas2.drawBitmap(bitmap3, 0.0F, 0.0F, maskPaint);
+                cutoutCanvas.drawBitmap(scaledBitmap, 0.0F, 0.0F, null);
+                cutoutCanvas.drawBitmap(originalBitmap, 0.0F, 0.0F, maskPaint);
                 maskPaint.setXfermode(null);
-                maskedBitmap = bitmap4;
+                maskedBitmap = cutout;
                 // The scaled copy is no longer needed once it is composited.
-                bitmap.recycle();
+                scaledBitmap.recycle();
 
-                int w1 = maskedBitmap.getWidth();
-                int h1 = maskedBitmap.getHeight();
-                Bitmap bitmap2 = maskedBitmap;
+                int width = maskedBitmap.getWidth();
+                int height = maskedBitmap.getHeight();
                 int minx = 0;
                 int miny = 0;
                 int maxx = 0;
@@ -331,11 +323,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 boolean searching = true;
                 // These four scans find the first and last columns and rows holding any pixel
                 // whose ARGB is not 0. Together they give the bounding box of the visible cut-out.
-                for (int j1 = 0; j1 < w1 && searching; j1++) {
-                    for (int i2 = 0; i2 < h1; i2++) {
-                        if (bitmap2.getPixel(j1, i2) != 0) {
-                            //simpan value J sbg minimun x
-                            minx = j1;
+                for (int x = 0; x < width && searching; x++) {
+                    for (int y = 0; y < height; y++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            minx = x;
                             searching = false;
                             break;
                         }
@@ -343,10 +334,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (w1 - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < h1; i2++) {
-                        if (bitmap2.getPixel(j1, i2) != 0) {
-                            maxx = j1;
+                for (int x = (width - 1); x >= 0 && searching; x--) {
+                    for (int y = 0; y < height; y++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            maxx = x;
                             searching = false;
                             break;
                         }
@@ -354,11 +345,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = 0; j1 < h1 && searching; j1++) {
-                    for (int i2 = 0; i2 < w1; i2++) {
-                        if (bitmap2.getPixel(i2, j1) != 0) {
-                            // simpan value J sbg minimun y
-                            miny = j1;
+                for (int y = 0; y < height && searching; y++) {
+                    for (int x = 0; x < width; x++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            miny = y;
                             searching = false;
                             break;
                         }
@@ -366,10 +356,10 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 searching = true;
-                for (int j1 = (h1 - 1); j1 >= 0 && searching; j1--) {
-                    for (int i2 = 0; i2 < w1; i2++) {
-                        if (bitmap2.getPixel(i2, j1) != 0) {
-                            maxy = j1;
+                for (int y = (height - 1); y >= 0 && searching; y--) {
+                    for (int x = 0; x < width; x++) {
+                        if (maskedBitmap.getPixel(x, y) != 0) {
+                            maxy = y;
                             searching = false;
                             break;
                         }
@@ -380,14 +370,14 @@ public class MaskCropActivity extends AppCompatActivity implements View.OnClickL
                 // The result leaves through this static field; the result Intent carries no data.
                 // The box includes its last column and row. When no pixel is visible the last scan
                 // is still searching, and null is handed back, so no sticker is added.
-                BitmapUtils.placeholderBitmap = searching ? null : Bitmap.createBitmap(bitmap2, minx, miny, maxx - minx + 1, maxy - miny + 1);
+                BitmapUtils.placeholderBitmap = searching ? null : Bitmap.createBitmap(maskedBitmap, minx, miny, maxx - minx + 1, maxy - miny + 1);
                 return "success";
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             ProgressDialogHelper.dismiss();
             // After a cancel, nothing is recycled and the activity stays open.
             if (!isCancelled()) {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -57,8 +57,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_creation);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
 
@@ -103,7 +102,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.back1)).setOnClickListener(this);
+        findViewById(R.id.back1).setOnClickListener(this);
         tabLayout = findViewById(R.id.tabHost);
 
         viewPager = findViewById(R.id.viewpager);

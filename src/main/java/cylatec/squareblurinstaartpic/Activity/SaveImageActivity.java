@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -94,12 +95,12 @@ public class SaveImageActivity extends AppCompatActivity {
     }
 
     public void image(View view) {
-        Dialog dialog = new Dialog(this, 16973840);
+        Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         double height = (double) metrics.heightPixels;
         double width = (double) metrics.widthPixels;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.activity_full_screen_view);
         // The dialog fills the whole display, e.g. 1080x2340 metrics give a 1080x2340 window.
@@ -113,13 +114,13 @@ public class SaveImageActivity extends AppCompatActivity {
         // Any failure falls through to the toast. That covers getUriForFile rejecting a path
         // outside the provider's roots and the target app being absent.
         try {
-            Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
             Intent intent = new Intent();
 
             intent.setType(this.mimeType);
             intent.setAction(this.sendAction);
-            intent.putExtra(this.streamExtraKey, parse);
+            intent.putExtra(this.streamExtraKey, uri);
             intent.setPackage("com.instagram.android");
             startActivity(intent);
 
@@ -129,13 +130,13 @@ public class SaveImageActivity extends AppCompatActivity {
     }
 
     public void more(View view) {
-        Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+        Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
         // No package is set, so the system picks the receiving app.
         Intent intent = new Intent(sendAction);
 
         intent.setType(mimeType);
-        intent.putExtra(streamExtraKey, parse);
+        intent.putExtra(streamExtraKey, uri);
         startActivity(intent);
     }
 
@@ -171,7 +172,7 @@ public class SaveImageActivity extends AppCompatActivity {
             }
         });
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         // The banner is built in a posted task that runs after the first layout. adView stays null
         // until then, which is why the lifecycle callbacks check it.
         this.adContainer.post(new Runnable() {
@@ -204,7 +205,7 @@ public class SaveImageActivity extends AppCompatActivity {
             }
         });
 
-        this.imageView = (ImageView) findViewById(R.id.save_img_view);
+        this.imageView = findViewById(R.id.save_img_view);
         imagePath = getIntent().getExtras().getString("path");
         this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
     }
@@ -237,13 +238,13 @@ public class SaveImageActivity extends AppCompatActivity {
     public void whatsapp(View view) {
         // Same handling as instagram; a missing app or a rejected path ends in the toast.
         try {
-            Uri parse = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(imagePath));
 
             Intent intent = new Intent();
 
             intent.setType(this.mimeType);
             intent.setAction(this.sendAction);
-            intent.putExtra(this.streamExtraKey, parse);
+            intent.putExtra(this.streamExtraKey, uri);
             intent.setPackage("com.whatsapp");
             startActivity(intent);
 

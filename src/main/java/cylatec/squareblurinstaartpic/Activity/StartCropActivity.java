@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,13 +60,10 @@ public class StartCropActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startcrop_activity);
-        ProgressBar progresbar = (ProgressBar) findViewById(R.id.progresbar);
-        RelativeLayout progressrel = (RelativeLayout) findViewById(R.id.progressrel);
-        RelativeLayout header_layout = (RelativeLayout) findViewById(R.id.headerLayout);
-        this.saveButton = (RelativeLayout) findViewById(R.id.rel_save);
-        this.rotateButton = (RelativeLayout) findViewById(R.id.rel_rotate);
-        this.exitButton = (RelativeLayout) findViewById(R.id.exit);
-        this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        this.saveButton = findViewById(R.id.rel_save);
+        this.rotateButton = findViewById(R.id.rel_rotate);
+        this.exitButton = findViewById(R.id.exit);
+        this.cropImageView = findViewById(R.id.cropImageView);
         this.saveButton.setOnClickListener(this);
         this.rotateButton.setOnClickListener(this);
         this.exitButton.setOnClickListener(this);

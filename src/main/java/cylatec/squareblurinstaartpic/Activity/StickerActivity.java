@@ -3,7 +3,6 @@ package cylatec.squareblurinstaartpic.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -39,9 +38,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        ((RelativeLayout) findViewById(R.id.back1)).setOnClickListener(this);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabHost);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        findViewById(R.id.back1).setOnClickListener(this);
+        this.tabLayout = findViewById(R.id.tabHost);
+        this.viewPager = findViewById(R.id.pager);
         // Keeps one page on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(1);
         this.pagerAdapter = new StickerPagerAdapter(getApplicationContext(), getSupportFragmentManager());
@@ -49,16 +48,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i2) {
-                // Offset 0 snaps the tab indicator to page i instead of following the drag
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Offset 0 snaps the tab indicator to page position instead of following the drag
                 // fraction.
-                StickerActivity.this.tabLayout.setScrollPosition(i, 0.0f, true);
+                StickerActivity.this.tabLayout.setScrollPosition(position, 0.0f, true);
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         this.viewPager.addOnPageChangeListener(pageListener);
@@ -92,15 +91,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Glide instance = Glide.get(StickerActivity.this.getApplicationContext());
+                    Glide glide = Glide.get(StickerActivity.this.getApplicationContext());
                     // The disk cache clear refuses the main thread, so it runs on this new thread.
                     if (!Util.isOnBackgroundThread()) {
                         throw new IllegalArgumentException("You must call this method on a background thread");
                     }
-                    instance.clearDiskCache();
+                    glide.clearDiskCache();
                     Thread.sleep(100);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
