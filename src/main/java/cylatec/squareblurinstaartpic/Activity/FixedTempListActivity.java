@@ -14,20 +14,20 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.AdHelper;
 import unnamed.TemplateGridAdapter;
 import unnamed.TemplateDatabaseHelper;
-import unnamed.AdRequest;
-import unnamed.LoadAdError;
-import unnamed.AdSizeHelper;
-import unnamed.AdLoadCallback;
 
 /**
  * Grid of the "DEFAULT" templates; a tap opens MainCodeActivity with the tapped cell's window
@@ -81,9 +81,9 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_fixed_design);
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError loadAdError) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -105,7 +105,7 @@ public class FixedTempListActivity extends AppCompatActivity implements View.OnC
 
                 // Adaptive banner width in dp, truncated: 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (widthPixels / density);
-                AdSizeHelper adSize = AdSizeHelper.getAdaptiveSize(FixedTempListActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(FixedTempListActivity.this, adWidth);
 
                 adView.setAdSize(adSize);
 

@@ -23,7 +23,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,16 +42,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdHelper;
 import unnamed.MoreAppsAdapter;
 import unnamed.HttpHelper;
 import unnamed.SplashPreferences;
-import unnamed.Interstitial;
 import unnamed.StringHelper;
 import unnamed.InterstitialLoadListener;
-import unnamed.AdRequest;
-import unnamed.LoadAdError;
-import unnamed.AdLoadCallback;
 
 /**
  * Home screen: three navigation buttons, banner and interstitial ads, a "more apps" grid filled
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public ImageView freestyleButton;
   public ImageView galleryButton;
   public int hoursSinceSplash;
-  public Interstitial interstitialAd;
+  public InterstitialAd interstitialAd;
   public GridView moreAppGrid;
   public ImageView myCreationButton;
   public SharedPreferences.Editor ratePrefsEditor;
@@ -389,14 +389,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       ActivityCompat.requestPermissions(this, permissions, 10);
     }
 
-     AdHelper.initialize(this, new AdLoadCallback() {
+     MobileAds.initialize(this, new OnInitializationCompleteListener() {
         @Override
-        public void onComplete(LoadAdError loadAdError) {
+        public void onInitializationComplete(InitializationStatus initializationStatus) {
         }
     });
 
     // Load Admob interstitial
-    Interstitial.load(this, getString(R.string.Admob_interstitial), new AdRequest(new AdRequest.Builder()), new InterstitialLoadListener(this));
+    InterstitialAd.load(this, getString(R.string.Admob_interstitial), new AdRequest(new AdRequest.Builder()), new InterstitialLoadListener(this));
 
     // Initialize UI elements
     galleryButton = findViewById(R.id.gallery);

@@ -62,6 +62,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,9 +92,6 @@ import cylatec.squareblurinstaartpic.TextStickerShapeLib.MaskableFrameLayout;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.StickerResizableView;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
 
-import unnamed.AdHelper;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.AmaroFilter;
 import unnamed.AnimationEndCallback;
 import unnamed.BitmapUtils;
@@ -102,10 +104,8 @@ import unnamed.HudsonFilter;
 import unnamed.I1977Filter;
 import unnamed.InkwellFilter;
 import unnamed.IntCallback;
-import unnamed.Interstitial;
 import unnamed.InterstitialLoadListener;
 import unnamed.ItemSpacingDecoration;
-import unnamed.LoadAdError;
 import unnamed.LomoFilter;
 import unnamed.LordkelvinFilter;
 import unnamed.NashvilleFilter;
@@ -217,7 +217,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public Bitmap blurredBitmap;
     public ImageView photoAdjustIcon;
     public RelativeLayout photoPanel;
-    public Interstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     public MainBgTextureAdapter bgTextureAdapter;
     public LinearLayout photoToolbar;
     public int textBgAlpha;
@@ -3503,15 +3503,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         getWindow().setFlags(1024, 1024);
 
         // Ad initialisation failures are ignored; the editor carries on without them.
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError loadAdError) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 
-        Interstitial.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
+        InterstitialAd.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
 
         this.showAnimation = AnimationUtils.loadAnimation(MainCodeActivity.this, R.anim.slide_up);
         this.fadeOutAnim = AnimationUtils.loadAnimation(MainCodeActivity.this, R.anim.slide_down);

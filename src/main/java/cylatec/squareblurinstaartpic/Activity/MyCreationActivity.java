@@ -12,19 +12,19 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
 
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.AdHelper;
 import unnamed.TabPagerAdapter;
 import unnamed.MyDesignFragment;
 import unnamed.PictureListFragment;
-import unnamed.AdRequest;
-import unnamed.LoadAdError;
-import unnamed.AdSizeHelper;
-import unnamed.AdLoadCallback;
 
 /**
  * Shows the saved pictures and designs in two tabs, with an adaptive banner ad under them.
@@ -62,9 +62,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
 
 
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
 
         });
@@ -91,7 +91,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 // gives 392 dp.
                 int adWidth = (int) (widthPixels / density);
 
-                AdSizeHelper adSize = AdSizeHelper.getAdaptiveSize(MyCreationActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MyCreationActivity.this, adWidth);
                 adView.setAdSize(adSize);
 
                 AdRequest.Builder builder = new AdRequest.Builder();

@@ -18,7 +18,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.util.Iterator;
@@ -26,13 +32,7 @@ import java.util.List;
 
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.AdHelper;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.Interstitial;
 import unnamed.InterstitialLoadListener;
-import unnamed.LoadAdError;
 
 /**
  * Suppresses the WrongConstant lint check for this class.
@@ -45,7 +45,7 @@ public class SaveImageActivity extends AppCompatActivity {
     public AdView adView;
     public ImageView imageView;
     public String imagePath;
-    public Interstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     // Shared by the instagram, whatsapp and more handlers; facebook builds its intent from its own
     // literals and a narrower image/jpeg type.
     public String mimeType = "image/*";
@@ -153,9 +153,9 @@ public class SaveImageActivity extends AppCompatActivity {
         // Fullscreen is set after the content view, on the activity window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -163,11 +163,11 @@ public class SaveImageActivity extends AppCompatActivity {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 
-        Interstitial.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
+        InterstitialAd.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
 
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -194,7 +194,7 @@ public class SaveImageActivity extends AppCompatActivity {
                 // Width is in dp: 1080 px at density 3.0 gives 360.
                 int adWidth = (int) (widthPixels / density);
 
-                AdSizeHelper adSize = AdSizeHelper.getAdaptiveSize(activity, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.adView.setAdSize(adSize);
 
                 AdRequest.Builder builder = new AdRequest.Builder();

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {
@@ -22,7 +19,7 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(AdSizeHelper adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     // No ad network is reached: the request is dropped and nothing is shown.
