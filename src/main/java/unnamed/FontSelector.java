@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class FontSelector extends RecyclerView.Adapter<FontSelector.FontHolder> 
 
     @Override
     public FontHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FontHolder(StringHelper.inflate(parent, R.layout.item_font, parent, false));
+        return new FontHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, parent, false));
     }
 
     @Override

@@ -45,7 +45,6 @@ import org.json.JSONObject;
 import unnamed.MoreAppsAdapter;
 import unnamed.HttpHelper;
 import unnamed.SplashPreferences;
-import unnamed.StringHelper;
 import unnamed.InterstitialLoadListener;
 
 /**
@@ -316,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.dismiss();
         // instance is assigned at the end of onCreate, so it is set by the time this dialog can be
         // clicked.
-        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(StringHelper.builderOf("market://details?id=").append(instance.getPackageName()).toString()));
+        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + instance.getPackageName()));
         try {
           MainActivity.this.startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {

@@ -31,6 +31,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.DragEvent;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,6 @@ import unnamed.StickerAddRunnable;
 import unnamed.StickerColorRunnable;
 import unnamed.StickerInfo;
 import unnamed.StickerTouchListener;
-import unnamed.StringHelper;
 import unnamed.SutroFilter;
 import unnamed.TemplateDatabaseHelper;
 import unnamed.TextBgRunnable;
@@ -1318,10 +1318,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         float stickerHeight = c.height;
         // keep the sticker square, centred on its longer side
         if (stickerWidth > stickerHeight) {
-            xForCanvas = StringHelper.offsetByHalfDifference(stickerWidth, stickerHeight, 2.0F, xForCanvas);
+            xForCanvas += (stickerWidth - stickerHeight) / 2.0F;
             stickerWidth = stickerHeight;
         } else if (stickerWidth < stickerHeight) {
-            yForCanvas = StringHelper.offsetByHalfDifference(stickerHeight, stickerWidth, 2.0F, yForCanvas);
+            yForCanvas += (stickerHeight - stickerWidth) / 2.0F;
             stickerHeight = stickerWidth;
         }
 
@@ -1811,10 +1811,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             // Keep shapes square, centering along the longer side
             if (w > h) {
-                x = StringHelper.offsetByHalfDifference(w, h, 2.0f, x);
+                x += (w - h) / 2.0f;
                 w = h;
             } else if (h > w) {
-                y = StringHelper.offsetByHalfDifference(h, w, 2.0f, y);
+                y += (h - w) / 2.0f;
                 h = w;
             }
 
@@ -2092,7 +2092,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         String dirPath = BitmapUtils.getAppDataDir(getApplicationContext()).getAbsolutePath();
         // The name is "raw1_" plus the current milliseconds, so two saves within the same
         // millisecond write to the same file.
-        File imgFile = new File(dirPath, StringHelper.concat("/", "raw1_").append(System.currentTimeMillis()).append(".png").toString());
+        File imgFile = new File(dirPath, "/raw1_" + System.currentTimeMillis() + ".png");
         if (!imgFile.exists()) {
             try {
                 imgFile.createNewFile();
@@ -4409,7 +4409,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 selectedIndex = bitmapIndexMap.get((int) backgroundImage2.getTag());
                 filterAdapter.notifyDataSetChanged();
             }
-            Log.i("minallllll", StringHelper.builderOf("touchdownnn").append(String.valueOf(selectedIndex)).toString());
+            Log.i("minallllll", "touchdownnn" + selectedIndex);
 
             if (effectPanel.getVisibility() == View.GONE) {
 
@@ -4767,7 +4767,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Yaha par image ko local storage me save karo
             File imageDir = BitmapUtils.getAppPictureDir(getApplicationContext());
             String filePath = imageDir.getAbsolutePath();
-            String imageName = StringHelper.concat("/", "Image_").append(System.currentTimeMillis()).append(".png").toString();
+            String imageName = "/Image_" + System.currentTimeMillis() + ".png";
             ImgFile = new File(filePath, imageName);
             // A failure to create the file is only logged. The write below then fails into the
             // catch, which returns null: no scan broadcast, and no success is shown.
@@ -4885,7 +4885,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 if (activity.bgMode == 1) {
                     Bitmap background = activity.shapeBitmap;
                     String absolutePath = BitmapUtils.getAppDataDir(activity.getApplicationContext()).getAbsolutePath();
-                    File file = new File(absolutePath, StringHelper.concat("/", "Photo_").append(System.currentTimeMillis()).append(".png").toString());
+                    File file = new File(absolutePath, "/Photo_" + System.currentTimeMillis() + ".png");
                     if (!file.exists()) {
                         try {
                             file.createNewFile();
@@ -5090,7 +5090,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FilterViewHolder(StringHelper.inflate(parent, R.layout.item_filter, parent, false));
+            return new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false));
         }
 
         @Override

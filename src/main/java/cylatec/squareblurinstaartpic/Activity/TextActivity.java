@@ -33,7 +33,6 @@ import cylatec.squareblurinstaartpic.TextStickerShapeLib.HorizontalListView;
 
 import unnamed.ColorListAdapter;
 import unnamed.TextureListAdapter;
-import unnamed.StringHelper;
 import unnamed.BitmapUtils;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -598,7 +597,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             // shadowColorHex stays empty until applyColor sets a shadow colour. Until then a fixed
             // fallback colour is used instead of shadowColor.
             if (!shadowColorHex.equals("")) {
-                editText.setShadowLayer(progress, 0, 0, Color.parseColor(StringHelper.builderOf("#").append(shadowColorHex).toString()));
+                editText.setShadowLayer(progress, 0, 0, Color.parseColor("#" + shadowColorHex));
 
             } else {
                 editText.setShadowLayer((float) progress, 0, 0, Color.parseColor("#fdab52"));

@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import cylatec.squareblurinstaartpic.Activity.MainCodeActivity;
 import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$BgColorSelectListener;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.StringHelper;
 
 /**
  * Color values are parsed with Color.parseColor, so each string must be in a form it accepts, such
@@ -47,7 +47,7 @@ public class MainBgColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
-        return new ColorViewHolder(StringHelper.inflate(viewGroup, R.layout.item_main,viewGroup, false));
+        return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false));
 
     }
 

@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import com.bumptech.glide.Glide;
 
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.StringHelper;
 
 /**
  * Each entry is a drawable resource name that is resolved by name each time a row binds.
@@ -43,7 +43,7 @@ public class MainBgTextureAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return new BGTextureViewHolder(StringHelper.inflate(parent, R.layout.item_main, parent, false));
+        return new BGTextureViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main, parent, false));
     }
 
 

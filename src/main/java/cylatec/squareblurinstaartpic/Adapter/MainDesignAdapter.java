@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +21,6 @@ import cylatec.squareblurinstaartpic.Activity.MainCodeActivity$TemplateSelectLis
 import cylatec.squareblurinstaartpic.Pojo.TemplateInfo;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.StringHelper;
 
 /**
  * getThumbUri is a file path when useFileThumbs is set, and a raw resource name otherwise.
@@ -49,7 +49,7 @@ public class MainDesignAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TempViewHolder(StringHelper.inflate(parent, R.layout.item_design, parent, false));
+        return new TempViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_design, parent, false));
     }
 
     @Override

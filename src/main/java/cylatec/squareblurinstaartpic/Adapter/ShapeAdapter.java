@@ -2,6 +2,7 @@ package cylatec.squareblurinstaartpic.Adapter;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import cylatec.squareblurinstaartpic.Activity.MaskCropActivity;
 import cylatec.squareblurinstaartpic.Activity.MaskCropActivity$ShapeSelectListener;
 import cylatec.squareblurinstaartpic.R;
 
-import unnamed.StringHelper;
 
 /**
  * Each entry is a drawable resource id for a mask shape, shown as that row's image.
@@ -52,7 +52,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(StringHelper.inflate(parent, R.layout.item_mask, parent, false));
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mask, parent, false));
     }
 
     @Override

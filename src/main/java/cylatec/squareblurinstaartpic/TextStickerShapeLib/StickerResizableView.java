@@ -26,7 +26,6 @@ import cylatec.squareblurinstaartpic.R;
 import com.bumptech.glide.Glide;
 
 import unnamed.StickerInfo;
-import unnamed.StringHelper;
 import unnamed.StickerTouchListener;
 import unnamed.ScaleTouchListener;
 import unnamed.BitmapUtils;
@@ -239,7 +238,7 @@ public class StickerResizableView extends RelativeLayout
                 cacheDir.mkdir();
             }
             String directoryPath = cacheDir.getAbsolutePath();
-            File file = new File(directoryPath, StringHelper.concat("/", "Freeimg_").append(System.currentTimeMillis()).append(".png").toString());
+            File file = new File(directoryPath, "/Freeimg_" + System.currentTimeMillis() + ".png");
             // if file doesnt exists, then create it
             if (!file.exists()) {
                 try {
