@@ -164,16 +164,14 @@ interface ExtractorFactory {
     MediaExtractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders);
 }
 
+// An extractor of one container format (ExoPlayer's Extractor).
 interface MediaExtractor {}
-
-// The extractor type under its shrunk name.
-interface uz4 extends MediaExtractor {}
 
 final class ExtractorSettings {
     static int value;
 }
 
-final class DefaultExtractor implements uz4 {
+final class DefaultExtractor implements MediaExtractor {
     static final ExtractorFactory EXTRACTOR_FACTORY = ExtractorsProvider.INSTANCE;
 }
 

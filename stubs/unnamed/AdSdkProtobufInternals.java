@@ -1,6 +1,6 @@
 // Stand-ins for the Google Mobile Ads SDK's bundled copy of protobuf-lite (not part of this
-// build), as MessageBuilder, ReadOnlyStringIterator and zh4 name it. The SDK is not rebuilt: these
-// keep only the members called.
+// build), as MessageBuilder, ReadOnlyStringIterator and ManifestSchemaFactory name it. The SDK is
+// not rebuilt: these keep only the members called.
 package unnamed;
 
 import java.nio.charset.Charset;
@@ -31,21 +31,22 @@ final class ReadOnlyStringList {
     List<String> list;
 }
 
-interface ProtoFactoryProvider {}
+// protobuf's SchemaFactory and MessageInfoFactory types, which are package-private in
+// com.google.protobuf and so cannot be used from here.
+interface SchemaFactory {}
 
-// MessageInfoFactory, under its shrunk name.
-interface ei4 {}
-final class DefaultMessageInfoFactory implements ei4 {}
+interface MessageInfoFactory {}
+final class DefaultMessageInfoFactory implements MessageInfoFactory {}
 
-final class ProtoMessageFactory implements ei4 {
-    static final ProtoMessageFactory INSTANCE = new ProtoMessageFactory();
+final class GeneratedMessageInfoFactory implements MessageInfoFactory {
+    static final GeneratedMessageInfoFactory INSTANCE = new GeneratedMessageInfoFactory();
 }
 
-final class ComposedMessageInfoFactory implements ei4 {
-    ComposedMessageInfoFactory(ei4[] factories) {}
+final class CompositeMessageInfoFactory implements MessageInfoFactory {
+    CompositeMessageInfoFactory(MessageInfoFactory[] factories) {}
 }
 
 // protobuf's Internal.UTF_8.
-final class ProtoUtil {
-    static final Charset CHARSET = StandardCharsets.UTF_8;
+final class Internal {
+    static final Charset UTF_8 = StandardCharsets.UTF_8;
 }

@@ -12,13 +12,13 @@ public final class ExtractorsProvider implements ExtractorFactory {
     public static final ExtractorsProvider INSTANCE = new ExtractorsProvider();
 
     @Override
-    public final uz4[] createExtractors(Uri uri, Map map) {
+    public final MediaExtractor[] createExtractors(Uri uri, Map map) {
         int settingValue = ExtractorSettings.value;
         return createDefaultExtractors();
     }
 
-    public final uz4[] createDefaultExtractors() {
+    public final MediaExtractor[] createDefaultExtractors() {
         ExtractorFactory factory = DefaultExtractor.EXTRACTOR_FACTORY;
-        return new uz4[]{new DefaultExtractor()};
+        return new MediaExtractor[]{new DefaultExtractor()};
     }
 }
