@@ -18,6 +18,7 @@ import java.security.GeneralSecurityException;
 import java.util.Set;
 
 import javax.crypto.Cipher;
+import javax.inject.Provider;
 
 
 // Writes a signal into the ad request Bundle it is given.
@@ -32,11 +33,6 @@ interface SignalProvider<T> {
 // Stand-in for Dagger's Factory.
 interface ValueProvider {
     Object get();
-}
-
-// Stand-in for javax.inject.Provider.
-interface Provider<T> {
-    T get();
 }
 
 interface ContextSupplier {

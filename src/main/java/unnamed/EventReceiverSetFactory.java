@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 public final class EventReceiverSetFactory implements ValueProvider {
     public final Provider<Set<Dependency<EventReceiver>>> setProvider;
 

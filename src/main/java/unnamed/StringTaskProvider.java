@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 public final class StringTaskProvider implements ValueProvider {
     public final Provider<ListenableFuture<String>> stringTaskProvider;
 
