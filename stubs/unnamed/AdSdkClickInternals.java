@@ -1,8 +1,9 @@
 // Stand-ins for the Google Mobile Ads SDK's internals (not part of this build) that the click and
 // GMSG handling fragments (AdUrlUtil, UrlClickListener, JsEngineHolder, JsReloadListener) and the
 // signal futures name: GMSG listeners, the web view host, config flags, the URL helpers, and the
-// SDK's copy of Guava's futures. The SDK is not rebuilt: these keep only the members called and do
-// nothing; calls that would need the SDK to produce a value throw UnsupportedOperationException.
+// functions and executors that go with Guava's futures. The SDK is not rebuilt: these keep only the
+// members called and do nothing; calls that would need the SDK to produce a value throw
+// UnsupportedOperationException.
 package unnamed;
 
 import android.app.Activity;
@@ -14,10 +15,11 @@ import android.view.View;
 
 import com.google.android.gms.internal.ads.zzalu;
 import com.google.android.gms.internal.ads.zzcjf;
+import com.google.common.base.Function;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 
@@ -113,71 +115,48 @@ final class SafeParcelReader {
     }
 }
 
-// Stand-in for Guava's ListenableFuture.
-interface ListenableFuture<V> extends Future<V> {
-    void addListener(Runnable listener, Executor executor);
-}
-
-// Stand-in for Guava's ListeningExecutorService.
-interface Executor2 extends Executor {
-    <T> ListenableFuture<T> submit(Callable<T> task);
-}
-
+// The SDK's shared background executors.
 final class ExecutorsHolder {
-    static Executor2 defaultExecutor;
-    static Executor2 executor;
-}
-
-// Stand-in for Guava's Futures.
-final class FutureUtils {
-    static <V> ListenableFuture<V> catching(ListenableFuture<?> input, Class<? extends Throwable> type, FailureCallback fallback, Executor2 executor) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static <V> ListenableFuture<V> transform(ListenableFuture<?> input, MappingFunction function, Executor2 executor) { throw new UnsupportedOperationException("ad SDK not included"); }
-    static <V> ListenableFuture<V> immediateFuture(V value) { throw new UnsupportedOperationException("ad SDK not included"); }
-}
-
-// Stand-in for Guava's FluentFuture.from.
-final class ChainableFuture {
-    static <V> ListenableFuture<V> from(ListenableFuture<V> future) {
-        return future;
-    }
+    static ListeningExecutorService defaultExecutor;
+    static ListeningExecutorService executor;
 }
 
 // Maps a failure to null, so the chain goes on.
-final class ThrowableFallback implements FailureCallback {
+final class ThrowableFallback implements Function<Throwable, Object> {
     static final ThrowableFallback INSTANCE = new ThrowableFallback();
 
-    public Object apply(Object throwable) {
+    public Object apply(Throwable throwable) {
         return null;
     }
 }
 
 // Whatever the input, gives the url.
-final class UrlTransform implements MappingFunction {
+final class UrlTransform implements Function<Object, String> {
     final String url;
 
     UrlTransform(String url) {
         this.url = url;
     }
 
-    public Object apply(Object input) {
+    public String apply(Object input) {
         return url;
     }
 }
 
 // On a failure, gives the url.
-final class UrlFallback implements FailureCallback {
+final class UrlFallback implements Function<Throwable, String> {
     final String url;
 
     UrlFallback(String url) {
         this.url = url;
     }
 
-    public Object apply(Object throwable) {
+    public String apply(Throwable throwable) {
         return url;
     }
 }
 
-// Stand-in for Guava's Futures.CallbackListener.
+// Stand-in for Guava's Futures.CallbackListener, which Guava keeps private.
 final class FutureCallbackRunner<V> implements Runnable {
     FutureCallbackRunner(Future<V> future, ClickMessenger callback) {}
 

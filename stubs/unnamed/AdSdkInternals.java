@@ -13,6 +13,8 @@ import android.os.IInterface;
 
 import com.google.android.gms.internal.ads.zzces;
 import com.google.android.gms.internal.ads.zzcjf;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.security.GeneralSecurityException;
 import java.util.Set;
@@ -73,7 +75,7 @@ final class SnapshotState {
 }
 
 final class StringTaskResult {
-    StringTaskResult(ListenableFuture<String> task, Executor2 executor) {}
+    StringTaskResult(ListenableFuture<String> task, ListeningExecutorService executor) {}
 }
 
 // Stand-in for Play services' Preconditions.
@@ -90,15 +92,6 @@ final class Checks {
         }
         return reference;
     }
-}
-
-// Stand-ins for Guava's Function, as the SDK's futures use it.
-interface FailureCallback {
-    Object apply(Object throwable);
-}
-
-interface MappingFunction {
-    Object apply(Object input);
 }
 
 final class FailureResult {

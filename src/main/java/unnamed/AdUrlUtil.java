@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.zzalu;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Map;
 
@@ -87,8 +90,8 @@ public final class AdUrlUtil {
         // Only modes 1 through 214106404 wait on the host's load future. A failure at either stage
         // falls back through UrlFallback with url. Zero or negative modes return url at once.
         if (longValue > 0L && longValue <= 214106404L) {
-            return FutureUtils.catching(FutureUtils.transform(FutureUtils.catching(ChainableFuture.from(webViewHost.getLoadFuture()), Throwable.class, ThrowableFallback.INSTANCE, ExecutorsHolder.defaultExecutor), new UrlTransform(url), ExecutorsHolder.defaultExecutor), Throwable.class, new UrlFallback(url), ExecutorsHolder.defaultExecutor);
+            return Futures.catching(Futures.transform(Futures.catching(FluentFuture.from(webViewHost.getLoadFuture()), Throwable.class, ThrowableFallback.INSTANCE, ExecutorsHolder.defaultExecutor), new UrlTransform(url), ExecutorsHolder.defaultExecutor), Throwable.class, new UrlFallback(url), ExecutorsHolder.defaultExecutor);
         }
-        return FutureUtils.immediateFuture(url);
+        return Futures.immediateFuture(url);
     }
 }

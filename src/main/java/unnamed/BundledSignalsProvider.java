@@ -2,12 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 public final class BundledSignalsProvider implements SignalProvider<BundleAppender> {
 
-    public final Executor2 executor;
+    public final ListeningExecutorService executor;
     public final Bundle bundle;
 
-    public BundledSignalsProvider(Executor2 executor2, Bundle bundle) {
+    public BundledSignalsProvider(ListeningExecutorService executor2, Bundle bundle) {
         this.executor = executor2;
         this.bundle = bundle;
     }

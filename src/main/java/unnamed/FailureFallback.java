@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FailureFallback implements FailureCallback {
+import com.google.common.base.Function;
+
+public final class FailureFallback implements Function {
     public static final FailureFallback INSTANCE = new FailureFallback();
 
     /**

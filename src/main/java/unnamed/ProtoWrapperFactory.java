@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.base.Function;
+
 import java.util.Objects;
 
-public final class ProtoWrapperFactory implements MappingFunction {
+public final class ProtoWrapperFactory implements Function {
     public static final ProtoWrapperFactory INSTANCE = new ProtoWrapperFactory();
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
@@ -16,7 +19,7 @@ public final class StringTaskProvider implements ValueProvider {
         ListenableFuture<String> stringTask = this.stringTaskProvider.get();
         // The executor is read from ExecutorsHolder on every call and checked as non-null before
         // it is paired with the task.
-        Executor2 executor = ExecutorsHolder.executor;
+        ListeningExecutorService executor = ExecutorsHolder.executor;
         Checks.checkNotNull(executor);
         return new StringTaskResult(stringTask, executor);
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 import java.util.Map;
 
 public final class UrlClickListener implements GmsgListener {
@@ -24,7 +27,7 @@ public final class UrlClickListener implements GmsgListener {
         }
         final ListenableFuture buildClickUrl = AdUrlUtil.buildClickUrl(webViewHost, url);
         ClickMessenger clickMessenger = new ClickMessenger(webViewHost);
-        Executor2 executor = ExecutorsHolder.executor;
+        ListeningExecutorService executor = ExecutorsHolder.executor;
         // The click message is handled on the shared executor once the click-URL future completes.
         buildClickUrl.addListener(new FutureCallbackRunner<>(buildClickUrl, clickMessenger), executor);
     }
