@@ -139,7 +139,7 @@ final class AdSettings {
 }
 
 final class AdEnvironmentInfo {
-    AdEnvironmentInfo(boolean instantApp, boolean supported, String version, boolean enabled, int targetSdk, int moduleVersionB, int moduleVersionA) {}
+    AdEnvironmentInfo(boolean instantApp, boolean supported, String version, boolean enabled, int targetSdk, int remoteModuleVersion, int localModuleVersion) {}
 }
 
 interface AdsInitOptions {}

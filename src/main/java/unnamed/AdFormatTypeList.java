@@ -14,11 +14,11 @@ public final class AdFormatTypeList<F, T> extends AbstractList<T> {
 
     @Override
     public final T get(int i) {
-        zzbbu zzbbuVar = zzbbu.zzb((Integer) this.items.get(i));
-        if (zzbbuVar == null) {
-            zzbbuVar = zzbbu.AD_FORMAT_TYPE_UNSPECIFIED;
+        zzbbu formatType = zzbbu.zzb((Integer) this.items.get(i));
+        if (formatType == null) {
+            formatType = zzbbu.AD_FORMAT_TYPE_UNSPECIFIED;
         }
-        return (T) zzbbuVar;
+        return (T) formatType;
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class BundleAppender implements ConsentWriter {
     public final Bundle extras;
 
     @Override
-    public final void write(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void write(Object target) {
+        Bundle bundle = (Bundle) target;
         if (extras != null) {
             bundle.putAll(this.extras);
         }

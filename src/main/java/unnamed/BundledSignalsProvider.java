@@ -10,8 +10,8 @@ public final class BundledSignalsProvider implements SignalProvider<BundleAppend
     public final ListeningExecutorService executor;
     public final Bundle bundle;
 
-    public BundledSignalsProvider(ListeningExecutorService executor2, Bundle bundle) {
-        this.executor = executor2;
+    public BundledSignalsProvider(ListeningExecutorService executor, Bundle bundle) {
+        this.executor = executor;
         this.bundle = bundle;
     }
 

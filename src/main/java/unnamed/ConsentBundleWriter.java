@@ -14,10 +14,10 @@ public final class ConsentBundleWriter implements ConsentWriter {
     }
 
     @Override
-    public final void write(Object obj) {
-        // obj must be a Bundle. The three values go in under fixed keys, and null values are
+    public final void write(Object target) {
+        // target must be a Bundle. The three values go in under fixed keys, and null values are
         // stored as null entries.
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = (Bundle) target;
         bundle.putString("consent_string", this.consentString);
         bundle.putString("fc_consent", this.fcConsent);
         bundle.putBundle("iab_consent_info", this.iabConsentInfo);

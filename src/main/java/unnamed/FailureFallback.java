@@ -10,8 +10,8 @@ public final class FailureFallback implements Function {
      * must be an Exception.
      */
     @Override
-    public final Object apply(Object obj) {
-        Logger.error("", (Exception) obj);
+    public final Object apply(Object throwable) {
+        Logger.error("", (Exception) throwable);
         return new FailureResult(null);
     }
 }

@@ -22,9 +22,9 @@ public final class InfoCallable implements Callable {
         int targetSdk = applicationInfo == null ? 0 : applicationInfo.targetSdkVersion;
         // Both lookups query the same dynamite module. Their results are passed in remote-then-local order
         // to match the AdEnvironmentInfo arguments.
-        int moduleVersionB = DynamiteModule.getRemoteVersion(input.context, "com.google.android.gms.ads.dynamite");
-        int moduleVersionA = DynamiteModule.getLocalVersion(input.context, "com.google.android.gms.ads.dynamite");
-        return new AdEnvironmentInfo(instantApp, supported, version, enabled, targetSdk, moduleVersionB, moduleVersionA);
+        int remoteModuleVersion = DynamiteModule.getRemoteVersion(input.context, "com.google.android.gms.ads.dynamite");
+        int localModuleVersion = DynamiteModule.getLocalVersion(input.context, "com.google.android.gms.ads.dynamite");
+        return new AdEnvironmentInfo(instantApp, supported, version, enabled, targetSdk, remoteModuleVersion, localModuleVersion);
     }
 
     public InfoCallable(AdEnvironmentSource source) {

@@ -17,12 +17,12 @@ public final class InspectorBundleFiller implements ConsentWriter {
     }
 
     /**
-     * obj must be a Bundle or the cast throws. inspector_extras is written only when non-empty;
+     * target must be a Bundle or the cast throws. inspector_extras is written only when non-empty;
      * test_mode and linked_device are always written as 1 or 0.
      */
     @Override
-    public final void write(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void write(Object target) {
+        Bundle bundle = (Bundle) target;
         if (!this.inspectorExtras.isEmpty()) {
             bundle.putString("inspector_extras", this.inspectorExtras);
         }

@@ -8,8 +8,8 @@ public final class JsReloadListener implements GmsgListener {
     public final ListenerRef listenerRef;
 
     @Override
-    public final void handle(Object obj, Map map) {
-        JsEngineView view = (JsEngineView) obj;
+    public final void handle(Object host, Map map) {
+        JsEngineView view = (JsEngineView) host;
         synchronized (enginePool.lock) {
             AdLog.debug("JS Engine is requesting an update");
             if (enginePool.reloadState == 0) {

@@ -8,7 +8,7 @@ public final class ProtoWrapperFactory implements Function {
     public static final ProtoWrapperFactory INSTANCE = new ProtoWrapperFactory();
 
     @Override
-    public final Object apply(Object obj) {
-        return new IdentifierSignal(Objects.requireNonNull((IdentifierClient.Info) obj), null);
+    public final Object apply(Object info) {
+        return new IdentifierSignal(Objects.requireNonNull((IdentifierClient.Info) info), null);
     }
 }

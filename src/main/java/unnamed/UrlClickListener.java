@@ -13,11 +13,11 @@ public final class UrlClickListener implements GmsgListener {
     }
 
     @Override
-    public final void handle(Object obj, Map map) {
+    public final void handle(Object host, Map map) {
         final WebViewHost webViewHost;
         WebViewRef webViewRef = this.webView;
-        // obj must be a WebViewHost; any other type throws ClassCastException.
-        webViewHost = (WebViewHost) obj;
+        // host must be a WebViewHost; any other type throws ClassCastException.
+        webViewHost = (WebViewHost) host;
         // This runs before the URL check, so it still happens when "u" is missing.
         AdUrlUtil.notifyIfScFlagged(map, webViewRef);
         String url = (String) map.get("u");

@@ -6,11 +6,11 @@ public final class ViewSetter implements ListenerAction {
     public final zzces view;
 
     @Override
-    public final void accept(Object obj) {
-        ((AdEventTarget) obj).setView(this.view);
+    public final void accept(Object listener) {
+        ((AdEventTarget) listener).setView(this.view);
     }
 
-    public ViewSetter(zzces zzcesVar) {
-        this.view = zzcesVar;
+    public ViewSetter(zzces view) {
+        this.view = view;
     }
 }
