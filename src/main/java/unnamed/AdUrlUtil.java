@@ -47,8 +47,8 @@ public final class AdUrlUtil {
         }
     }
 
-    public static ListenableFuture<String> buildClickUrl(WebViewHost webViewHost, String str) {
-        Uri uri = Uri.parse(str);
+    public static ListenableFuture<String> buildClickUrl(WebViewHost webViewHost, String clickUrl) {
+        Uri uri = Uri.parse(clickUrl);
         try {
             UrlParameterAppender appender = webViewHost.getUrlParameterAppender();
             if (appender != null && appender.shouldAppend(uri)) {
@@ -57,7 +57,7 @@ public final class AdUrlUtil {
         } catch (zzalu unused) {
             // On zzalu the parsed URI is kept without appended parameters and only a warning is
             // logged.
-            Logger.warn(str.length() != 0 ? "Unable to append parameter to URL: ".concat(str) : new String("Unable to append parameter to URL: "));
+            Logger.warn(clickUrl.length() != 0 ? "Unable to append parameter to URL: ".concat(clickUrl) : new String("Unable to append parameter to URL: "));
         }
         Context context = webViewHost.getContext();
         AdServiceRegistry registry = AdServiceRegistry.instance;

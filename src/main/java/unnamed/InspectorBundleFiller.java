@@ -10,10 +10,10 @@ public final class InspectorBundleFiller implements ConsentWriter {
 
     public final boolean linkedDevice;
 
-    public InspectorBundleFiller(String str, boolean z, boolean z2) {
-        this.inspectorExtras = str;
-        this.testMode = z;
-        this.linkedDevice = z2;
+    public InspectorBundleFiller(String inspectorExtras, boolean testMode, boolean linkedDevice) {
+        this.inspectorExtras = inspectorExtras;
+        this.testMode = testMode;
+        this.linkedDevice = linkedDevice;
     }
 
     /**

@@ -10,42 +10,42 @@ import com.google.android.gms.internal.ads.zzbtz;
 public final class ResultParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        int i = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String text = null;
+        int first = 0;
 
-        int i2 = 0;
-        int i3 = 0;
+        int second = 0;
+        int versionCode = 0;
         // Fields may come in any order; each one starts with an int header that is read first.
-        while (parcel.dataPosition() < a) {
-            int readInt = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 1:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    i2 = SafeParcelReader.readInt(parcel, readInt);
+                    second = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 1000:
-                    i3 = SafeParcelReader.readInt(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments are passed as field 1000, 1, 2, 3. Fields missing from the parcel stay 0 or
         // null.
-        return new zzbtz(i3, i, str, i2);
+        return new zzbtz(versionCode, first, text, second);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzbtz[i];
+    public final Object[] newArray(int size) {
+        return new zzbtz[size];
     }
 }

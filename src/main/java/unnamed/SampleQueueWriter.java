@@ -9,9 +9,9 @@ public final class SampleQueueWriter implements PayloadReader {
     public TimeOffsetTracker timeline;
     public OutputSink output;
 
-    public SampleQueueWriter(String str) {
+    public SampleQueueWriter(String mimeType) {
         MediaFormatBuilder formatBuilder = new MediaFormatBuilder();
-        formatBuilder.sampleMimeType = str;
+        formatBuilder.sampleMimeType = mimeType;
         this.format = new MediaFormatInfo(formatBuilder);
     }
 
@@ -20,24 +20,24 @@ public final class SampleQueueWriter implements PayloadReader {
         // init must have run; consume before init fails this check.
         Checks.checkNotNull(this.timeline);
         int i = PayloadUtil.SDK_INT;
-        long j;
+        long timeUs;
         TimeOffsetTracker tracker = this.timeline;
         synchronized (tracker) {
             long last = tracker.lastTimestamp;
             // The value -9223372036854775807 is treated as "no value". When lastTimestamp holds
             // it, the first timestamp is used instead.
-            j = last != -9223372036854775807L ? last + tracker.offset : tracker.getFirstTimestamp();
+            timeUs = last != -9223372036854775807L ? last + tracker.offset : tracker.getFirstTimestamp();
         }
-        long j4 = this.timeline.getTimestampOffset();
+        long timestampOffset = this.timeline.getTimestampOffset();
         // If either the time or the offset is unset, the payload is dropped and nothing is
         // written.
-        if (j != -9223372036854775807L && j4 != -9223372036854775807L) {
+        if (timeUs != -9223372036854775807L && timestampOffset != -9223372036854775807L) {
             MediaFormatInfo currentFormat = this.format;
             // The format is rebuilt only when the offset differs, which keeps an unchanged offset
             // from pushing a new format with every sample.
-            if (j4 != currentFormat.subsampleOffset) {
+            if (timestampOffset != currentFormat.subsampleOffset) {
                 MediaFormatBuilder formatBuilder = new MediaFormatBuilder(currentFormat);
-                formatBuilder.subsampleOffset = j4;
+                formatBuilder.subsampleOffset = timestampOffset;
                 MediaFormatInfo updatedFormat = new MediaFormatInfo(formatBuilder);
                 this.format = updatedFormat;
                 this.output.setFormat(updatedFormat);
@@ -45,7 +45,7 @@ public final class SampleQueueWriter implements PayloadReader {
             int size = data.bytesLeft();
             OutputSink sink = this.output;
             sink.writeSampleData(data, size, 0);
-            sink.writeSampleMetadata(j, 1, size, 0, null);
+            sink.writeSampleMetadata(timeUs, 1, size, 0, null);
         }
     }
 
