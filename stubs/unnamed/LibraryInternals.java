@@ -14,7 +14,7 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 
-final class FragmentTransitionHelper {
+final class FragmentTransition {
     interface Callback {
         void onComplete(Fragment fragment, CancellationSignal signal);
     }

@@ -5,21 +5,18 @@ import androidx.core.os.CancellationSignal;
 
 public class FragmentTransitionRunnable implements Runnable {
 
-    public final FragmentTransitionHelper.Callback callback;
+    public final FragmentTransition.Callback callback;
     public final Fragment fragment;
-    public final CancellationSignal transition;
+    public final CancellationSignal signal;
 
-    public FragmentTransitionRunnable(FragmentTransitionHelper.Callback callbackParam, Fragment fragmentParam, CancellationSignal transitionParam) {
-        this.callback = callbackParam;
-        this.fragment = fragmentParam;
-        this.transition = transitionParam;
+    public FragmentTransitionRunnable(FragmentTransition.Callback callback, Fragment fragment, CancellationSignal signal) {
+        this.callback = callback;
+        this.fragment = fragment;
+        this.signal = signal;
     }
 
     @Override
     public void run() {
-        FragmentTransitionHelper.Callback callbackObj = this.callback;
-        Fragment fragmentObj = this.fragment;
-        CancellationSignal transitionObj = this.transition;
-        callbackObj.onComplete(fragmentObj, transitionObj);
+        callback.onComplete(fragment, signal);
     }
 }
