@@ -187,11 +187,11 @@ public class BitmapUtils
         paint.setStyle(Paint.Style.STROKE);
 
 
-        Paint paint2 = new Paint();
-        paint2.setColor(Color.BLACK);
-        paint2.setStrokeWidth(dpToPx(activity, 2));
-        paint2.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 1));
-        paint2.setStyle(Paint.Style.STROKE);
+        Paint blackPaint = new Paint();
+        blackPaint.setColor(Color.BLACK);
+        blackPaint.setStrokeWidth(dpToPx(activity, 2));
+        blackPaint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 1));
+        blackPaint.setStyle(Paint.Style.STROKE);
 
         canvas.drawLine(w / 4, 0, w / 4, h, paint);
         canvas.drawLine(w / 2, 0, w / 2, h, paint);
@@ -202,12 +202,12 @@ public class BitmapUtils
 
         // The black pass is shifted 2 px right or down so it sits beside the white line instead of
         // covering it.
-        canvas.drawLine(w / 4 + 2, 0, w / 4 + 2, h, paint2);
-        canvas.drawLine(w / 2 + 2, 0, w / 2 + 2, h, paint2);
-        canvas.drawLine(w * 3 / 4 + 2, 0, w * 3 / 4 + 2, h, paint2);
-        canvas.drawLine(0, h / 4 + 2, w, h / 4 + 2, paint2);
-        canvas.drawLine(0, h / 2 + 2, w, h / 2 + 2, paint2);
-        canvas.drawLine(0, h * 3 / 4 + 2, w, h * 3 / 4 + 2, paint2);
+        canvas.drawLine(w / 4 + 2, 0, w / 4 + 2, h, blackPaint);
+        canvas.drawLine(w / 2 + 2, 0, w / 2 + 2, h, blackPaint);
+        canvas.drawLine(w * 3 / 4 + 2, 0, w * 3 / 4 + 2, h, blackPaint);
+        canvas.drawLine(0, h / 4 + 2, w, h / 4 + 2, blackPaint);
+        canvas.drawLine(0, h / 2 + 2, w, h / 2 + 2, blackPaint);
+        canvas.drawLine(0, h * 3 / 4 + 2, w, h * 3 / 4 + 2, blackPaint);
 
         return bmp;
     }
@@ -245,7 +245,7 @@ public class BitmapUtils
 
     /**
      * Fits the bitmap inside wantedWidth x wantedHeight, keeping its aspect. For example, 2000x1000
-     * scaled to 500x400 gives 500x250, and 1000x2000 gives 200x400. hei holds width divided by
+     * scaled to 500x400 gives 500x250, and 1000x2000 gives 200x400. imageAspect holds width divided by
      * height.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight)
@@ -254,17 +254,17 @@ public class BitmapUtils
         {
             float width = wantedWidth;
             float height = wantedHeight;
-            float hei = ((float) bitmap.getWidth()) / bitmap.getHeight();
-            float nWid = width / hei;
-            float nHei = hei * height;
-            if (nWid > height)
+            float imageAspect = ((float) bitmap.getWidth()) / bitmap.getHeight();
+            float fittedHeight = width / imageAspect;
+            float fittedWidth = imageAspect * height;
+            if (fittedHeight > height)
             {
-                width = nHei;
-                nWid = height;
+                width = fittedWidth;
+                fittedHeight = height;
             }
 
 
-            Bitmap output = Bitmap.createScaledBitmap(bitmap, (int) width, (int) nWid, true);
+            Bitmap output = Bitmap.createScaledBitmap(bitmap, (int) width, (int) fittedHeight, true);
             return output;
         } catch (Error | Exception e)
         {
@@ -396,7 +396,7 @@ public class BitmapUtils
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imgPath, options);
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             int maxDim = Math.max(options.outWidth, options.outHeight);
             int factor = 1;
             // Finds the largest factor with factor*maxSize <= maxDim, so the sampled image stays
@@ -410,13 +410,13 @@ public class BitmapUtils
                     break;
                 }
             }
-            options2.inSampleSize = factor > 0 ? factor : 1;
+            sampleOptions.inSampleSize = factor > 0 ? factor : 1;
 
-            Bitmap realImage = BitmapFactory.decodeFile(imgPath, options2);
+            Bitmap realImage = BitmapFactory.decodeFile(imgPath, sampleOptions);
 
 
             Matrix matrix = new Matrix();
-            // Only downscales. For example, 2000x1500 with maxSize 1024 gives factor2 0.512 and a
+            // Only downscales. For example, 2000x1500 with maxSize 1024 gives scale 0.512 and a
             // 1024x768 image.
             if (realImage.getWidth() > maxSize || realImage.getHeight() > maxSize)
             {
@@ -424,10 +424,10 @@ public class BitmapUtils
                 int h = realImage.getHeight();
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                float factor2 = (w > h) ? maxSize / (float) w : maxSize / (float) h;
+                float scale = (w > h) ? maxSize / (float) w : maxSize / (float) h;
 
-                opts.outWidth = (int) (((float) w) * factor2 + 0.5f);
-                opts.outHeight = (int) (((float) h) * factor2 + 0.5f);
+                opts.outWidth = (int) (((float) w) * scale + 0.5f);
+                opts.outHeight = (int) (((float) h) * scale + 0.5f);
 
                 float scaleWidth = ((float) opts.outWidth) / realImage.getWidth();
                 float scaleHeight = ((float) opts.outHeight) / realImage.getHeight();
@@ -479,7 +479,7 @@ public class BitmapUtils
      */
     public static Bitmap loadScaledBitmap(Uri uri, Activity activity) throws IOException
     {
-        String mCurrentFilePath = getFilePathFromUri(uri, activity);
+        String filePath = getFilePathFromUri(uri, activity);
         float dstHeight, dstWidth;
         dstHeight = (float) getScreenHeight(activity);
         dstWidth = (float) getScreenWidth(activity);
@@ -490,13 +490,13 @@ public class BitmapUtils
         int requireWidth = (int) dstWidth;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(mCurrentFilePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
         h = options.outHeight;
         w = options.outWidth;
 
-        float hei = ((float) options.outWidth) / options.outHeight;
-        float sahe = dstWidth / dstHeight;
+        float imageAspect = ((float) options.outWidth) / options.outHeight;
+        float screenAspect = dstWidth / dstHeight;
 
 
         // fit images larger than the screen inside it, keeping the aspect ratio
@@ -506,12 +506,12 @@ public class BitmapUtils
             requireWidth = w;
         } else
         {
-            if (hei < sahe)
+            if (imageAspect < screenAspect)
             {
                 // The image is narrower than the screen, so height is the limit.
                 requireWidth = (int) (requireHeight / (float) h * w);
                 requireHeight = (int) dstHeight;
-            } else if (hei > sahe)
+            } else if (imageAspect > screenAspect)
             {
                 // The image is wider than the screen, so width stays at the screen width and
                 // height follows the aspect. For example, a 4000x3000 image on a 1080x1920 screen
@@ -533,7 +533,7 @@ public class BitmapUtils
 
         try
         {
-            bitmap = BitmapFactory.decodeFile(mCurrentFilePath, options);
+            bitmap = BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError e)
         {
             e.printStackTrace();
@@ -602,12 +602,12 @@ public class BitmapUtils
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
         byte[] byteArray = stream.toByteArray();
 
-        Bitmap returnbitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        w = returnbitmap.getWidth();
-        h = returnbitmap.getHeight();
+        Bitmap result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+        w = result.getWidth();
+        h = result.getHeight();
 
 
-        return returnbitmap;
+        return result;
     }
 
     /**
@@ -635,8 +635,8 @@ public class BitmapUtils
         h = options.outHeight;
         w = options.outWidth;
 
-        float hei = ((float) options.outWidth) / options.outHeight;
-        float sahe = dstWidth / dstHeight;
+        float imageAspect = ((float) options.outWidth) / options.outHeight;
+        float screenAspect = dstWidth / dstHeight;
 
 
         // fit images larger than the screen inside it, keeping the aspect ratio
@@ -646,11 +646,11 @@ public class BitmapUtils
             requireWidth = w;
         } else
         {
-            if (hei < sahe)
+            if (imageAspect < screenAspect)
             {
                 requireWidth = (int) (requireHeight / (float) h * w);
                 requireHeight = (int) dstHeight;
-            } else if (hei > sahe)
+            } else if (imageAspect > screenAspect)
             {
                 requireHeight = (int) dstWidth;
                 requireHeight = (int) (requireHeight / (float) w * h);
@@ -736,11 +736,11 @@ public class BitmapUtils
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
         byte[] byteArray = stream.toByteArray();
 
-        Bitmap returnbitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        w = returnbitmap.getWidth();
-        h = returnbitmap.getHeight();
+        Bitmap result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+        w = result.getWidth();
+        h = result.getHeight();
         parcelFileDescriptor.close();
-        return returnbitmap;
+        return result;
     }
 
 
