@@ -70,7 +70,7 @@ public class FontSelector extends RecyclerView.Adapter<FontSelector.FontHolder> 
 
         public FontHolder(View itemView) {
             super(itemView);
-            fontText = (TextView) itemView.findViewById(R.id.font_name);
+            fontText = itemView.findViewById(R.id.font_name);
         }
     }
 }

@@ -14,7 +14,7 @@ public class HintPreferences {
      * Each call that returns true counts as one showing.
      */
     public static boolean shouldShowHint(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("hint", 0);
+        SharedPreferences prefs = context.getSharedPreferences("hint", Context.MODE_PRIVATE);
         int shown = prefs.getInt("hint_shown", 0);
         if (shown >= HINT_SHOWS) {
             return false;

@@ -15,6 +15,6 @@ public class SplashPreferences {
      * Returns "" for a key that was never stored.
      */
     public String getString(String key) {
-        return context.getSharedPreferences(prefsName, 0).getString(key, "");
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 }

@@ -63,12 +63,12 @@ public class StickerFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        final View view1 = inflater.inflate(cylatec.squareblurinstaartpic.R.layout.fragment_sticker, container, false);
+        final View rootView = inflater.inflate(cylatec.squareblurinstaartpic.R.layout.fragment_sticker, container, false);
         // A new list is made for each view, so a recreated view does not keep items from the
         // previous one.
         stickeritem = new ArrayList<>();
 
-        grid = view1.findViewById(cylatec.squareblurinstaartpic.R.id.emojigrid);
+        grid = rootView.findViewById(cylatec.squareblurinstaartpic.R.id.emojigrid);
 
 
         Bundle bundle = getArguments();
@@ -208,7 +208,7 @@ public class StickerFragment extends Fragment
             }
         });
         adapter.notifyDataSetChanged();
-        return view1;
+        return rootView;
     }
 
 
