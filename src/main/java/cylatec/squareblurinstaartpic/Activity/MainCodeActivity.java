@@ -106,13 +106,13 @@ import unnamed.I1977Filter;
 import unnamed.InkwellFilter;
 import unnamed.IntCallback;
 import unnamed.InterstitialLoadListener;
-import unnamed.ItemSpacingDecoration;
 import unnamed.LomoFilter;
 import unnamed.LordkelvinFilter;
 import unnamed.NashvilleFilter;
 import unnamed.NormalFilter;
 import unnamed.PreDrawCallback;
 import unnamed.ProgressDialogHelper;
+import unnamed.RecyclerItemClickListener;
 import unnamed.RepeatTouchListener;
 import unnamed.RiseFilter;
 import unnamed.SierraFilter;
@@ -3779,7 +3779,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // The font previews are laid out three per row.
         this.fontRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         this.fontRecycler.setAdapter(this.fontAdapter);
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(getApplicationContext(), new ItemSpacingDecoration.SpacingListener() {
+        RecyclerItemClickListener decoration = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped font goes to every selected text, as the other text pickers do.

@@ -8,16 +8,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Despite its name, an item-touch listener: a tap on a row of the RecyclerView calls
- * listener.onItemClick with the row's view and adapter position. It never takes the touch from the
- * rows, so their own click listeners still run.
+ * An item-touch listener: a tap on a row of the RecyclerView calls listener.onItemClick with the
+ * row's view and adapter position. It never takes the touch from the rows, so their own click
+ * listeners still run.
  */
-public class ItemSpacingDecoration implements RecyclerView.OnItemTouchListener {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    public SpacingListener listener;
+    public OnItemClickListener listener;
     public GestureDetector gestureDetector;
 
-    public ItemSpacingDecoration(Context context, SpacingListener listener) {
+    public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
         this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -44,7 +44,7 @@ public class ItemSpacingDecoration implements RecyclerView.OnItemTouchListener {
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    public interface SpacingListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 }
