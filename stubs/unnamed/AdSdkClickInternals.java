@@ -105,12 +105,12 @@ final class AdServiceRegistry {
     }
 }
 
-// URL helpers of the SDK (the name is the shrunk one it was given).
-final class SafeParcelReader {
+// URL helpers of the SDK. Nothing here shows what o2 does to the url, so it keeps its short name.
+final class UrlHelper {
     static String o2(String url, Context context) { throw new UnsupportedOperationException("ad SDK not included"); }
 
     // The url with the query parameter name=value appended.
-    static Uri X(String url, String name, String value) {
+    static Uri appendQueryParameter(String url, String name, String value) {
         return Uri.parse(url).buildUpon().appendQueryParameter(name, value).build();
     }
 }

@@ -79,9 +79,9 @@ public final class AdUrlUtil {
                 // one is never overwritten.
                 if (config.flagReader.read(ConfigFlags.AEID_PLACEHOLDER_ENABLED).booleanValue() && url.contains(placeholder)) {
                     registry.aeidTracker.logEvent(context, "_ac", aeid, null);
-                    url = SafeParcelReader.o2(url, context).replace(placeholder, aeid);
+                    url = UrlHelper.o2(url, context).replace(placeholder, aeid);
                 } else if (TextUtils.isEmpty(uri.getQueryParameter("fbs_aeid"))) {
-                    url = SafeParcelReader.X(SafeParcelReader.o2(url, context), "fbs_aeid", aeid).toString();
+                    url = UrlHelper.appendQueryParameter(UrlHelper.o2(url, context), "fbs_aeid", aeid).toString();
                     registry.aeidTracker.logEvent(context, "_ac", aeid, null);
                 }
             }
