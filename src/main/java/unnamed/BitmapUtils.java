@@ -436,22 +436,21 @@ public class BitmapUtils
 
             }
 
-            // EXIF orientations 6, 3 and 8 mean rotate 90, 180 and 270 degrees. Any other value,
-            // including the mirrored ones, leaves the image unrotated, as does a failure to read
-            // EXIF.
+            // Any other orientation, including the mirrored ones, leaves the image unrotated, as does
+            // a failure to read EXIF.
             int orientation = 0;
             try
             {
                 ExifInterface exif = new ExifInterface(getFilePathFromUri(uri, context));
 
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-                if (orientation == 6)
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 {
                     matrix.postRotate(90);
-                } else if (orientation == 3)
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
                 {
                     matrix.postRotate(180);
-                } else if (orientation == 8)
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 {
                     matrix.postRotate(270);
                 }
@@ -578,13 +577,13 @@ public class BitmapUtils
             ExifInterface exif = new ExifInterface(getFilePathFromUri(uri, activity));
 
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            if (orientation == 6)
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
             {
                 matrix.postRotate(90);
-            } else if (orientation == 3)
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
             {
                 matrix.postRotate(180);
-            } else if (orientation == 8)
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
             {
                 matrix.postRotate(270);
             }
@@ -715,13 +714,13 @@ public class BitmapUtils
             ExifInterface exif = new ExifInterface(getFilePathFromUri(uri, activity));
 
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            if (orientation == 6)
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
             {
                 matrix.postRotate(90);
-            } else if (orientation == 3)
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
             {
                 matrix.postRotate(180);
-            } else if (orientation == 8)
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
             {
                 matrix.postRotate(270);
             }
