@@ -107,9 +107,9 @@ public class ItemAnimatorState {
             this.oldChangedHolders.removeAt(i);
             break;
         }
-        InfoRecord remove = this.layoutInfo.remove(holder);
-        if (remove != null) {
-            InfoRecord.recycle(remove);
+        InfoRecord record = this.layoutInfo.remove(holder);
+        if (record != null) {
+            InfoRecord.recycle(record);
         }
     }
 
