@@ -1,11 +1,7 @@
 package unnamed;
 
 public abstract class AbstractTaskBase extends AbstractBase implements TaskContract {
-   public static final int DEFAULT_MODE;
-
-   static {
-	   DEFAULT_MODE = 0;
-   }
+   public static final int DEFAULT_MODE = 0;
 
    /**
     * Passes null to AbstractBase, so subclasses have no argument to forward.
