@@ -145,7 +145,6 @@ public class BitmapUtils
      */
     public static int dpToPx(Context context, int dp)
     {
-        Resources r = context.getResources();
         float px = dp * Resources.getSystem().getDisplayMetrics().density;
         return (int) px;
     }
@@ -367,7 +366,6 @@ public class BitmapUtils
     {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float density = activity.getResources().getDisplayMetrics().density;
         return metrics.widthPixels;
     }
 
@@ -376,7 +374,6 @@ public class BitmapUtils
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float density = activity.getResources().getDisplayMetrics().density;
         return metrics.heightPixels;
     }
 
@@ -602,8 +599,6 @@ public class BitmapUtils
         byte[] byteArray = stream.toByteArray();
 
         Bitmap result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        w = result.getWidth();
-        h = result.getHeight();
 
 
         return result;
@@ -736,8 +731,6 @@ public class BitmapUtils
         byte[] byteArray = stream.toByteArray();
 
         Bitmap result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        w = result.getWidth();
-        h = result.getHeight();
         parcelFileDescriptor.close();
         return result;
     }
