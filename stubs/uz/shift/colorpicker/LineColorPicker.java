@@ -10,15 +10,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.IntCallback;
-
 public class LineColorPicker extends View {
 
     private int[] colors = new int[0];
     private int selectedColor;
     // Whether the swatch of selectedColor is marked as picked.
     private boolean colorSelected;
-    private IntCallback listener;
+    private OnColorChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineColorPicker(Context context, AttributeSet attrs) {
@@ -45,7 +43,7 @@ public class LineColorPicker extends View {
         invalidate();
     }
 
-    public void setOnColorChangedListener(IntCallback listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -76,7 +74,7 @@ public class LineColorPicker extends View {
             int index = (int) (event.getX() * colors.length / getWidth());
             setSelectedColor(colors[Math.max(0, Math.min(index, colors.length - 1))]);
             if (listener != null) {
-                listener.onValueChanged(selectedColor);
+                listener.onColorChanged(selectedColor);
             }
         }
         return true;

@@ -104,7 +104,6 @@ import unnamed.HefeFilter;
 import unnamed.HudsonFilter;
 import unnamed.I1977Filter;
 import unnamed.InkwellFilter;
-import unnamed.IntCallback;
 import unnamed.InterstitialLoadListener;
 import unnamed.LomoFilter;
 import unnamed.LordkelvinFilter;
@@ -132,6 +131,7 @@ import unnamed.WaldenFilter;
 import unnamed.XproIIFilter;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -4090,30 +4090,30 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         applyTextShadowColor(textShadowColor);
         applyBgColorToTexts(textBgColor);
 
-        this.textColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyColorToItems(value);
             }
         });
 
-        this.stickerColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.stickerColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyColorToItems(value);
             }
         });
 
-        this.textShadowColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textShadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyTextShadowColor(value);
             }
         });
 
-        this.textBgColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textBgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyBgColorToTexts(value);
             }
         });

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface IntCallback {
-  /**
-   * Called with the new value; the previous value is not passed.
-   */
-  void onValueChanged(int value);
-}
