@@ -13,11 +13,14 @@ import android.os.IInterface;
 
 import com.google.android.gms.internal.ads.zzces;
 import com.google.android.gms.internal.ads.zzcjf;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.security.GeneralSecurityException;
 import java.util.Set;
 
 import javax.crypto.Cipher;
+import javax.inject.Provider;
 
 
 // Writes a signal into the ad request Bundle it is given.
@@ -32,11 +35,6 @@ interface SignalProvider<T> {
 // Stand-in for Dagger's Factory.
 interface ValueProvider {
     Object get();
-}
-
-// Stand-in for javax.inject.Provider.
-interface Provider<T> {
-    T get();
 }
 
 interface ContextSupplier {
@@ -77,7 +75,7 @@ final class SnapshotState {
 }
 
 final class StringTaskResult {
-    StringTaskResult(ListenableFuture<String> task, Executor2 executor) {}
+    StringTaskResult(ListenableFuture<String> task, ListeningExecutorService executor) {}
 }
 
 // Stand-in for Play services' Preconditions.
@@ -94,15 +92,6 @@ final class Checks {
         }
         return reference;
     }
-}
-
-// Stand-ins for Guava's Function, as the SDK's futures use it.
-interface FailureCallback {
-    Object apply(Object throwable);
-}
-
-interface MappingFunction {
-    Object apply(Object input);
 }
 
 final class FailureResult {
@@ -150,7 +139,7 @@ final class AdSettings {
 }
 
 final class AdEnvironmentInfo {
-    AdEnvironmentInfo(boolean instantApp, boolean supported, String version, boolean enabled, int targetSdk, int moduleVersionB, int moduleVersionA) {}
+    AdEnvironmentInfo(boolean instantApp, boolean supported, String version, boolean enabled, int targetSdk, int remoteModuleVersion, int localModuleVersion) {}
 }
 
 interface AdsInitOptions {}

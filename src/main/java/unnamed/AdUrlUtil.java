@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.zzalu;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Map;
 
@@ -44,8 +47,8 @@ public final class AdUrlUtil {
         }
     }
 
-    public static ListenableFuture<String> buildClickUrl(WebViewHost webViewHost, String str) {
-        Uri uri = Uri.parse(str);
+    public static ListenableFuture<String> buildClickUrl(WebViewHost webViewHost, String clickUrl) {
+        Uri uri = Uri.parse(clickUrl);
         try {
             UrlParameterAppender appender = webViewHost.getUrlParameterAppender();
             if (appender != null && appender.shouldAppend(uri)) {
@@ -54,7 +57,7 @@ public final class AdUrlUtil {
         } catch (zzalu unused) {
             // On zzalu the parsed URI is kept without appended parameters and only a warning is
             // logged.
-            Logger.warn(str.length() != 0 ? "Unable to append parameter to URL: ".concat(str) : new String("Unable to append parameter to URL: "));
+            Logger.warn(clickUrl.length() != 0 ? "Unable to append parameter to URL: ".concat(clickUrl) : new String("Unable to append parameter to URL: "));
         }
         Context context = webViewHost.getContext();
         AdServiceRegistry registry = AdServiceRegistry.instance;
@@ -76,9 +79,9 @@ public final class AdUrlUtil {
                 // one is never overwritten.
                 if (config.flagReader.read(ConfigFlags.AEID_PLACEHOLDER_ENABLED).booleanValue() && url.contains(placeholder)) {
                     registry.aeidTracker.logEvent(context, "_ac", aeid, null);
-                    url = SafeParcelReader.o2(url, context).replace(placeholder, aeid);
+                    url = UrlHelper.o2(url, context).replace(placeholder, aeid);
                 } else if (TextUtils.isEmpty(uri.getQueryParameter("fbs_aeid"))) {
-                    url = SafeParcelReader.X(SafeParcelReader.o2(url, context), "fbs_aeid", aeid).toString();
+                    url = UrlHelper.appendQueryParameter(UrlHelper.o2(url, context), "fbs_aeid", aeid).toString();
                     registry.aeidTracker.logEvent(context, "_ac", aeid, null);
                 }
             }
@@ -87,8 +90,8 @@ public final class AdUrlUtil {
         // Only modes 1 through 214106404 wait on the host's load future. A failure at either stage
         // falls back through UrlFallback with url. Zero or negative modes return url at once.
         if (longValue > 0L && longValue <= 214106404L) {
-            return FutureUtils.catching(FutureUtils.transform(FutureUtils.catching(ChainableFuture.from(webViewHost.getLoadFuture()), Throwable.class, ThrowableFallback.INSTANCE, ExecutorsHolder.defaultExecutor), new UrlTransform(url), ExecutorsHolder.defaultExecutor), Throwable.class, new UrlFallback(url), ExecutorsHolder.defaultExecutor);
+            return Futures.catching(Futures.transform(Futures.catching(FluentFuture.from(webViewHost.getLoadFuture()), Throwable.class, ThrowableFallback.INSTANCE, ExecutorsHolder.defaultExecutor), new UrlTransform(url), ExecutorsHolder.defaultExecutor), Throwable.class, new UrlFallback(url), ExecutorsHolder.defaultExecutor);
         }
-        return FutureUtils.immediateFuture(url);
+        return Futures.immediateFuture(url);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FailureFallback implements FailureCallback {
+import com.google.common.base.Function;
+
+public final class FailureFallback implements Function {
     public static final FailureFallback INSTANCE = new FailureFallback();
 
     /**
@@ -8,8 +10,8 @@ public final class FailureFallback implements FailureCallback {
      * must be an Exception.
      */
     @Override
-    public final Object apply(Object obj) {
-        Logger.error("", (Exception) obj);
+    public final Object apply(Object throwable) {
+        Logger.error("", (Exception) throwable);
         return new FailureResult(null);
     }
 }

@@ -10,19 +10,19 @@ public final class InspectorBundleFiller implements ConsentWriter {
 
     public final boolean linkedDevice;
 
-    public InspectorBundleFiller(String str, boolean z, boolean z2) {
-        this.inspectorExtras = str;
-        this.testMode = z;
-        this.linkedDevice = z2;
+    public InspectorBundleFiller(String inspectorExtras, boolean testMode, boolean linkedDevice) {
+        this.inspectorExtras = inspectorExtras;
+        this.testMode = testMode;
+        this.linkedDevice = linkedDevice;
     }
 
     /**
-     * obj must be a Bundle or the cast throws. inspector_extras is written only when non-empty;
+     * target must be a Bundle or the cast throws. inspector_extras is written only when non-empty;
      * test_mode and linked_device are always written as 1 or 0.
      */
     @Override
-    public final void write(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void write(Object target) {
+        Bundle bundle = (Bundle) target;
         if (!this.inspectorExtras.isEmpty()) {
             bundle.putString("inspector_extras", this.inspectorExtras);
         }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.common.base.Function;
+
 import java.util.Objects;
 
-public final class ProtoWrapperFactory implements MappingFunction {
+public final class ProtoWrapperFactory implements Function {
     public static final ProtoWrapperFactory INSTANCE = new ProtoWrapperFactory();
 
     @Override
-    public final Object apply(Object obj) {
-        return new IdentifierSignal(Objects.requireNonNull((IdentifierClient.Info) obj), null);
+    public final Object apply(Object info) {
+        return new IdentifierSignal(Objects.requireNonNull((IdentifierClient.Info) info), null);
     }
 }

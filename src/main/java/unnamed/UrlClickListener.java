@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 import java.util.Map;
 
 public final class UrlClickListener implements GmsgListener {
@@ -10,11 +13,11 @@ public final class UrlClickListener implements GmsgListener {
     }
 
     @Override
-    public final void handle(Object obj, Map map) {
+    public final void handle(Object host, Map map) {
         final WebViewHost webViewHost;
         WebViewRef webViewRef = this.webView;
-        // obj must be a WebViewHost; any other type throws ClassCastException.
-        webViewHost = (WebViewHost) obj;
+        // host must be a WebViewHost; any other type throws ClassCastException.
+        webViewHost = (WebViewHost) host;
         // This runs before the URL check, so it still happens when "u" is missing.
         AdUrlUtil.notifyIfScFlagged(map, webViewRef);
         String url = (String) map.get("u");
@@ -24,7 +27,7 @@ public final class UrlClickListener implements GmsgListener {
         }
         final ListenableFuture buildClickUrl = AdUrlUtil.buildClickUrl(webViewHost, url);
         ClickMessenger clickMessenger = new ClickMessenger(webViewHost);
-        Executor2 executor = ExecutorsHolder.executor;
+        ListeningExecutorService executor = ExecutorsHolder.executor;
         // The click message is handled on the shared executor once the click-URL future completes.
         buildClickUrl.addListener(new FutureCallbackRunner<>(buildClickUrl, clickMessenger), executor);
     }

@@ -30,6 +30,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.DragEvent;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,9 +94,6 @@ import cylatec.squareblurinstaartpic.TextStickerShapeLib.MaskableFrameLayout;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.StickerResizableView;
 import cylatec.squareblurinstaartpic.TextStickerShapeLib.TextAutoFitRelView;
 
-import unnamed.AdHelper;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.AmaroFilter;
 import unnamed.AnimationEndCallback;
 import unnamed.BitmapUtils;
@@ -102,17 +105,14 @@ import unnamed.HefeFilter;
 import unnamed.HudsonFilter;
 import unnamed.I1977Filter;
 import unnamed.InkwellFilter;
-import unnamed.IntCallback;
-import unnamed.Interstitial;
 import unnamed.InterstitialLoadListener;
-import unnamed.ItemSpacingDecoration;
-import unnamed.LoadAdError;
 import unnamed.LomoFilter;
 import unnamed.LordkelvinFilter;
 import unnamed.NashvilleFilter;
 import unnamed.NormalFilter;
 import unnamed.PreDrawCallback;
 import unnamed.ProgressDialogHelper;
+import unnamed.RecyclerItemClickListener;
 import unnamed.RepeatTouchListener;
 import unnamed.RiseFilter;
 import unnamed.SierraFilter;
@@ -120,7 +120,6 @@ import unnamed.StickerAddRunnable;
 import unnamed.StickerColorRunnable;
 import unnamed.StickerInfo;
 import unnamed.StickerTouchListener;
-import unnamed.StringHelper;
 import unnamed.SutroFilter;
 import unnamed.TemplateDatabaseHelper;
 import unnamed.TextBgRunnable;
@@ -133,6 +132,7 @@ import unnamed.WaldenFilter;
 import unnamed.XproIIFilter;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -210,7 +210,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
     public Bitmap capturedBitmap;
     public ImageView photoReplaceIcon;
     public RelativeLayout photoPanel;
-    public Interstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     public MainBgTextureAdapter bgTextureAdapter;
     public LinearLayout photoToolbar;
     public int textBgAlpha;
@@ -1303,10 +1303,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         float stickerHeight = c.height;
         // keep the sticker square, centred on its longer side
         if (stickerWidth > stickerHeight) {
-            xForCanvas = StringHelper.offsetByHalfDifference(stickerWidth, stickerHeight, 2.0F, xForCanvas);
+            xForCanvas += (stickerWidth - stickerHeight) / 2.0F;
             stickerWidth = stickerHeight;
         } else if (stickerWidth < stickerHeight) {
-            yForCanvas = StringHelper.offsetByHalfDifference(stickerHeight, stickerWidth, 2.0F, yForCanvas);
+            yForCanvas += (stickerHeight - stickerWidth) / 2.0F;
             stickerHeight = stickerWidth;
         }
 
@@ -1791,10 +1791,10 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
             // Keep shapes square, centering along the longer side
             if (w > h) {
-                x = StringHelper.offsetByHalfDifference(w, h, 2.0f, x);
+                x += (w - h) / 2.0f;
                 w = h;
             } else if (h > w) {
-                y = StringHelper.offsetByHalfDifference(h, w, 2.0f, y);
+                y += (h - w) / 2.0f;
                 h = w;
             }
 
@@ -2064,7 +2064,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         String dirPath = BitmapUtils.getAppDataDir(getApplicationContext()).getAbsolutePath();
         // The name is "raw1_" plus the current milliseconds, so two saves within the same
         // millisecond write to the same file.
-        File imgFile = new File(dirPath, StringHelper.concat("/", "raw1_").append(System.currentTimeMillis()).append(".png").toString());
+        File imgFile = new File(dirPath, "/raw1_" + System.currentTimeMillis() + ".png");
         if (!imgFile.exists()) {
             try {
                 imgFile.createNewFile();
@@ -3474,15 +3474,15 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Ad initialisation failures are ignored; the editor carries on without them.
-        AdHelper.initialize(this, new AdLoadCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(LoadAdError loadAdError) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 
-        Interstitial.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
+        InterstitialAd.load(this, getString(R.string.Admob_interstitial), adRequest, new InterstitialLoadListener(this));
 
         this.showAnimation = AnimationUtils.loadAnimation(MainCodeActivity.this, R.anim.slide_up);
         this.fadeOutAnim = AnimationUtils.loadAnimation(MainCodeActivity.this, R.anim.slide_down);
@@ -3750,7 +3750,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         // The font previews are laid out three per row.
         this.fontRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         this.fontRecycler.setAdapter(this.fontAdapter);
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(getApplicationContext(), new ItemSpacingDecoration.SpacingListener() {
+        RecyclerItemClickListener decoration = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped font goes to every selected text, as the other text pickers do.
@@ -4061,30 +4061,30 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
         applyTextShadowColor(textShadowColor);
         applyBgColorToTexts(textBgColor);
 
-        this.textColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyColorToItems(value);
             }
         });
 
-        this.stickerColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.stickerColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyColorToItems(value);
             }
         });
 
-        this.textShadowColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textShadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyTextShadowColor(value);
             }
         });
 
-        this.textBgColorPicker.setOnColorChangedListener(new IntCallback() {
+        this.textBgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onValueChanged(int value) {
+            public void onColorChanged(int value) {
                 MainCodeActivity.this.applyBgColorToTexts(value);
             }
         });
@@ -4378,7 +4378,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 selectedIndex = filterIndexMap.get((int) selectedPhotoView.getTag());
                 filterAdapter.notifyDataSetChanged();
             }
-            Log.i("minallllll", StringHelper.builderOf("touchdownnn").append(String.valueOf(selectedIndex)).toString());
+            Log.i("minallllll", "touchdownnn" + selectedIndex);
 
             if (effectPanel.getVisibility() == View.GONE) {
 
@@ -4736,7 +4736,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
             // Yaha par image ko local storage me save karo
             File imageDir = BitmapUtils.getAppPictureDir(getApplicationContext());
             String filePath = imageDir.getAbsolutePath();
-            String imageName = StringHelper.concat("/", "Image_").append(System.currentTimeMillis()).append(".png").toString();
+            String imageName = "/Image_" + System.currentTimeMillis() + ".png";
             imageFile = new File(filePath, imageName);
             // A failure to create the file is only logged. The write below then fails into the
             // catch, which returns null: no scan broadcast, and no success is shown.
@@ -4854,7 +4854,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
                 if (activity.bgMode == 1) {
                     Bitmap background = activity.shapeBitmap;
                     String absolutePath = BitmapUtils.getAppDataDir(activity.getApplicationContext()).getAbsolutePath();
-                    File file = new File(absolutePath, StringHelper.concat("/", "Photo_").append(System.currentTimeMillis()).append(".png").toString());
+                    File file = new File(absolutePath, "/Photo_" + System.currentTimeMillis() + ".png");
                     if (!file.exists()) {
                         try {
                             file.createNewFile();
@@ -5057,7 +5057,7 @@ public class MainCodeActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FilterViewHolder(StringHelper.inflate(parent, R.layout.item_filter, parent, false));
+            return new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false));
         }
 
         @Override
