@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: photos in a template's shapes (template 1 has two), filters, flips, swaps, freestyle. */
+/** Photos in a template's shapes (template 1 has two), filters, flips, swaps, freestyle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSlotsTest {

@@ -56,7 +56,7 @@ import java.time.Duration;
 import unnamed.BitmapUtils;
 import unnamed.StickerFragment;
 
-/** Issue 10: the sticker picker, photo stickers through the mask screen, and the sticker panel. */
+/** The sticker picker, photo stickers through the mask screen, and the sticker panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickersTest {

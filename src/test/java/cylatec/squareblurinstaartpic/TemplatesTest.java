@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.TemplateDatabaseHelper;
 
-/** Issue 7: the built-in templates, from the asset database through the list into the editor. */
+/** The built-in templates, from the asset database through the list into the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplatesTest {
